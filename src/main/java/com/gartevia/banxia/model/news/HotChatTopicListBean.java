@@ -1,0 +1,7 @@
+/*
+ * Declares an empty class with no fields, methods or behavior.
+ */
+package com.gartevia.banxia.model.news;
+
+public class HotChatTopicListBean {
+}

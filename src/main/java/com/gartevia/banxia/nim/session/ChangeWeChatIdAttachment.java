@@ -1,0 +1,36 @@
+/*
+ * Keeps the ChangeWeChatBean parsed from the data of a type-30011 custom message;
+ * ChangeWeChatIdHolder reads its content and getWechatId values from here.
+ */
+package com.gartevia.banxia.nim.session;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gartevia.banxia.nim.session.model.ChangeWeChatBean;
+
+public class ChangeWeChatIdAttachment extends CustomAttachment {
+
+    ChangeWeChatBean mChangeWeChatBean;
+
+    ChangeWeChatIdAttachment(int type){
+        super(type);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        mChangeWeChatBean = JSONObject.toJavaObject(data,ChangeWeChatBean.class);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        // Builds a fresh empty object on each call; mChangeWeChatBean is not copied into it.
+        return new JSONObject();
+    }
+
+    public ChangeWeChatBean getChangeWeChatBean() {
+        return mChangeWeChatBean;
+    }
+
+    public void setChangeWeChatBean(ChangeWeChatBean changeWeChatBean) {
+        mChangeWeChatBean = changeWeChatBean;
+    }
+}
