@@ -595,7 +595,7 @@ public class OssModel {
         } finally {
             // The retriever is released in finally so its native resources are freed on both the
             // success and the exception path.
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { Log.e("TAG", "release " + e); }
         }
         return a;
     }

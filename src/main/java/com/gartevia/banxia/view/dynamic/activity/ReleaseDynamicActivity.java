@@ -149,9 +149,9 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     // getDuration is cast to int and passed along to the video upload.
                     String mimeType = selectList.get(0).getMimeType();
                     int duration = 0;
-                    if (PictureMimeType.eqImage(mimeType)) {//判断是否为图片类型
+                    if (PictureMimeType.isHasImage(mimeType)) {//判断是否为图片类型
                         mType = 1;
-                    } else if (PictureMimeType.eqVideo(mimeType)) {
+                    } else if (PictureMimeType.isHasVideo(mimeType)) {
                         mType = 2;
                         duration = (int) selectList.get(0).getDuration();
                     }
@@ -161,7 +161,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     mPhotoListID.clear();
                     //逐个上传图片或视频
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (PictureMimeType.eqImage(selectList.get(i).getMimeType())) {
+                        if (PictureMimeType.isHasImage(selectList.get(i).getMimeType())) {
                             String android_Q_path = "";
                             // On Android Q and later the picker's Q copy path is used; otherwise
                             // images upload their compressed file and videos their original path.
@@ -174,7 +174,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                             // Each upload runs asynchronously, so this loop ends before any upload
                             // finishes; completion is detected inside the callbacks.
                             upload(android_Q_path, file.getName(), mType, duration);
-                        } else if (PictureMimeType.eqVideo(selectList.get(i).getMimeType())) {
+                        } else if (PictureMimeType.isHasVideo(selectList.get(i).getMimeType())) {
                             String android_Q_path = "";
                             if (SdkVersionUtils.checkedAndroid_Q()) {
                                 android_Q_path = selectList.get(i).getAndroidQToPath();
@@ -326,12 +326,12 @@ public class ReleaseDynamicActivity extends BaseActivity {
             nowNum = nowNum + result.size();
             for (int i = 0; i < result.size(); i++) {
                 String mimeType = result.get(i).getMimeType();
-                if (PictureMimeType.eqImage(mimeType)) {//判断是否为图片类型
+                if (PictureMimeType.isHasImage(mimeType)) {//判断是否为图片类型
                     mType = 1;
                     // The grid shows the compressed file, and this is the same path the Q-less
                     // upload branch sends.
                     mPhotoList.add(result.get(i).getCompressPath());
-                } else if (PictureMimeType.eqVideo(mimeType)) {
+                } else if (PictureMimeType.isHasVideo(mimeType)) {
                     mType = 2;
                 }
             }
@@ -573,7 +573,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                         // release is wrapped separately so a RuntimeException thrown while freeing
                         // the retriever is logged instead of leaving the thread.
                         mmr.release();
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -104,10 +104,8 @@ public class RecycleWebViewActivity extends BaseActivity {
             //缓存路径
             String appCachePath = getExternalCacheDir().getAbsolutePath() + File.separator + "webview";
             //设置缓存路径
-            webView.getSettings().setAppCachePath(appCachePath);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.getSettings().setDatabasePath(appCachePath);
-            webView.getSettings().setAppCacheEnabled(true);//开启缓存
             webView.getSettings().setDomStorageEnabled(true);//开启本地存储
             webView.getSettings().setDatabaseEnabled(true);
             //缓存模式

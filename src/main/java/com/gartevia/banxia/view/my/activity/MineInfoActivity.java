@@ -95,6 +95,7 @@ import com.gartevia.banxia.view.my.adapter.set.ImageAdapter;
 import com.gartevia.banxia.view.my.dialog.GuardSubmitDialog;
 import com.gartevia.banxia.view.my.dialog.LockVideoVoiceDialog;
 import com.gartevia.banxia.view.my.dialog.MineGuardDialog;
+import com.gartevia.banxia.view.login.activity.RecycleWebViewActivity;
 import com.gartevia.banxia.view.my.dialog.MineInfoMoreDialog;
 import com.gartevia.banxia.view.my.dialog.MineSetAliasDialog;
 import com.gartevia.banxia.view.my.dialog.SeeGuardDialog;
@@ -1848,9 +1849,9 @@ public class MineInfoActivity extends BaseActivity {
             if (isBlack == 1) {
                 mMineInfoMoreDialog.setTxtBlack(isBlack);
             }
-            mMineInfoMoreDialog.setOnItemOnclick(new MineInfoMoreDialog.OnItemOnclick() {
+            // The dialog's four rows go to MineInfoMoreListener; onSure keeps the code-based actions.
+            mMineInfoMoreDialog.setOnItemOnclick(new MineInfoMoreListener(MineInfoActivity.this) {
 
-                @Override
                 public void onSure(int content) {
                     if (content == 50) {//设置备注
                         if (mMineSetAliasDialog != null) {
@@ -1861,10 +1862,10 @@ public class MineInfoActivity extends BaseActivity {
                         mMineSetAliasDialog.show();
                         // A missing nickname or remark is passed as an empty string, so the dialog
                         // never receives null.
-                        mMineSetAliasDialog.setData(TextUtils.isEmpty(userDetailBean.getNickname()) ? "" : userDetailBean.getNickname(), TextUtils.isEmpty(userDetailBean.getRemark()) ? "" : userDetailBean.getRemark());
+                        mMineSetAliasDialog.setData(TextUtils.isEmpty(userDetailBean.getRemark()) ? "" : userDetailBean.getRemark());
                         mMineSetAliasDialog.setOnItemOnclick(new MineSetAliasDialog.OnItemOnclick() {
                             @Override
-                            public void onSure(String content) {
+                            public void onSetRemark(String content) {
                                 setRemark(mSuid, content);
                             }
                         });
@@ -1887,14 +1888,13 @@ public class MineInfoActivity extends BaseActivity {
                         mMineGuardDialog.show();
                         mMineGuardDialog.setOnItemOnclick(new MineGuardDialog.OnItemOnclick() {
                             @Override
-                            public void onSure(int content) {
-                                if(content==50){
+                            public void onAddIntimate() {
                                     startActivity(new Intent(MineInfoActivity.this,MineGuardActivity.class));
-                                }else if(content==51){
-                                    NavToUtils.goWebBrowser(MineInfoActivity.this
-                                            , HttpConfig.banxia_customer_page+"?title=什么是守护"
-                                            ,"什么是守护");
-                                }
+                            }
+
+                            @Override
+                            public void onLiftGuard() {
+                                    RecycleWebViewActivity.toWebView(HttpConfig.banxia_customer_page+"?title=什么是守护");
                             }
                         });
                     }

@@ -343,10 +343,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         String mimeType = result.get(i).getMimeType();
                         // mType ends up reflecting the last item's MIME type; only images add a
                         // path to the grid list.
-                        if (PictureMimeType.eqImage(mimeType)) {
+                        if (PictureMimeType.isHasImage(mimeType)) {
                             mType = 1;
                             mPhotoList.add(result.get(i).getCompressPath());
-                        } else if (PictureMimeType.eqVideo(mimeType)) {
+                        } else if (PictureMimeType.isHasVideo(mimeType)) {
                             mType = 2;
                         }
                     }
@@ -479,16 +479,16 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 String mimeType = selectList.get(0).getMimeType();
 
                 int time =0;
-                if (PictureMimeType.eqImage(mimeType)) {
+                if (PictureMimeType.isHasImage(mimeType)) {
                     mType = 1;
-                } else if (PictureMimeType.eqVideo(mimeType)) {
+                } else if (PictureMimeType.isHasVideo(mimeType)) {
                     mType = 2;
                     time = (int)selectList.get(0).getDuration();
                 }
                 // Starts one asynchronous upload per item; the final request waits for the
                 // callbacks, not for this loop.
                 for (int i = 0; i < selectList.size(); i++) {
-                    if (PictureMimeType.eqImage(selectList.get(i).getMimeType())) {
+                    if (PictureMimeType.isHasImage(selectList.get(i).getMimeType())) {
                         String path = "";
                         // On Android Q and later the Android Q path is uploaded, otherwise the
                         // compressed path for images and the original path for videos.
@@ -498,7 +498,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             path = selectList.get(i).getCompressPath();
                         }
                         upload(path,new File(path).getName(),mType,time);
-                    } else if (PictureMimeType.eqVideo(selectList.get(i).getMimeType())) {
+                    } else if (PictureMimeType.isHasVideo(selectList.get(i).getMimeType())) {
                         String path = "";
                         if (SdkVersionUtils.checkedAndroid_Q()) {
                             path = selectList.get(i).getAndroidQToPath();
@@ -561,7 +561,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     // thread.
                     try {
                         media.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 

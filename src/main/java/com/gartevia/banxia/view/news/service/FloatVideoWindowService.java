@@ -108,7 +108,7 @@ public class FloatVideoWindowService extends Service {
     private void initWindow() {
         //赋值WindowManager&LayoutParam.
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams();
+        wmParams = getWindowParams();
         // With RIGHT|TOP gravity, x counts from the right edge and y from the top, so the window
         // starts 16dp from the right and 96dp down; the drag code depends on this.
         wmParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -118,7 +118,7 @@ public class FloatVideoWindowService extends Service {
         mFloatingLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.service_video_remote_layout, null);
     }
 
-    private WindowManager.LayoutParams getParams() {
+    private WindowManager.LayoutParams getWindowParams() {
         wmParams = new WindowManager.LayoutParams();
         // TYPE_APPLICATION_OVERLAY is the overlay type apps must use from Android O on; older
         // versions use TYPE_PHONE.
@@ -193,7 +193,7 @@ public class FloatVideoWindowService extends Service {
     }
 
     /**
-     * Video mode is set before the lazy init so getParams picks the video size; init is keyed on
+     * Video mode is set before the lazy init so getWindowParams picks the video size; init is keyed on
      * the container being null, so it runs only on the first call.
      */
     public void setRemoteVideoView(FrameLayout fl_remote_view, AgoraTextureView videoView, boolean isMuted, String avatar) {

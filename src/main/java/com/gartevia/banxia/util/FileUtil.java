@@ -1,0 +1,47 @@
+/*
+ * Makes QR code bitmaps (invite and share links) with ZXing, with an optional logo in the middle.
+ */
+package com.gartevia.banxia.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FileUtil {
+    private static final int SIZE = 500;
+
+    /** The QR code of content, SIZE pixels square; null if it cannot be encoded. */
+    public static Bitmap createQRCodeBitmap(String content, Bitmap logo) {
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
+            int[] pixels = new int[SIZE * SIZE];
+            for (int y = 0; y < SIZE; y++) {
+                for (int x = 0; x < SIZE; x++) {
+                    pixels[y * SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            if (logo != null) {
+                Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap small = Bitmap.createScaledBitmap(logo, SIZE / 5, SIZE / 5, true);
+                new Canvas(result).drawBitmap(small, (SIZE - small.getWidth()) / 2f, (SIZE - small.getHeight()) / 2f, null);
+                return result;
+            }
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,727 @@
+/*
+ * Drives the app under Robolectric the way a user and the phone would: it launches the LAUNCHER
+ * activity from the manifest, creates every activity that the app starts (and finishes, pauses and
+ * resumes them), hands results back to the activity that asked for one, answers permission
+ * requests, gallery and camera picks, and reads what the top window shows. The start (Start) and
+ * the tests use it, so a job runs the same way from both.
+ */
+package com.gartevia.banxia.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppDriver {
+
+    /** One running activity, with the request it was started for (-1 when none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Activity requester;
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Activity requester) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.requester = requester;
+        }
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Set<Object> answeredPermissions = new HashSet<>();
+    /** A pick that waits for files: the gallery or camera intent and the activity that asked. */
+    private Intent pendingPick;
+    private int pendingPickCode;
+    private Activity pendingPickRequester;
+    /** An outside page (settings, browser) the app sent the user to, waiting for allow/deny/back. */
+    private Intent outsidePage;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, as the phone's home screen does. */
+    @SuppressWarnings("unchecked")
+    public void launch() {
+        Context ctx = app();
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent, -1, null);
+        settle();
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).activity();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry e : stack) {
+            list.add(e.activity());
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode, Activity requester) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            // An implicit intent: resolve it among the app's own activities, else it leaves the app.
+            android.content.pm.ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri != null && ri.activityInfo != null && app().getPackageName().equals(ri.activityInfo.packageName)) {
+                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+        }
+        if (isPick(intent, cn)) {
+            pendingPick = intent;
+            pendingPickCode = requestCode;
+            pendingPickRequester = requester;
+            System.out.println("pick: waiting for files (" + describe(intent) + ")");
+            return;
+        }
+        if (cn == null) {
+            outsidePage = intent;
+            System.out.println("outside the app: " + describe(intent));
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("no such activity: " + cn.getClassName());
+            return;
+        }
+        Activity below = top();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            finishAll();
+            below = null;
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchModeReuses(cn)) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).activity();
+                if (a.getClass() == cls && !a.isFinishing()) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).activity().finish();
+                    }
+                    reap();
+                    if (below != null && below != a && !below.isDestroyed()) {
+                        // pause happens in reap for finished ones
+                    }
+                    stack.get(i).controller.newIntent(intent);
+                    stack.get(i).controller.resume();
+                    return;
+                }
+            }
+        }
+        if (below != null && !below.isFinishing()) {
+            controllerOf(below).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, requestCode, requester));
+        c.setup();
+        c.visible();
+        if (below != null && !below.isFinishing() && !below.isDestroyed()) {
+            controllerOf(below).stop();
+        }
+    }
+
+    private boolean launchModeReuses(ComponentName cn) {
+        try {
+            ActivityInfo info = app().getPackageManager().getActivityInfo(cn, 0);
+            return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private boolean isPick(Intent intent, ComponentName cn) {
+        String action = intent.getAction();
+        if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+            return true;
+        }
+        // The gallery library's own screens stand for the phone's gallery here.
+        return cn != null && cn.getClassName().startsWith("com.luck.picture.lib.");
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (Entry e : stack) {
+            if (e.activity() == a) {
+                return e.controller;
+            }
+        }
+        throw new IllegalStateException("not driven: " + a);
+    }
+
+    /** Runs the main looper, then creates what was started and removes what finished, until calm. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity requester = top();
+            ShadowActivity.IntentForResult next = requester == null
+                    ? null : shadowOf(requester).getNextStartedActivityForResult();
+            Intent appStarted = null;
+            if (next == null) {
+                appStarted = shadowOf(app()).getNextStartedActivity();
+            }
+            if (next != null) {
+                start(next.intent, next.requestCode, requester);
+                changed = true;
+            } else if (appStarted != null) {
+                start(appStarted, -1, null);
+                changed = true;
+            }
+            if (reap()) {
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Destroys finished activities, hands their results back, and resumes the new top. */
+    private boolean reap() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.activity();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                e.controller.pause().stop().destroy();
+                stack.remove(i);
+                any = true;
+                if (e.requestCode >= 0 && e.requester != null && !e.requester.isDestroyed()) {
+                    ShadowActivity sa = shadowOf(a);
+                    shadowOf(e.requester).callOnActivityResult(e.requestCode, sa.getResultCode(), sa.getResultIntent());
+                }
+            } else if (a.isDestroyed()) {
+                stack.remove(i);
+                any = true;
+            }
+        }
+        if (any) {
+            Activity t = top();
+            if (t != null) {
+                ActivityController<? extends Activity> c = controllerOf(t);
+                c.start();
+                c.resume();
+                c.visible();
+            }
+        }
+        return any;
+    }
+
+    public void finishAll() {
+        for (Entry e : new ArrayList<>(stack)) {
+            if (!e.activity().isDestroyed()) {
+                e.activity().finish();
+                e.controller.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+    }
+
+    /** Runs the looper and the app's background work for about ms milliseconds of both clocks. */
+    public void waitFor(long ms) {
+        long step = 20;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    // ---- windows and views ----
+
+    /** The root views of every window, bottom first (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>();
+            for (View v : (List<View>) f.get(global)) {
+                if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                    views.add(v);
+                }
+            }
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public View topWindow() {
+        List<View> w = windows();
+        Activity t = top();
+        View own = t == null ? null : t.getWindow().getDecorView();
+        // The newest dialog or popup of the top activity lies over it; windows of the activities
+        // below don't count.
+        Set<View> below = new HashSet<>();
+        for (Entry e : stack) {
+            if (e.activity() != t && e.activity().getWindow() != null) {
+                below.add(e.activity().getWindow().getDecorView());
+            }
+        }
+        for (int i = w.size() - 1; i >= 0; i--) {
+            Activity owner = activityOf(w.get(i).getContext());
+            if (w.get(i) != own && !below.contains(w.get(i)) && (owner == null || owner == t)) {
+                return w.get(i);
+            }
+        }
+        return own;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Finds a shown view in the top window by id name, else by its text. */
+    public View find(String key) {
+        View root = topWindow();
+        if (root == null) {
+            return null;
+        }
+        View byId = findIn(root, key, true);
+        return byId != null ? byId : findIn(root, key, false);
+    }
+
+    private View findIn(View v, String key, boolean byId) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(v)) : (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findIn(g.getChildAt(i), key, byId);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view; a plain text inside a clickable row clicks the row, as a finger would. */
+    public boolean tap(String key, boolean longPress) {
+        View v = find(key);
+        if (v == null && !longPress && tapLink(topWindow(), key)) {
+            settle();
+            return true;
+        }
+        if (v == null) {
+            System.out.println("not on screen: " + key);
+            return false;
+        }
+        View target = v;
+        while (target != null && !(longPress ? target.isLongClickable() : target.isClickable())) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            target = v;
+        }
+        if (longPress) {
+            target.performLongClick();
+        } else {
+            target.performClick();
+        }
+        settle();
+        return true;
+    }
+
+    /** A link inside a text (a ClickableSpan over these words), as a finger on the words. */
+    private boolean tapLink(View v, String words) {
+        if (v == null || !v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(words);
+            if (at >= 0) {
+                android.text.style.ClickableSpan[] spans =
+                        text.getSpans(at, at + words.length(), android.text.style.ClickableSpan.class);
+                if (spans.length > 0) {
+                    spans[0].onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (tapLink(g.getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean type(String id, String text) {
+        View v = find(id);
+        EditText edit = v instanceof EditText ? (EditText) v : null;
+        if (edit == null && v instanceof ViewGroup) {
+            edit = firstEditText((ViewGroup) v);
+        }
+        if (edit == null) {
+            System.out.println("no text field: " + id);
+            return false;
+        }
+        edit.requestFocus();
+        edit.setText(text);
+        settle();
+        return true;
+    }
+
+    private EditText firstEditText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof EditText) {
+                return (EditText) c;
+            }
+            if (c instanceof ViewGroup) {
+                EditText e = firstEditText((ViewGroup) c);
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone's back key: it goes to the top window, a dialog first. */
+    public void back() {
+        if (outsidePage != null) {
+            outsidePage = null;
+            settle();
+            return;
+        }
+        if (pendingPick != null) {
+            deliverPick(Activity.RESULT_CANCELED, null);
+            return;
+        }
+        View w = topWindow();
+        Activity t = top();
+        if (t == null) {
+            return;
+        }
+        if (w != null && w != t.getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            t.onBackPressed();
+        }
+        settle();
+    }
+
+    // ---- permissions and picks ----
+
+    /** Answers the newest unanswered permission request, or comes back from a settings page. */
+    public void answerPermission(boolean allow) {
+        if (outsidePage != null) {
+            System.out.println((allow ? "allowed" : "denied") + " on " + describe(outsidePage));
+            if (allow) {
+                grantAll();
+            }
+            outsidePage = null;
+            Activity t = top();
+            if (t != null) {
+                controllerOf(t).pause().resume();
+            }
+            settle();
+            return;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).activity();
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r == null || answeredPermissions.contains(r)) {
+                continue;
+            }
+            answeredPermissions.add(r);
+            int[] results = new int[r.requestedPermissions.length];
+            for (int k = 0; k < results.length; k++) {
+                results[k] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            if (allow) {
+                shadowOf(app()).grantPermissions(r.requestedPermissions);
+            } else {
+                shadowOf(app()).denyPermissions(r.requestedPermissions);
+            }
+            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+            settle();
+            return;
+        }
+        System.out.println("no permission request pending");
+    }
+
+    private void grantAll() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Answers the open gallery or camera pick with these files, as the phone's gallery would. */
+    public void pick(List<File> files) {
+        if (pendingPick == null) {
+            System.out.println("no pick is open");
+            return;
+        }
+        Intent data = new Intent();
+        ArrayList<Object> media = new ArrayList<>();
+        try {
+            Class<?> lm = Class.forName("com.luck.picture.lib.entity.LocalMedia");
+            for (File f : files) {
+                String path = f.getAbsolutePath();
+                String mime = guessMime(path);
+                Object m = lm.getConstructor().newInstance();
+                lm.getMethod("setPath", String.class).invoke(m, path);
+                lm.getMethod("setRealPath", String.class).invoke(m, path);
+                lm.getMethod("setMimeType", String.class).invoke(m, mime);
+                lm.getMethod("setSize", long.class).invoke(m, f.length());
+                lm.getMethod("setFileName", String.class).invoke(m, f.getName());
+                if (mime.startsWith("video")) {
+                    lm.getMethod("setDuration", long.class).invoke(m, 5000L);
+                }
+                media.add(m);
+            }
+            Class<?> config = Class.forName("com.luck.picture.lib.config.PictureConfig");
+            String key = (String) config.getField("EXTRA_RESULT_SELECTION").get(null);
+            Method put = Intent.class.getMethod("putParcelableArrayListExtra", String.class, ArrayList.class);
+            put.invoke(data, key, media);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!files.isEmpty()) {
+            data.setData(Uri.fromFile(files.get(0)));
+        }
+        deliverPick(Activity.RESULT_OK, data);
+    }
+
+    private void deliverPick(int code, Intent data) {
+        Activity requester = pendingPickRequester != null ? pendingPickRequester : top();
+        int request = pendingPickCode;
+        pendingPick = null;
+        pendingPickRequester = null;
+        if (requester != null && request >= 0 && !requester.isDestroyed()) {
+            shadowOf(requester).callOnActivityResult(request, code, data);
+        }
+        settle();
+    }
+
+    private static String guessMime(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".mp4") || p.endsWith(".3gp")) {
+            return "video/mp4";
+        }
+        if (p.endsWith(".png")) {
+            return "image/png";
+        }
+        if (p.endsWith(".mp3") || p.endsWith(".aac") || p.endsWith(".amr")) {
+            return "audio/mpeg";
+        }
+        return "image/jpeg";
+    }
+
+    private static String describe(Intent i) {
+        return i.getAction() != null ? i.getAction() : String.valueOf(i.getComponent());
+    }
+
+    // ---- reading the screen ----
+
+    /** What the user sees: the top activity, a dialog over it, each shown view, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity t = top();
+        sb.append("activity: ").append(t == null ? "(none)" : t.getClass().getName()).append('\n');
+        if (pendingPick != null) {
+            sb.append("pick: open (answer with pick FILE...)\n");
+        }
+        if (outsidePage != null) {
+            sb.append("outside: ").append(describe(outsidePage)).append('\n');
+        }
+        View w = topWindow();
+        if (t != null && w != null && w != t.getWindow().getDecorView()) {
+            sb.append("window: ").append(windowName(w)).append('\n');
+        }
+        if (w != null) {
+            dump(w, 0, sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private String windowName(View w) {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().getDecorView() == w) {
+                return d.getClass().getName();
+            }
+        }
+        Activity t = top();
+        if (t instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) t).getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment) {
+                    Dialog d = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                    if (d != null && d.getWindow() != null && d.getWindow().getDecorView() == w) {
+                        return f.getClass().getName();
+                    }
+                }
+            }
+        }
+        return w.getClass().getSimpleName();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = null;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            text = "\"" + e.getText() + "\"" + (e.getHint() != null ? " hint \"" + e.getHint() + "\"" : "");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text = "\"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+        }
+        if (v instanceof android.webkit.WebView) {
+            String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            text = "url " + url + (url == null ? "" : " \"" + pageText(url) + "\"");
+        }
+        if (v instanceof CompoundButton) {
+            text = (text == null ? "" : text + " ") + (((CompoundButton) v).isChecked() ? "[on]" : "[off]");
+        }
+        if (!id.isEmpty() || text != null) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) {
+                sb.append(" #").append(id);
+            }
+            if (text != null) {
+                sb.append(' ').append(text);
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    /** The text of a web page, as the WebView would show it (Robolectric's WebView loads nothing). */
+    private static String pageText(String url) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            return html.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        } catch (java.io.IOException e) {
+            return "(not loaded: " + e.getMessage() + ")";
+        }
+    }
+
+    /** Saves a PNG of the top window. */
+    public void shot(File out) throws Exception {
+        View root = topWindow();
+        if (root == null) {
+            System.out.println("nothing to draw");
+            return;
+        }
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        File dir = out.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("shot: " + out.getAbsolutePath() + " " + w + "x" + h);
+    }
+
+    /** Finishes every activity and launches the launcher again in the same process. */
+    public void restart() {
+        finishAll();
+        ShadowToast.reset();
+        launch();
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Base of the tests that run a job the way the start does: the backend stand-in on 127.0.0.1
+ * (started once per class loader, before the app reads its setting), and an AppDriver.
+ */
+package com.gartevia.banxia.start;
+
+import com.gartevia.banxia.server.BackendServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+    protected static BackendServer server;
+    protected final AppDriver driver = new AppDriver();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new BackendServer();
+            server.start(0);
+        }
+    }
+}

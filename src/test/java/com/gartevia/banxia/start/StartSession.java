@@ -1,0 +1,111 @@
+/*
+ * The start's session inside Robolectric: the application comes from the manifest (BaseApplication),
+ * then the LAUNCHER activity, then one step a line from standard input until it ends. Run by
+ * Start through JUnitCore, not by surefire.
+ */
+package com.gartevia.banxia.start;
+
+import com.netease.nimlib.sdk.msg.IncomingDelivery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartSession {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver d = new AppDriver();
+        System.out.println("application: " + d.app().getClass().getName());
+        d.launch();
+        System.out.println("launched: " + d.top());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                step(d, line);
+            } catch (Throwable t) {
+                System.out.println("step failed: " + t);
+                t.printStackTrace(System.out);
+            }
+        }
+    }
+
+    static void step(AppDriver d, String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "screen":
+                System.out.print(d.screen());
+                break;
+            case "tap":
+                d.tap(arg, false);
+                break;
+            case "longtap":
+                d.tap(arg, true);
+                break;
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                d.type(a[0], a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "back":
+                d.back();
+                break;
+            case "wait":
+                d.waitFor(Long.parseLong(arg));
+                break;
+            case "shot":
+                d.shot(new File(arg));
+                break;
+            case "pick": {
+                List<File> files = new ArrayList<>();
+                for (String f : arg.split("\\s+")) {
+                    if (!f.isEmpty()) {
+                        files.add(new File(f));
+                    }
+                }
+                d.pick(files);
+                break;
+            }
+            case "allow":
+                d.answerPermission(true);
+                break;
+            case "deny":
+                d.answerPermission(false);
+                break;
+            case "push":
+                IncomingDelivery.notification("system", arg);
+                d.settle();
+                break;
+            case "im": {
+                String[] a = arg.split("\\s+", 2);
+                IncomingDelivery.text(a[0], a.length > 1 ? a[1] : "");
+                d.settle();
+                break;
+            }
+            case "restart":
+                d.restart();
+                break;
+            default:
+                System.out.println("unknown step: " + w[0]
+                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart)");
+        }
+    }
+}

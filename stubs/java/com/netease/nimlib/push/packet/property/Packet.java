@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served by any registry; the app runs in-process here).
+ * A protocol packet's properties: values under integer tags, read as text, int or long (a missing
+ * or non-numeric value reads as 0).
+ */
+package com.netease.nimlib.push.packet.property;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Packet {
+
+    private final Map<Integer, String> properties = new HashMap<>();
+
+    public void put(int tag, String value) {
+        properties.put(tag, value);
+    }
+
+    public String getString(int tag) {
+        return properties.get(tag);
+    }
+
+    public int getInteger(int tag) {
+        return (int) getLong(tag);
+    }
+
+    public long getLong(int tag) {
+        try {
+            return Long.parseLong(properties.get(tag));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Agora RTC 3.x video.VideoCanvas (the served SDK needs native Android libraries):
+ * the view a user's video is rendered into, with the render mode and uid, as public fields like
+ * the SDK's.
+ */
+package io.agora.rtc.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+    public static final int RENDER_MODE_HIDDEN = 1;
+
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}
