@@ -1,19 +1,27 @@
 /*
  * Stand-in for PhoneNumberAuthHelper of Aliyun's one-tap number auth SDK (not served; the real auth
  * asks the carrier's network for the SIM's number through the vendor's cloud). The flow runs in
- * process and answers on the main thread: the environment check succeeds (600024) once the app has
- * set its SDK key, preloading succeeds, and getLoginToken shows the auth page as a plain full-screen
- * dialog: the app's custom layers, a login button and the privacy checkbox. A tap on the login
- * button with the box ticked reports 700002 and then the token (600000) made in process,
- * "onetap-<random>", which the backend stand-in accepts; back on the page reports 700000 (user
- * cancelled). The page stays until quitLoginPage, as in the SDK.
+ * process and answers on the main thread. The environment check reflects the phone as the SDK
+ * would see it: it needs the app's SDK key (else 600017) and the mobile data switch on (the
+ * global setting "mobile_data", which this machine leaves off, else 600008); the start's
+ * "mobile on" step turns it on, as a user would on a phone. Preloading succeeds, and getLoginToken
+ * shows the auth page as a plain full-screen dialog: the app's custom layers, a login button and
+ * the privacy checkbox. A tap on the login button reports 700002; with the box unticked and the
+ * privacy alert asked for, an alert asks to agree first (agreeing ticks the box and, with
+ * auto-login, goes on). With the box ticked the token (600000) follows, "onetap-<the SIM's
+ * number>" (line 1 of the phone, or a sample number where the phone has none), which the backend
+ * stand-in reads as that number. Back on the page reports 700000 (user cancelled). The page stays
+ * until quitLoginPage, as in the SDK.
  */
 package com.mobile.auth.gatewayauth;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +37,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper sInstance;
@@ -41,12 +48,14 @@ public class PhoneNumberAuthHelper {
     private AuthUIConfig mUIConfig = new AuthUIConfig.Builder().create();
     private String mSdkInfo;
     private Dialog mAuthPage;
+    private Context mContext;
 
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (sInstance == null) {
             sInstance = new PhoneNumberAuthHelper();
         }
         sInstance.mListener = listener;
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
@@ -97,11 +106,14 @@ public class PhoneNumberAuthHelper {
     public void checkEnvAvailable(int type) {
         final TokenResultListener listener = mListener;
         final boolean keySet = !TextUtils.isEmpty(mSdkInfo);
+        final boolean mobileData = Settings.Global.getInt(mContext.getContentResolver(), "mobile_data", 0) == 1;
         main().post(() -> {
-            if (keySet) {
-                listener.onTokenSuccess(ret("600024", "终端支持认证", null));
-            } else {
+            if (!keySet) {
                 listener.onTokenFailed(ret("600017", "AppID、Appkey解析失败", null));
+            } else if (!mobileData) {
+                listener.onTokenFailed(ret("600008", "蜂窝网络未开启", null));
+            } else {
+                listener.onTokenSuccess(ret("600024", "终端支持认证", null));
             }
         });
     }
@@ -156,8 +168,17 @@ public class PhoneNumberAuthHelper {
         root.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         login.setOnClickListener(v -> {
             click("700002", context, privacy.isChecked());
-            if (privacy.isChecked() && mListener != null) {
-                mListener.onTokenSuccess(ret("600000", "获取token成功", "onetap-" + UUID.randomUUID().toString().replace("-", "")));
+            if (!privacy.isChecked() && (Boolean) mUIConfig.get("PrivacyAlertIsNeedShow", false)) {
+                new AlertDialog.Builder(context).setTitle("请阅读并同意以下条款").setMessage(one[0] + two[0])
+                        .setPositiveButton("同意并继续", (d, w) -> {
+                            privacy.setChecked(true);
+                            if ((Boolean) mUIConfig.get("PrivacyAlertIsNeedAutoLogin", false)) {
+                                login.performClick();
+                            }
+                        }).show();
+            } else if (privacy.isChecked() && mListener != null) {
+                String line1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+                mListener.onTokenSuccess(ret("600000", "获取token成功", "onetap-" + (TextUtils.isEmpty(line1) ? "13900000009" : line1)));
             }
         });
         page.setContentView(root);

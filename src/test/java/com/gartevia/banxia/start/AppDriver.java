@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -620,6 +621,11 @@ public class AppDriver {
             dump(w, 0, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            // A toast with the app's own view (ToastUtil): its text.
+            TextView text = ShadowToast.getLatestToast().getView().findViewById(com.gartevia.banxia.R.id.message);
+            toast = text != null ? String.valueOf(text.getText()) : null;
+        }
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
@@ -716,6 +722,11 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("shot: " + out.getAbsolutePath() + " " + w + "x" + h);
+    }
+
+    /** Turns the phone's mobile data switch on or off (the global setting "mobile_data"). */
+    public void mobileData(boolean on) {
+        Settings.Global.putInt(app().getContentResolver(), "mobile_data", on ? 1 : 0);
     }
 
     /** Finishes every activity and launches the launcher again in the same process. */

@@ -103,9 +103,12 @@ public class StartSession {
             case "restart":
                 d.restart();
                 break;
+            case "mobile":
+                d.mobileData("on".equals(arg));
+                break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart)");
+                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
         }
     }
 }

@@ -863,6 +863,7 @@ public class LoginInformationActivity extends BaseActivity implements View.OnCli
                 mAgePicker.show();
             }
         } else if (v == mRl_boy_layout) {
+            mGender = 1;
             // Highlights the boy option and greys the girl option. When nothing has been uploaded
             // and mBoyAvatarUrl is empty, the avatar goes back to the camera placeholder.
             mRl_boy_layout.setBackground(getResources().getDrawable(R.drawable.shape_button_enable));
@@ -878,6 +879,7 @@ public class LoginInformationActivity extends BaseActivity implements View.OnCli
             mIv_girl_img.setImageResource(R.mipmap.icon_gender_no_selector);
             mTv_girl.setTextColor(getResources().getColor(R.color.color_subtitle_9ea7b6));
         } else if (v == mRl_girl_layout) {
+            mGender = 2;
             // Mirror of the boy branch: highlights girl, greys boy, with the same placeholder rule
             // for the avatar.
             mRl_girl_layout.setBackground(getResources().getDrawable(R.drawable.shape_button_enable));
