@@ -5,8 +5,10 @@
  */
 package com.netease.nimlib.push.packet.property;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class Packet {
 
@@ -14,6 +16,11 @@ public class Packet {
 
     public void put(int tag, String value) {
         properties.put(tag, value);
+    }
+
+    /** The tags that hold a value (QChatMessageDBHelper stores a packet tag by tag). */
+    public Set<Integer> tags() {
+        return Collections.unmodifiableSet(properties.keySet());
     }
 
     public String getString(int tag) {
