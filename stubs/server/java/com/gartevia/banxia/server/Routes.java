@@ -103,7 +103,7 @@ final class Routes {
             u.addProperty("nickname", nickname.trim());
             u.addProperty("gender", r.getInt("gender", 1));
             u.addProperty("birthday", r.get("birthday"));
-            u.addProperty("avatarUrl", avatarUrl(st, r.getInt("avatarId", 0)));
+            u.addProperty("avatarUrl", avatarUrl(st, r.get("avatarId")));
             u.addProperty("inviteCode", Integer.toString(100000 + RANDOM.nextInt(900000), 36).toUpperCase());
             u.addProperty("invitedBy", invite);
             st.list("users").add(u);
@@ -135,25 +135,28 @@ final class Routes {
         user.addProperty("imToken", "im-" + u.get("user_id").getAsString());
         user.addProperty("type", 0);
         user.addProperty("webToken", "web-" + u.get("user_id").getAsString());
-        user.addProperty("vip", u.has("vip") ? u.get("vip").getAsLong() : 0);
+        // vip is the expiry; one never had is sent as an expiry long past (1), as /user/userConfig does.
+        user.addProperty("vip", u.has("vip") && u.get("vip").getAsLong() > 0 ? u.get("vip").getAsLong() : 1);
         if (u.has("mobile")) {
             JsonObject m = new JsonObject();
             m.add("mobile", u.get("mobile"));
             user.add("mobile", m);
         }
-        user.addProperty("destroyDuration", u.has("destroyDuration") ? u.get("destroyDuration").getAsLong() : 0);
+        user.addProperty("destroyDuration", RoutesSelf.destroyLeft(u));
         JsonObject out = new JsonObject();
         out.add("user", user);
         return out;
     }
 
-    private static String avatarUrl(Store st, int avatarId) {
+    /** A default avatar's URL (ids from 9001), else the URL of the photo the user uploaded. */
+    private static String avatarUrl(Store st, String avatarId) {
         for (JsonElement e : st.list("avatars")) {
-            if (e.getAsJsonObject().get("avatarId").getAsInt() == avatarId) {
+            if (e.getAsJsonObject().get("avatarId").getAsString().equals(avatarId)) {
                 return e.getAsJsonObject().get("avatarUrl").getAsString();
             }
         }
-        return null;
+        JsonObject up = Oss.upload(st, avatarId);
+        return up == null ? null : up.get("url").getAsString();
     }
 
     /** The data of an action that returns nothing: non-empty, as the app's converter needs. */

@@ -150,15 +150,17 @@ final class RoutesAHelp {
     }
 
     /**
-     * Moves gold (free: given by the server's rules) and writes a line of the bill
-     * (currencyType 1 gold, 2 integral).
+     * Moves gold and writes a line of the bill (currencyType 1 gold, 2 integral). Gold given by the
+     * server's rules is free gold; spending uses free gold first. The bill's goldFree column shows
+     * the free part.
      */
     static void addGold(Store st, JsonObject u, int amount, boolean free, String title) {
+        int goldFree = i(u, "goldFree", 0);
+        int freePart = free ? amount : amount < 0 ? -Math.min(goldFree, -amount) : 0;
         u.addProperty("gold", i(u, "gold", 0) + amount);
-        if (free) {
-            u.addProperty("goldFree", i(u, "goldFree", 0) + amount);
-        }
-        bill(st, u, 1, title, (amount > 0 ? "+" : "") + amount, free ? "免费金币" : "");
+        u.addProperty("goldFree", goldFree + freePart);
+        bill(st, u, 1, title, (amount > 0 ? "+" : "") + amount,
+                freePart == 0 ? "" : "免费金币" + (freePart > 0 ? "+" : "") + freePart);
     }
 
     static void bill(Store st, JsonObject u, int currencyType, String title, String value, String goldFree) {

@@ -58,12 +58,12 @@ final class RoutesApp {
         // The OSS SDK puts path-style to an IP endpoint: PUT {host}/{bucket}/{uploadDir}/{name},
         // so bucket "oss" sends every upload to this server's /oss/... and the put's reply is the
         // callback's answer.
+        // Registration uploads its avatar before there is a user: those go under "upload/guest".
         s.route("/app/uploadConfig", r -> {
-            JsonObject u = r.me();
-            return obj("endpoint", "{host}", "bucket", "oss", "uploadDir", "upload/" + RoutesAHelp.id(u),
+            String dir = r.user == null ? "guest" : RoutesAHelp.id(r.user);
+            return obj("endpoint", "{host}", "bucket", "oss", "uploadDir", "upload/" + dir,
                     "imageCallbackUrl", "{host}/oss/callback/image", "videoCallbackUrl", "{host}/oss/callback/video",
-                    "accessKeyId", "stand-in-key", "accessKeySecret", "stand-in-secret",
-                    "securityToken", "token-" + RoutesAHelp.id(u));
+                    "accessKeyId", "stand-in-key", "accessKeySecret", "stand-in-secret", "securityToken", "token-" + dir);
         });
         s.route("/app/voiceSignTemplate", r -> obj("list", st.list("voiceSignTemplates")));
         // Interest tags with "selected" marking the signed-in user's own tags.

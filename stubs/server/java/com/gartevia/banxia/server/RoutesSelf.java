@@ -69,7 +69,7 @@ final class RoutesSelf {
                 for (String one : r.get("albumIdList").split(",")) {
                     if (!one.trim().isEmpty()) {
                         JsonObject up = upload(st, one.trim(), "image");
-                        albums.add(obj("url", s(up, "url", ""), "imageId", i(up, "id", 0)));
+                        albums.add(obj("url", s(up, "url", ""), "imageId", i(up, "id", 0), "width", i(up, "width", 0), "height", i(up, "height", 0)));
                     }
                 }
                 u.add("albums", albums);

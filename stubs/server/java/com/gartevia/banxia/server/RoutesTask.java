@@ -105,7 +105,7 @@ final class RoutesTask {
             JsonArray rows = new JsonArray();
             for (JsonElement e : invitees(st, r.me())) {
                 rows.add(inviterRow(e.getAsJsonObject(), income(st, r.me(), id(e.getAsJsonObject())) + "积分",
-                        "注册于" + s(e.getAsJsonObject(), "registeredAt", "")));
+                        "已注册"));
             }
             return RoutesAHelp.page(rows, r.getInt("page", 1), 20);
         });

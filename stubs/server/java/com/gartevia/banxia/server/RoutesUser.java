@@ -328,7 +328,7 @@ final class RoutesUser {
         JsonArray albums = new JsonArray();
         for (JsonElement a : RoutesSelf.albums(u)) {
             albums.add(obj("url", s(a.getAsJsonObject(), "url", ""), "imgUrl", s(a.getAsJsonObject(), "url", ""),
-                    "width", 0, "height", 0));
+                    "width", i(a.getAsJsonObject(), "width", 0), "height", i(a.getAsJsonObject(), "height", 0)));
         }
         JsonArray tags = new JsonArray();
         for (JsonElement t : arr(u, "tagIds")) {
@@ -359,7 +359,7 @@ final class RoutesUser {
             voice.addProperty("likes", likes(u));
             voice.addProperty("isLike", RoutesAHelp.has(arr(u.getAsJsonObject("voiceSign"), "likedBy"), id(me)) ? 1 : 0);
         }
-        return obj("isBlock", blocked(me, u) ? 1 : 0, "isShowGreet", follows(me, id(u)) ? 0 : 1,
+        return obj("isBlock", blocked(me, u) ? 1 : 0, "isShowGreet", RoutesMsg.chatted(st, id(me), id(u)) ? 0 : 1,
                 "userCode", i(u, "user_id", 0), "nickname", s(u, "nickname", ""),
                 "remark", remarks == null ? "" : s(remarks, id(u), ""), "gender", i(u, "gender", 1),
                 "location", i(RoutesSelf.settings(u), "location", 1) == 1 ? s(u, "city", "") : "",
