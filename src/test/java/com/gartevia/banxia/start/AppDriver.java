@@ -207,10 +207,8 @@ public class AppDriver {
             Activity requester = top();
             ShadowActivity.IntentForResult next = requester == null
                     ? null : shadowOf(requester).getNextStartedActivityForResult();
-            Intent appStarted = null;
-            if (next == null) {
-                appStarted = shadowOf(app()).getNextStartedActivity();
-            }
+            // Robolectric logs each start in both lists: take it from both, start it once.
+            Intent appStarted = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 start(next.intent, next.requestCode, requester);
                 changed = true;
@@ -544,6 +542,11 @@ public class AppDriver {
         ArrayList<Object> media = new ArrayList<>();
         try {
             Class<?> lm = Class.forName("com.luck.picture.lib.entity.LocalMedia");
+            // A selector opened with crop or compress hands back the cropped/compressed file: here the file itself.
+            Class<?> sc = Class.forName("com.luck.picture.lib.config.PictureSelectionConfig");
+            Object cfg = sc.getMethod("getInstance").invoke(null);
+            boolean crop = sc.getField("enableCrop").getBoolean(cfg);
+            boolean compress = sc.getField("isCompress").getBoolean(cfg);
             for (File f : files) {
                 String path = f.getAbsolutePath();
                 String mime = guessMime(path);
@@ -553,6 +556,14 @@ public class AppDriver {
                 lm.getMethod("setMimeType", String.class).invoke(m, mime);
                 lm.getMethod("setSize", long.class).invoke(m, f.length());
                 lm.getMethod("setFileName", String.class).invoke(m, f.getName());
+                if (crop && mime.startsWith("image")) {
+                    lm.getMethod("setCut", boolean.class).invoke(m, true);
+                    lm.getMethod("setCutPath", String.class).invoke(m, path);
+                }
+                if (compress && mime.startsWith("image")) {
+                    lm.getMethod("setCompressed", boolean.class).invoke(m, true);
+                    lm.getMethod("setCompressPath", String.class).invoke(m, path);
+                }
                 if (mime.startsWith("video")) {
                     lm.getMethod("setDuration", long.class).invoke(m, 5000L);
                 }

@@ -27,7 +27,7 @@ final class Routes {
             if (mobile == null || mobile.length() != 11) {
                 throw new BackendServer.Fail(20002, "手机号格式不正确");
             }
-            String code = String.format("%04d", RANDOM.nextInt(10000));
+            String code = String.format("%06d", RANDOM.nextInt(1000000)); // BindPhoneActivity takes 6 digits
             st.smsCodes.put(mobile, code);
             BackendServer.log("  SMS code for " + mobile + ": " + code);
             return ok();
@@ -46,9 +46,14 @@ final class Routes {
                 user = st.userBy("mobile", mobile);
                 key = "mobile:" + mobile;
             } else if (r.get("operatorToken") != null && !r.get("operatorToken").isEmpty()) {
-                // One-tap sign-in: the number-auth stand-in's token stands for the phone number.
-                user = st.userBy("operatorToken", r.get("operatorToken"));
-                key = "operatorToken:" + r.get("operatorToken");
+                // One-tap sign-in: the number-auth stand-in's token "onetap-<number>" stands for
+                // the phone number that the carrier would give for it.
+                String token = r.get("operatorToken");
+                if (!token.startsWith("onetap-")) {
+                    throw new BackendServer.Fail(20002, "一键登录失败，请使用其他方式登录");
+                }
+                user = st.userBy("mobile", token.substring(7));
+                key = "mobile:" + token.substring(7);
             } else if (r.get("authOpenid") != null && !r.get("authOpenid").isEmpty()) {
                 user = st.userBy("wechatOpenid", r.get("authOpenid"));
                 key = "wechatOpenid:" + r.get("authOpenid");
@@ -84,7 +89,7 @@ final class Routes {
             return a.deepCopy();
         });
         s.route("/passport/register", r -> {
-            JsonElement key = st.object("pendingRegistrations").remove(r.get("regToken"));
+            JsonElement key = st.object("pendingRegistrations").get(r.get("regToken"));
             if (key == null) {
                 throw new BackendServer.Fail(20001, "注册信息已失效，请重新登录");
             }
@@ -96,6 +101,7 @@ final class Routes {
             if (invite != null && !invite.isEmpty() && st.userBy("inviteCode", invite) == null) {
                 throw new BackendServer.Fail(20002, "邀请码不存在");
             }
+            st.object("pendingRegistrations").remove(r.get("regToken"));
             JsonObject u = new JsonObject();
             u.addProperty("user_id", st.nextUserId());
             String[] kv = key.getAsString().split(":", 2);

@@ -26,6 +26,11 @@ public class Store {
         db = seed.deepCopy();
     }
 
+    /** The SMS code last sent to a number and not yet used, or null. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     /** A list of the seed by name (users, moments, gifts, ...), made when first written. */
     public JsonArray list(String name) {
         if (!db.has(name)) {
