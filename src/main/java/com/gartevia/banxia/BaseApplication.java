@@ -338,6 +338,8 @@ public class BaseApplication extends Application {
             NimUIKit.registerMsgItemViewHolder(TextMsgCustomAttachment.class,TextMsgCustomHolder.class);
             NimUIKit.registerMsgItemViewHolder(VideoAttachment.class,VideoViewHolder.class);
             NimUIKit.registerMsgItemViewHolder(VoiceAndVideoChatAttachment.class,VoiceAndVideoChatHolder.class);
+            NimUIKit.registerMsgItemViewHolder(ChangeWeChatAttachment.class, com.gartevia.banxia.nim.session.ChangeWeChatHolder.class);
+            NimUIKit.registerMsgItemViewHolder(ChangeWeChatIdAttachment.class, com.gartevia.banxia.nim.session.ChangeWeChatIdHolder.class);
             // Tip messages get one shared holder instead of a per-attachment mapping.
             NimUIKit.registerTipMsgViewHolder(MsgViewHolderTip.class);
 

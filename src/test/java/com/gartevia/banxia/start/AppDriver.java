@@ -620,6 +620,12 @@ public class AppDriver {
             dump(w, 0, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (toast == null && latest != null && latest.getView() instanceof ViewGroup) {
+            // A toast with the app's own view (ToastUtil): its text view holds the message.
+            View own = latest.getView().findViewById(app().getResources().getIdentifier("message", "id", app().getPackageName()));
+            toast = own instanceof TextView ? ((TextView) own).getText().toString() : null;
+        }
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }

@@ -96,7 +96,12 @@ public class StartSession {
                 break;
             case "im": {
                 String[] a = arg.split("\\s+", 2);
-                IncomingDelivery.text(a[0], a.length > 1 ? a[1] : "");
+                if (a.length > 1 && a[1].startsWith("{")) {
+                    // A custom card: the attachment JSON {"type":...,"data":{...}}.
+                    IncomingDelivery.custom(a[0], a[1]);
+                } else {
+                    IncomingDelivery.text(a[0], a.length > 1 ? a[1] : "");
+                }
                 d.settle();
                 break;
             }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the NetEase IM SDK (not served by any registry; the app runs in-process here).
  * What the IM server would push to this client, for the start and the tests to call: an incoming
- * text or custom (attachment JSON) message from an account, a custom notification, the sender
- * revoking a message, or a user's profile. Messages go through MsgService like a real push:
+ * text or custom (attachment JSON; the message's remote extension as "ext" beside it) message from
+ * an account, a custom notification, the sender revoking a message, or a user's profile. Messages go through MsgService like a real push:
  * stored, counted as unread, put in the recent contacts and handed to the observers.
  */
 package com.netease.nimlib.sdk.msg;
@@ -18,6 +18,13 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.session.MsgServiceImpl;
 import com.netease.nimlib.user.UserServiceImpl;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 public final class IncomingDelivery {
 
     public static IMMessage text(String fromAccount, String text) {
@@ -31,6 +38,20 @@ public final class IncomingDelivery {
     public static IMMessage custom(String fromAccount, String attachJson) {
         IMMessage message = incoming(fromAccount, MsgTypeEnum.custom);
         message.setAttachStr(attachJson);
+        try {
+            // The server's remote extension of the message travels as "ext" beside type and data.
+            JSONObject ext = new JSONObject(attachJson).optJSONObject("ext");
+            if (ext != null) {
+                Map<String, Object> map = new HashMap<>();
+                for (Iterator<String> keys = ext.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, ext.get(key));
+                }
+                message.setRemoteExtension(map);
+            }
+        } catch (JSONException e) {
+            // Not JSON: the app's parser gets it as it is.
+        }
         service().receive(message);
         return message;
     }

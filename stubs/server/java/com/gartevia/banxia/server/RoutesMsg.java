@@ -213,13 +213,18 @@ final class RoutesMsg {
             }
             return obj("list", list);
         });
+        // content: one or more topics joined with commas.
         s.route("/msg/hotChatTopicAdd", r -> {
-            String content = r.get("content") == null ? "" : r.get("content").trim();
-            if (content.length() < 2 || content.length() > 30) {
-                throw new BackendServer.Fail(20002, "话题需为2-30个字");
+            String[] contents = (r.get("content") == null ? "" : r.get("content")).split(",");
+            for (String one : contents) {
+                if (one.trim().length() < 2 || one.trim().length() > 30) {
+                    throw new BackendServer.Fail(20002, "话题需为2-30个字");
+                }
             }
-            st.list("hotChatTopics").add(obj("id", next(st, "topicSeq"), "user_id", id(r.me()), "content", content,
-                    "audit", banned(st, content) ? 2 : 1, "isSystem", 0));
+            for (String one : contents) {
+                st.list("hotChatTopics").add(obj("id", next(st, "topicSeq"), "user_id", id(r.me()), "content", one.trim(),
+                        "audit", banned(st, one) ? 2 : 1, "isSystem", 0));
+            }
             return Routes.ok();
         });
         s.route("/msg/hotChatTopicDel", r -> {

@@ -307,6 +307,9 @@ final class RoutesSelf {
         s.route("/self/exchangeWechat", r -> {
             JsonObject u = r.me();
             JsonObject o = RoutesAHelp.other(st, r.get("suid"));
+            if (s(u, "wechatId", "").isEmpty()) {
+                throw new BackendServer.Fail(20006, "互换微信需要先填写微信号");
+            }
             if (s(o, "wechatId", "").isEmpty() || i(settings(o), "showWechat", 1) == 0) {
                 throw new BackendServer.Fail(20002, "对方暂未开放微信");
             }

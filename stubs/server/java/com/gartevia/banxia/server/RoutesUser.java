@@ -71,8 +71,8 @@ final class RoutesUser {
             JsonObject u = other(st, r.get("suid"));
             JsonObject set = RoutesSelf.settings(u);
             return obj("isBlock", blocked(me, u) ? 1 : 0, "isAttention", follows(me, id(u)) ? 1 : 0,
-                    "showWechatInfo", obj("isShowWechat", i(set, "showWechat", 1), "isHaveWechat", s(u, "wechatId", "").isEmpty() ? 0 : 1,
-                            "isOpenWechat", wechatOpen(st, me, u) ? 1 : 0));
+                    "showWechatInfo", obj("isShowWechat", i(set, "showWechat", 1), "isHaveWechat", s(me, "wechatId", "").isEmpty() ? 0 : 1,
+                            "isOpenWechat", i(RoutesSelf.settings(me), "showWechat", 1)));
         });
         // Whether anyone the user talks to blocked them: the ids of those who did.
         s.route("/user/checkBlock", r -> {
