@@ -85,6 +85,9 @@ public class AppDriver {
             throw new IllegalStateException("no LAUNCHER activity in the manifest");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The phone has shared storage and knows the app's uid (Environment.isExternalStorageManager reads both).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(ctx.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), ctx.getPackageName());
         start(intent, -1, null);
         settle();
     }
@@ -211,6 +214,10 @@ public class AppDriver {
                 appStarted = shadowOf(app()).getNextStartedActivity();
             }
             if (next != null) {
+                // Robolectric logs each start in both lists: take it once.
+                if (shadowOf(app()).peekNextStartedActivity() == next.intent) {
+                    shadowOf(app()).getNextStartedActivity();
+                }
                 start(next.intent, next.requestCode, requester);
                 changed = true;
             } else if (appStarted != null) {
@@ -495,6 +502,10 @@ public class AppDriver {
             System.out.println((allow ? "allowed" : "denied") + " on " + describe(outsidePage));
             if (allow) {
                 grantAll();
+                if (android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(outsidePage.getAction())) {
+                    // Environment.isExternalStorageManager reads this permission when the app op is unset.
+                    shadowOf(app()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                }
             }
             outsidePage = null;
             Activity t = top();

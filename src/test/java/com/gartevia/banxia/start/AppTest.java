@@ -6,6 +6,7 @@ package com.gartevia.banxia.start;
 
 import com.gartevia.banxia.server.BackendServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,27 @@ public abstract class AppTest {
     protected static BackendServer server;
     protected final AppDriver driver = new AppDriver();
 
+    /** The app installs EventBus's default bus once per process; each test here is a new app. */
+    @Before
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
             server = new BackendServer();
             server.start(0);
+            // HttpConfig reads the host once per class loader: when a test that is no AppTest
+            // loaded it first, the app keeps that address, so the server moves there.
+            java.net.URI frozen = java.net.URI.create(com.gartevia.banxia.http.HttpConfig.API_HOST);
+            if (!frozen.toString().equals(server.url())) {
+                server.stop();
+                server = new BackendServer();
+                server.start(frozen.getPort());
+            }
         }
     }
 }

@@ -141,6 +141,7 @@ final class Routes {
             m.add("mobile", u.get("mobile"));
             user.add("mobile", m);
         }
+        user.add("sysSuidInfo", st.object("sysSuidInfo").deepCopy());
         user.addProperty("destroyDuration", u.has("destroyDuration") ? u.get("destroyDuration").getAsLong() : 0);
         JsonObject out = new JsonObject();
         out.add("user", user);

@@ -201,10 +201,10 @@ final class RoutesMoments {
         }
     }
 
-    /** Neither user has blocked the other, and the other's account is in use. */
+    /** Neither user has blocked the other, and the other's account is in use (not a system account). */
     static boolean visible(JsonObject me, JsonObject u) {
         return !has(arr(me, "blocks"), id(u)) && !has(arr(u, "blocks"), id(me))
-                && i(u, "banned", 0) == 0 && !u.has("destroyAt");
+                && i(u, "banned", 0) == 0 && !u.has("destroyAt") && i(u, "system", 0) == 0;
     }
 
     /** A page (newest first) of the moments that pass the filter and that the viewer may see. */

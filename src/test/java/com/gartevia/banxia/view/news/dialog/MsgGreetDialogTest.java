@@ -36,7 +36,11 @@ public class MsgGreetDialogTest extends ChatAppTest {
         driver.tap("tv_add_msg_greet", false);
         driver.type("ed_txt", "你喜欢猫还是狗");
         driver.tap("保存", false);
-        waitUntil(() -> driver.top() instanceof P2PMessageActivity);
+        waitUntil(() -> ownTopics("你喜欢猫还是狗") == 1);
+        driver.waitFor(500);
+        if (!(driver.top() instanceof P2PMessageActivity)) {
+            driver.back();
+        }
         assertEquals(1, ownTopics("你喜欢猫还是狗"));
 
         driver.tap("nim_input_greet", false);

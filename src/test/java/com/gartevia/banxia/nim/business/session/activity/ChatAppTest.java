@@ -10,9 +10,6 @@ import com.gartevia.banxia.start.AppTest;
 import com.gartevia.banxia.view.homepage.activity.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -20,14 +17,6 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 
 public abstract class ChatAppTest extends AppTest {
-
-    /** The app installs EventBus's default bus once per process; each test here is a new app. */
-    @Before
-    public void newEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** A user with this phone (made in the store when new), signed in through LoginPhoneActivity. */
     protected JsonObject signIn(String phone, int gender, int gold) throws Exception {
