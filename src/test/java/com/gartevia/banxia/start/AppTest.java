@@ -20,19 +20,27 @@ public abstract class AppTest {
     protected static BackendServer server;
     protected final AppDriver driver = new AppDriver();
 
+    /** The app installs EventBus's default bus once per process; each test here is a new app. */
+    @Before
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
             server = new BackendServer();
             server.start(0);
+            // HttpConfig reads the host once per class loader: when a test that is no AppTest
+            // loaded it first, the app keeps that address, so the server moves there.
+            java.net.URI frozen = java.net.URI.create(com.gartevia.banxia.http.HttpConfig.API_HOST);
+            if (!frozen.toString().equals(server.url())) {
+                server.stop();
+                server = new BackendServer();
+                server.start(frozen.getPort());
+            }
         }
-    }
-
-    /** BaseApplication installs the default EventBus once; each test has a new application. */
-    @Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

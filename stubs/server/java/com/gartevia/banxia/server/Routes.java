@@ -148,6 +148,7 @@ final class Routes {
             m.add("mobile", u.get("mobile"));
             user.add("mobile", m);
         }
+        user.add("sysSuidInfo", st.object("sysSuidInfo").deepCopy());
         user.addProperty("destroyDuration", RoutesSelf.destroyLeft(u));
         JsonObject out = new JsonObject();
         out.add("user", user);
