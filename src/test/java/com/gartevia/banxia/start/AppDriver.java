@@ -213,10 +213,6 @@ public class AppDriver {
             // Robolectric logs each start in both lists: take it from both, start it once.
             Intent appStarted = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
-                // Robolectric logs each start in both lists: take it once.
-                if (shadowOf(app()).peekNextStartedActivity() == next.intent) {
-                    shadowOf(app()).getNextStartedActivity();
-                }
                 start(next.intent, next.requestCode, requester);
                 changed = true;
             } else if (appStarted != null) {
