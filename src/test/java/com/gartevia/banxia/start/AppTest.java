@@ -31,16 +31,10 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
+            // The build gives every test the same free port through HttpConfig's setting.
+            String host = System.getProperty(BackendServer.HOST_PROPERTY);
             server = new BackendServer();
-            server.start(0);
-            // HttpConfig reads the host once per class loader: when a test that is no AppTest
-            // loaded it first, the app keeps that address, so the server moves there.
-            java.net.URI frozen = java.net.URI.create(com.gartevia.banxia.http.HttpConfig.API_HOST);
-            if (!frozen.toString().equals(server.url())) {
-                server.stop();
-                server = new BackendServer();
-                server.start(frozen.getPort());
-            }
+            server.start(host == null ? 0 : java.net.URI.create(host).getPort());
         }
     }
 }
