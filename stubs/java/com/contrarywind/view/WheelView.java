@@ -56,8 +56,8 @@ public class WheelView extends View {
     }
 
     public void setAdapter(WheelAdapter adapter) {
+        // The current item is kept, as the library does: callers set it before the adapter.
         mAdapter = adapter;
-        mCurrentItem = 0;
         mOffset = 0;
         requestLayout();
         invalidate();

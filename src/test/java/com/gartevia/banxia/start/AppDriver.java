@@ -125,6 +125,10 @@ public class AppDriver {
             System.out.println("pick: waiting for files (" + describe(intent) + ")");
             return;
         }
+        if (cn == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission prompt: answered by allow/deny through the activity's request.
+            return;
+        }
         if (cn == null) {
             outsidePage = intent;
             System.out.println("outside the app: " + describe(intent));

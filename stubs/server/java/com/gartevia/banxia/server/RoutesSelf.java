@@ -178,23 +178,32 @@ final class RoutesSelf {
             JsonObject lists = new JsonObject();
             for (String k : new String[]{"msg", "voice", "video"}) {
                 JsonArray l = new JsonArray();
-                for (JsonElement p : prices.getAsJsonArray(k)) {
-                    int price = p.getAsInt();
+                // isSelect: the price is open to the user's charm level.
+                for (int n = 0; n < prices.getAsJsonArray(k).size(); n++) {
+                    int price = prices.getAsJsonArray(k).get(n).getAsInt();
                     l.add(obj("price", price, "desc", price == 0 ? "免费" : price + "金币",
-                            "isSelect", price == price(st, u, k) ? 1 : 0));
+                            "isSelect", n <= topPrice(st, u) ? 1 : 0));
                 }
                 lists.add(k + "PriceList", l);
             }
             return obj("msgPrice", price(st, u, "msg"), "voicePrice", price(st, u, "voice"), "videoPrice", price(st, u, "video"),
                     "isAcceptVoice", i(u, "isAcceptVoice", 1), "isAcceptVideo", i(u, "isAcceptVideo", 1), "priceList", lists);
         });
-        // type 1 message, 2 voice, 3 video; only the prices of the seed's lists are allowed.
+        // type 1 message, 2 voice, 3 video; only the prices of the seed's lists, up to the charm level.
         s.route("/self/chargeSet", r -> {
             int type = r.getInt("type", 0);
             String k = type == 1 ? "msg" : type == 2 ? "voice" : type == 3 ? "video" : null;
             int price = r.getInt("price", -1);
             if (k == null || !RoutesAHelp.has(st.object("chargePrices").getAsJsonArray(k), String.valueOf(price))) {
                 throw new BackendServer.Fail(20002, "价格设置不正确");
+            }
+            JsonArray list = st.object("chargePrices").getAsJsonArray(k);
+            int n = 0;
+            while (list.get(n).getAsInt() != price) {
+                n++;
+            }
+            if (n > topPrice(st, r.me())) {
+                throw new BackendServer.Fail(20002, "魅力等级不足，暂不能设置该价格");
             }
             r.me().addProperty(k + "Price", price);
             return Routes.ok();
@@ -531,6 +540,11 @@ final class RoutesSelf {
             }
         }
         return g;
+    }
+
+    /** The highest price index a user may charge: two above free, one more per charm level. */
+    static int topPrice(Store st, JsonObject u) {
+        return grade(st.list("gradeLevels"), i(u, "charmScore", 0)) + 2;
     }
 
     static int price(Store st, JsonObject u, String k) {

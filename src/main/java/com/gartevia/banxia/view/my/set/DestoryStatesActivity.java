@@ -44,8 +44,8 @@ public class DestoryStatesActivity extends BaseActivity {
     private TextView mTv_go_jb_kf;
     private TextView mTv_start_btn;
     /**
-     * Count of unmet deletion conditions from the latest detail response; written only in showUi
-     * and read by updateBtn, so the auto-renewal confirmation never changes it.
+     * Count of unmet deletion conditions from the latest detail response; written in showUi,
+     * lowered by one when the auto-renewal confirmation succeeds, and read by updateBtn.
      */
     int dissatisfyNum;
 
@@ -191,9 +191,7 @@ public class DestoryStatesActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // Unlike the abandon flow, this posts type 2 to a different
-                                // endpoint and on success updates only this row. The unmet count
-                                // and the submit button keep their last rendered state until the
-                                // detail is fetched again.
+                                // endpoint; on success it updates this row and the submit button.
                                 destroyAccountCheck(2);
                             }
                         }).build();
@@ -246,8 +244,9 @@ public class DestoryStatesActivity extends BaseActivity {
 
     /**
      * Reports one checklist item as handled; type is passed straight to the service, and the only
-     * caller here sends 2 for auto-renewal. Success ignores the response body and marks the
-     * renewal row as closed. Errors toast the server message and leave the row unchanged.
+     * caller here sends 2 for auto-renewal. Success ignores the response body, marks the
+     * renewal row as closed and counts one condition fewer on the submit button. Errors toast the
+     * server message and leave the row unchanged.
      */
     public void destroyAccountCheck(int type) {
         RetrofitClient.getHttpServiceHeader(WorkService.class)
@@ -259,6 +258,7 @@ public class DestoryStatesActivity extends BaseActivity {
                         mTv_vip_close.setVisibility(View.GONE);
                         mIv_vip_img.setImageResource(R.mipmap.ic_login_selected_agreement);
                         mTv_vip_content.setText("会员自动续费功能已关闭");
+                        updateBtn(--dissatisfyNum);
                     }
 
                     @Override

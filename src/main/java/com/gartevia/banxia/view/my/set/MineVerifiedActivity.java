@@ -263,6 +263,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 未认证
             mTv_btn_bind_wx.setVisibility(View.VISIBLE);
             mIcBtnWx.setVisibility(View.GONE);
+            mLl_bind_wx_layout.setOnClickListener(this);
         } else {
             // 已认证
             mTv_btn_bind_wx.setVisibility(View.GONE);
@@ -290,8 +291,8 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Compares the clicked view by identity with the row fields; every unfinished row except
-        // WeChat opens its own activity.
+        // Compares the clicked view by identity with the row fields; every unfinished row opens
+        // its own activity, WeChat its dialog.
         if (v == mLl_voice_layout) {
             // 语音签名
             startActivity(new Intent(this, VoiceSignActivity.class));

@@ -109,7 +109,7 @@ public class PeopleAuthActivity extends BaseActivity {
                                                             // refused while a call is in progress.
                                                             if (!DoubleUtils.isFastDoubleClick()){
                                                                 if (!BaseApplication.getInstance().isVideo()){
-                                                                    startActivity(new Intent(PeopleAuthActivity.this,PeopleAuthCameraActivity.class));
+                                                                    startActivityForResult(new Intent(PeopleAuthActivity.this,PeopleAuthCameraActivity.class), 188);
                                                                 }else {
                                                                     ToastUtil.showCenter("你正在通话过程中，无法认证");
                                                                 }

@@ -1,7 +1,7 @@
 /*
  * Builds the settings screen. initView looks up the rows, makes this activity the single click
- * listener for them, fills in the cache size, and uses the stored user_gender value to decide
- * whether the greeting row is shown. onClick picks a branch by comparing the clicked view with the
+ * listener for them, fills in the cache size and shows the greeting row; onStart loads the
+ * greeting for user_gender 1. onClick picks a branch by comparing the clicked view with the
  * stored fields. It debounces most navigation with DoubleUtils and shows confirmation dialogs for
  * logout and cache clearing. selfGetAccostTalk fetches the greeting text and its review status and
  * hands them to setStates, which updates the two greeting labels and attaches or removes the row's
@@ -105,20 +105,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // when the user returns from another screen.
         mTv_cache.setText(AppUtil.getTotalCacheSize());
 
-        // A stored user_gender of 1 hides the greeting row and gives it no click listener; any
-        // other value shows the row with the placeholder prompt and makes it clickable.
-        if (SPClearUtils.getInt(this,"user_gender") == 1) {
-            mRl_ds_layout.setVisibility(View.GONE);
-        } else {
-            mRl_ds_layout.setVisibility(View.VISIBLE);
-            mTv_sh_ds.setText("请填写");
-            mRl_ds_layout.setOnClickListener(this);
-        }
+        // The greeting row shows the placeholder prompt and is clickable for every user; for
+        // user_gender 1 onStart then shows the saved greeting and its review state.
+        mRl_ds_layout.setVisibility(View.VISIBLE);
+        mTv_sh_ds.setText("请填写");
+        mRl_ds_layout.setOnClickListener(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (SPClearUtils.getInt(this,"user_gender") == 1) {
+            selfGetAccostTalk();
+        }
     }
 
     @Override

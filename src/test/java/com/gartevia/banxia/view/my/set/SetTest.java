@@ -1,0 +1,53 @@
+/*
+ * Base of the settings tests: signs a seed user in the way a login does (the server issues a
+ * token, BaseApplication.setUserInfo keeps it), then reaches Me → Settings through the app.
+ */
+package com.gartevia.banxia.view.my.set;
+
+import com.gartevia.banxia.BaseApplication;
+import com.gartevia.banxia.model.login.UserBean;
+import com.gartevia.banxia.start.AppTest;
+import com.gartevia.banxia.util.sp.SPNoClearUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+public abstract class SetTest extends AppTest {
+
+    /** The seed user with this id, signed in (with a bound phone) before the launch. */
+    protected JsonObject signIn(String userId) {
+        JsonObject u = server.store().user(userId);
+        u.addProperty("mobile", "1380000" + userId.substring(2));
+        JsonObject b = new JsonObject();
+        b.addProperty("suid", userId);
+        b.addProperty("userCode", Integer.parseInt(userId));
+        b.add("gender", u.get("gender"));
+        b.add("nickname", u.get("nickname"));
+        b.addProperty("apiToken", server.store().signIn(u));
+        b.addProperty("imToken", "im-" + userId);
+        JsonObject m = new JsonObject();
+        m.add("mobile", u.get("mobile"));
+        b.add("mobile", m);
+        SPNoClearUtils.saveInt(driver.app(), "first_show_privacy_dialog", 1);
+        BaseApplication.getInstance().setUserInfo(new Gson().fromJson(b, UserBean.class));
+        return u;
+    }
+
+    /** Launches signed in as this user and opens Me → Settings. */
+    protected JsonObject openSettings(String userId) {
+        JsonObject u = signIn(userId);
+        driver.launch();
+        driver.waitFor(1500);
+        driver.tap("tv_sure", false);
+        driver.tap("我的", false);
+        driver.waitFor(800);
+        driver.tap("ivMeSet", false);
+        driver.waitFor(800);
+        return u;
+    }
+
+    /** Taps and lets the app and the server answer. */
+    protected void tap(String key) {
+        driver.tap(key, false);
+        driver.waitFor(800);
+    }
+}
