@@ -17,20 +17,20 @@ public class AccostManagerActivityTest extends SetTest {
     public void textGreetingIsCheckedSavedAndListed() {
         openSettings("100002");
         tap("rl_ds_layout");
-        assertEquals(AccostManagerActivity.class, driver.top().getClass());
+        assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
         tap("tv_add_accost_no_data");
-        assertEquals(AddAccostActivity.class, driver.top().getClass());
+        assertEquals(AddAccostActivity.class, top(AddAccostActivity.class));
         tap("right_text");
         assertTrue(driver.screen(), driver.screen().contains("toast: 文字内容不能为空"));
         driver.type("ed_content", "嗨，看你资料很有趣，认识一下吧");
         tap("right_text");
-        driver.waitFor(800);
+        assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
+        waitUntil(() -> driver.screen().contains("嗨，看你资料很有趣，认识一下吧"));
         boolean saved = false;
         for (JsonElement e : server.store().list("accostMsgs")) {
             saved |= e.getAsJsonObject().get("content").getAsString().equals("嗨，看你资料很有趣，认识一下吧");
         }
         assertTrue(saved);
-        assertEquals(AccostManagerActivity.class, driver.top().getClass());
         assertTrue(driver.screen(), driver.screen().contains("嗨，看你资料很有趣，认识一下吧"));
     }
 }

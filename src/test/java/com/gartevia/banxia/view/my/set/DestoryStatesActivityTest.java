@@ -24,13 +24,15 @@ public class DestoryStatesActivityTest extends SetTest {
         driver.waitFor(21000);
         tap("ll_continue_layout");
         tap("tv_start_btn");
-        assertEquals(DestoryStatesActivity.class, driver.top().getClass());
+        assertEquals(DestoryStatesActivity.class, top(DestoryStatesActivity.class));
+        waitUntil(() -> driver.screen().contains("还有1项条件未满足"));
         assertTrue(driver.screen(), driver.screen().contains("还有1项条件未满足"));
         tap("tv_vip_close");
         tap("确认");
+        waitUntil(() -> driver.screen().contains("提交注销申请"));
         assertTrue(driver.screen(), driver.screen().contains("提交注销申请"));
         tap("tv_start_btn");
+        assertEquals(DestorySuccessActivity.class, top(DestorySuccessActivity.class));
         assertTrue(u.has("destroyAt"));
-        assertEquals(DestorySuccessActivity.class, driver.top().getClass());
     }
 }

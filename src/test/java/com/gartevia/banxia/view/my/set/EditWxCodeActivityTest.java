@@ -21,14 +21,15 @@ public class EditWxCodeActivityTest extends SetTest {
         tap("rl_privacy_layout");
         tap("switch_wxcode");
         tap("去填写");
-        assertEquals(EditWxCodeActivity.class, driver.top().getClass());
+        assertEquals(EditWxCodeActivity.class, top(EditWxCodeActivity.class));
         driver.type("ed_wx_code", "moon");
         tap("right_text");
         assertTrue(driver.screen(), driver.screen().contains("toast: 至少输入6位"));
         driver.type("ed_wx_code", "moon_2024");
         tap("right_text");
+        assertEquals(PrivacySetActivity.class, top(PrivacySetActivity.class));
         assertEquals("moon_2024", u.get("wechatId").getAsString());
-        assertEquals(PrivacySetActivity.class, driver.top().getClass());
+        waitUntil(() -> "moon***24".equals(((TextView) driver.find("tv_wx_code")).getText().toString()));
         assertEquals("moon***24", ((TextView) driver.find("tv_wx_code")).getText().toString());
     }
 }

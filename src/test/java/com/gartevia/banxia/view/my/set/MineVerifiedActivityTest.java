@@ -23,12 +23,11 @@ public class MineVerifiedActivityTest extends SetTest {
     private void openVerified(String userId) {
         signIn(userId);
         driver.launch();
-        driver.waitFor(1500);
-        driver.tap("tv_sure", false);
+        tap("tv_sure");
         tap("我的");
         driver.waitFor(700);
         tap("我的认证");
-        assertEquals(driver.screen(), MineVerifiedActivity.class, driver.top().getClass());
+        assertEquals(driver.screen(), MineVerifiedActivity.class, top(MineVerifiedActivity.class));
     }
 
     @Test
@@ -39,21 +38,21 @@ public class MineVerifiedActivityTest extends SetTest {
         tap("tv_go_auth");
         driver.answerPermission(true);
         driver.waitFor(500);
-        assertEquals(PeopleAuthCameraActivity.class, driver.top().getClass());
+        assertEquals(PeopleAuthCameraActivity.class, top(PeopleAuthCameraActivity.class));
         File photo = File.createTempFile("face", ".png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
         driver.pick(Collections.singletonList(photo));
         driver.waitFor(500);
         tap("tv_sure");
-        driver.waitFor(2000);
+        assertEquals(MineVerifiedActivity.class, top(MineVerifiedActivity.class));
         assertEquals(1, u.get("personAuth").getAsInt());
-        assertEquals(MineVerifiedActivity.class, driver.top().getClass());
     }
 
     @Test
     public void wechatRowOpensItsDialog() {
         openVerified("100002");
         tap("ll_bind_wx_layout");
+        waitUntil(() -> driver.screen().contains(WxWithdrawalDialog.class.getName()));
         assertTrue(driver.screen(), driver.screen().contains(WxWithdrawalDialog.class.getName()));
     }
 }

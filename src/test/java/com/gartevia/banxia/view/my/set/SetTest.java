@@ -11,6 +11,8 @@ import com.gartevia.banxia.util.sp.SPNoClearUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.function.BooleanSupplier;
+
 public abstract class SetTest extends AppTest {
 
     /** The seed user with this id, signed in (with a bound phone) before the launch. */
@@ -36,17 +38,29 @@ public abstract class SetTest extends AppTest {
     protected JsonObject openSettings(String userId) {
         JsonObject u = signIn(userId);
         driver.launch();
-        driver.waitFor(1500);
-        driver.tap("tv_sure", false);
-        driver.tap("我的", false);
-        driver.waitFor(800);
-        driver.tap("ivMeSet", false);
-        driver.waitFor(800);
+        tap("tv_sure");
+        tap("我的");
+        tap("ivMeSet");
         return u;
     }
 
-    /** Taps and lets the app and the server answer. */
+    /** Waits (up to 8 s, the machine may be busy) until the condition holds. */
+    protected boolean waitUntil(BooleanSupplier done) {
+        for (int t = 0; t < 8000 && !done.getAsBoolean(); t += 100) {
+            driver.waitFor(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The top activity, once it is of this class (or after the wait). */
+    protected Class<?> top(Class<?> expected) {
+        waitUntil(() -> driver.top() != null && driver.top().getClass() == expected);
+        return driver.top().getClass();
+    }
+
+    /** Taps once the view is shown, and lets the app and the server answer. */
     protected void tap(String key) {
+        waitUntil(() -> driver.find(key) != null);
         driver.tap(key, false);
         driver.waitFor(800);
     }

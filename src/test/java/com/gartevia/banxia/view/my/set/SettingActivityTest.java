@@ -25,9 +25,11 @@ public class SettingActivityTest extends SetTest {
         tap("rl_privacy_layout");
         tap("switch_gift");
         tap("确定");
+        waitUntil(() -> u.has("settings") && u.getAsJsonObject("settings").has("showGift"));
         assertEquals(0, u.getAsJsonObject("settings").get("showGift").getAsInt());
         driver.back();
         tap("rl_privacy_layout");
+        waitUntil(() -> driver.app().getString(R.string.gift_close).equals(((TextView) driver.find("tv_gift")).getText().toString()));
         assertEquals(driver.app().getString(R.string.gift_close),
                 ((TextView) driver.find("tv_gift")).getText().toString());
     }
@@ -36,12 +38,12 @@ public class SettingActivityTest extends SetTest {
     public void greetingOpenerOfAManIsSavedAndShown() {
         JsonObject u = openSettings("100004");
         tap("rl_ds_layout");
-        assertEquals(StrikeUpAConversationActivity.class, driver.top().getClass());
+        assertEquals(StrikeUpAConversationActivity.class, top(StrikeUpAConversationActivity.class));
         driver.type("ed_sign", "今晚月色真美");
         tap("right_text");
-        driver.waitFor(1500);
+        assertEquals(SettingActivity.class, top(SettingActivity.class));
         assertEquals("今晚月色真美", u.get("accostTalk").getAsString());
-        assertEquals(SettingActivity.class, driver.top().getClass());
+        waitUntil(() -> driver.find("tv_ds").isShown());
         assertEquals("今晚月色真美", ((TextView) driver.find("tv_ds")).getText().toString());
     }
 
@@ -55,6 +57,7 @@ public class SettingActivityTest extends SetTest {
         tap("rl_black_layout");
         assertEquals("阿杰", ((TextView) driver.find("tv_nike")).getText().toString());
         tap("tv_move_out_btn");
+        waitUntil(() -> u.getAsJsonArray("blocks").size() == 0);
         assertEquals(0, u.getAsJsonArray("blocks").size());
         assertTrue(driver.screen(), driver.screen().contains("rl_no_data"));
     }
@@ -65,6 +68,6 @@ public class SettingActivityTest extends SetTest {
         tap("tv_exit_login");
         tap("base_message_positive_button");
         driver.waitFor(1000);
-        assertEquals(LoginMain2Activity.class, driver.top().getClass());
+        assertEquals(LoginMain2Activity.class, top(LoginMain2Activity.class));
     }
 }

@@ -21,11 +21,11 @@ public class TollSettingActivityTest extends SetTest {
     public void voicePriceIsPickedAndShown() {
         signIn("100001");
         driver.launch();
-        driver.waitFor(1500);
-        driver.tap("tv_sure", false);
+        tap("tv_sure");
         tap("我的");
         tap("收费设置");
-        assertEquals(TollSettingActivity.class, driver.top().getClass());
+        assertEquals(TollSettingActivity.class, top(TollSettingActivity.class));
+        waitUntil(() -> ((TextView) driver.find("tv_voice_price")).getText().toString().startsWith("30"));
         assertEquals("30金币/分钟", ((TextView) driver.find("tv_voice_price")).getText().toString());
         tap("rl_voice_price_layout");
         // A finger taps the row below the middle of the wheel.
@@ -37,6 +37,8 @@ public class TollSettingActivityTest extends SetTest {
         driver.waitFor(500);
         tap("tv_sure");
         JsonObject u = server.store().user("100001");
+        waitUntil(() -> u.get("voicePrice").getAsInt() == 60 && driver.find("tv_voice_price") != null
+                && ((TextView) driver.find("tv_voice_price")).getText().toString().startsWith("60"));
         assertEquals(60, u.get("voicePrice").getAsInt());
         assertEquals("60金币/分钟", ((TextView) driver.find("tv_voice_price")).getText().toString());
     }
