@@ -18,12 +18,14 @@ import com.gartevia.banxia.http.httpHelper.interceptor.TokenInterceptor;
 import com.gartevia.banxia.http.workHelper.httpUse.ApiException;
 import com.gartevia.banxia.http.workHelper.httpUse.BaseResult;
 import com.gartevia.banxia.http.workHelper.httpUse.Empty200Exception;
+import com.gartevia.banxia.start.AppTest;
 import com.gartevia.banxia.util.DeviceManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,12 @@ public class HttpRulesTest {
 
     private MockWebServer server;
     private Api api;
+
+    /** The app reads its server once per sandbox: point it at the backend stand-in the job tests share. */
+    @BeforeClass
+    public static void pointAppAtBackend() throws Exception {
+        AppTest.startServer();
+    }
 
     @Before
     public void setUp() throws Exception {
