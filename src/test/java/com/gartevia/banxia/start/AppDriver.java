@@ -125,6 +125,11 @@ public class AppDriver {
             System.out.println("pick: waiting for files (" + describe(intent) + ")");
             return;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission prompt: answered by allow/deny on the requesting activity.
+            System.out.println("permission request: answer with allow or deny");
+            return;
+        }
         if (cn == null) {
             outsidePage = intent;
             System.out.println("outside the app: " + describe(intent));
@@ -205,9 +210,11 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Activity requester = top();
-            ShadowActivity.IntentForResult next = requester == null
-                    ? null : shadowOf(requester).getNextStartedActivityForResult();
-            // Robolectric logs each start in both lists: take it from both, start it once.
+            // Robolectric logs each start in both lists (one list per process, whichever activity
+            // reads it, even one finishing): take it from both, start it once.
+            Activity reader = requester != null ? requester : stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+            ShadowActivity.IntentForResult next = reader == null
+                    ? null : shadowOf(reader).getNextStartedActivityForResult();
             Intent appStarted = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 start(next.intent, next.requestCode, requester);

@@ -4,6 +4,7 @@
  */
 package com.gartevia.banxia.start;
 
+import com.gartevia.banxia.http.HttpConfig;
 import com.gartevia.banxia.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +26,11 @@ public abstract class AppTest {
         if (server == null) {
             server = new BackendServer();
             server.start(0);
+            if (!HttpConfig.API_HOST.equals(server.url())) {
+                // Another test loaded the app's host setting first: serve where the app calls.
+                server = new BackendServer();
+                server.start(java.net.URI.create(HttpConfig.API_HOST).getPort());
+            }
         }
     }
 

@@ -26,9 +26,17 @@ public class DestoryTipTest extends AppTest {
         driver.type("ed_phone", "13800000004");
         driver.tap("tv_code", false);
         driver.waitFor(1000);
-        driver.type("ed_code", server.store().smsCode("13800000004"));
+        driver.type("ed_code", codeFor("13800000004"));
         driver.tap("tv_sure_btn", false);
         driver.waitFor(1500);
+    }
+
+    /** The SMS code the server sent to this number, once it has come. */
+    private String codeFor(String mobile) {
+        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
+            driver.waitFor(200);
+        }
+        return server.store().smsCode(mobile);
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Phone login: a known number gets its code and signs in to the main screen; the checks on the
- * number and the code, and the server's answer to a wrong code.
+ * Phone login: a known number gets its code and signs in to the main screen, where a restart
+ * comes back; the checks on the number and the code, and the server's answer to a wrong code.
  */
 package com.gartevia.banxia.view.login;
 
@@ -23,13 +23,21 @@ public class LoginPhoneTest extends AppTest {
         driver.tap("tv_phone_login", false);
     }
 
+    /** The SMS code the server sent to this number, once it has come. */
+    private String codeFor(String mobile) {
+        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
+            driver.waitFor(200);
+        }
+        return server.store().smsCode(mobile);
+    }
+
     @Test
     public void knownNumberSignsIn() {
         openPhoneLogin();
         driver.type("ed_phone", "13800000004");
         driver.tap("tv_code", false);
         driver.waitFor(1000);
-        driver.type("ed_code", server.store().smsCode("13800000004"));
+        driver.type("ed_code", codeFor("13800000004"));
         driver.tap("tv_sure_btn", false);
         driver.waitFor(1500);
         assertEquals(MainActivity.class, driver.top().getClass());
@@ -46,10 +54,11 @@ public class LoginPhoneTest extends AppTest {
         driver.tap("tv_code", false);
         assertTrue(driver.screen(), driver.screen().contains("toast: 请输入正确的手机号"));
 
-        driver.type("ed_phone", "13800000004");
+        driver.type("ed_phone", "13800000055");
+        driver.tap("tv_sure_btn", false);
+        assertTrue(driver.screen(), driver.screen().contains("toast: 验证码不能为空"));
         driver.tap("tv_code", false);
-        driver.waitFor(1000);
-        driver.type("ed_code", "000000".equals(server.store().smsCode("13800000004")) ? "111111" : "000000");
+        driver.type("ed_code", "000000".equals(codeFor("13800000055")) ? "111111" : "000000");
         driver.tap("tv_sure_btn", false);
         driver.waitFor(1000);
         assertTrue(driver.screen(), driver.screen().contains("toast: 验证码错误"));

@@ -26,8 +26,16 @@ public class RegisterTest extends AppTest {
         assertTrue(driver.screen(), driver.screen().contains("toast: " + toast));
     }
 
+    /** The SMS code the server sent to this number, once it has come. */
+    private String codeFor(String mobile) {
+        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
+            driver.waitFor(200);
+        }
+        return server.store().smsCode(mobile);
+    }
+
     @Test
-    public void registerFromPhoneLogin() {
+    public void registerFromPhoneLogin() throws Exception {
         driver.launch();
         driver.tap("rl_agree", false);
         driver.waitFor(800);
@@ -35,7 +43,7 @@ public class RegisterTest extends AppTest {
         driver.type("ed_phone", "13800000077");
         driver.tap("tv_code", false);
         driver.waitFor(1000);
-        driver.type("ed_code", server.store().smsCode("13800000077"));
+        driver.type("ed_code", codeFor("13800000077"));
         driver.tap("tv_sure_btn", false);
         driver.waitFor(1000);
         driver.tap("tvNext", false);
@@ -45,6 +53,16 @@ public class RegisterTest extends AppTest {
         driver.waitFor(1000);
         driver.tap("tv_sure", false);
         assertEquals(LoginInformationActivity.class, driver.top().getClass());
+
+        java.io.File face = new java.io.File(driver.app().getCacheDir(), "face.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(face));
+        driver.tap("tv_avatar", false);
+        driver.tap("tv_go_upload_avatar", false);
+        driver.answerPermission(true);
+        driver.pick(java.util.Collections.singletonList(face));
+        driver.waitFor(1500);
+        assertTrue(driver.screen(), driver.screen().contains("toast: 上传头像成功"));
 
         driver.type("ed_nike", "");
         submitExpecting("昵称不能为空");
@@ -61,7 +79,7 @@ public class RegisterTest extends AppTest {
         JsonObject user = server.store().userBy("mobile", "13800000077");
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals("SJ1004", user.get("invitedBy").getAsString());
-        assertNotNull(user.get("avatarUrl").getAsString());
+        assertTrue(user.get("avatarUrl").getAsString().endsWith("/face.png"));
     }
 
     @Test
@@ -84,7 +102,7 @@ public class RegisterTest extends AppTest {
         driver.type("ed_phone", "13800000078");
         driver.tap("tv_code", false);
         driver.waitFor(1000);
-        driver.type("ed_code", server.store().smsCode("13800000078"));
+        driver.type("ed_code", codeFor("13800000078"));
         driver.tap("tv_sure_btn", false);
         driver.waitFor(1500);
         assertEquals(MainActivity.class, driver.top().getClass());
