@@ -86,6 +86,9 @@ public class AppDriver {
             throw new IllegalStateException("no LAUNCHER activity in the manifest");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The phone has shared storage and knows the app's uid (Environment.isExternalStorageManager reads both).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(ctx.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), ctx.getPackageName());
         start(intent, -1, null);
         settle();
     }
@@ -501,6 +504,10 @@ public class AppDriver {
             System.out.println((allow ? "allowed" : "denied") + " on " + describe(outsidePage));
             if (allow) {
                 grantAll();
+                if (android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(outsidePage.getAction())) {
+                    // Environment.isExternalStorageManager reads this permission when the app op is unset.
+                    shadowOf(app()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                }
             }
             outsidePage = null;
             Activity t = top();

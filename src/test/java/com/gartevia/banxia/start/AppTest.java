@@ -4,7 +4,6 @@
  */
 package com.gartevia.banxia.start;
 
-import com.gartevia.banxia.http.HttpConfig;
 import com.gartevia.banxia.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,24 +20,21 @@ public abstract class AppTest {
     protected static BackendServer server;
     protected final AppDriver driver = new AppDriver();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (server == null) {
-            server = new BackendServer();
-            server.start(0);
-            if (!HttpConfig.API_HOST.equals(server.url())) {
-                // Another test loaded the app's host setting first: serve where the app calls.
-                server = new BackendServer();
-                server.start(java.net.URI.create(HttpConfig.API_HOST).getPort());
-            }
-        }
-    }
-
-    /** BaseApplication installs the default EventBus once; each test has a new application. */
+    /** The app installs EventBus's default bus once per process; each test here is a new app. */
     @Before
-    public void freshEventBus() throws Exception {
+    public void newEventBus() throws Exception {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            // The build gives every test the same free port through HttpConfig's setting.
+            String host = System.getProperty(BackendServer.HOST_PROPERTY);
+            server = new BackendServer();
+            server.start(host == null ? 0 : java.net.URI.create(host).getPort());
+        }
     }
 }
