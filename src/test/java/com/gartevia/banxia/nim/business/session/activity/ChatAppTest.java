@@ -36,7 +36,6 @@ public abstract class ChatAppTest extends AppTest {
         driver.launch();
         driver.tap("rl_agree", false);
         driver.waitFor(800);
-        driver.back();
         driver.tap("rl_select_agreement", false);
         driver.tap("tv_phone_login", false);
         driver.type("ed_phone", phone);
