@@ -109,6 +109,10 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode, Activity requester) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // The system's permission prompt: answered by allow/deny on the requesting activity.
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             // An implicit intent: resolve it among the app's own activities, else it leaves the app.
@@ -211,6 +215,11 @@ public class AppDriver {
                 appStarted = shadowOf(app()).getNextStartedActivity();
             }
             if (next != null) {
+                // A start from a fragment is recorded in both lists: take it once.
+                Intent same = shadowOf(app()).peekNextStartedActivity();
+                if (same != null && same.filterEquals(next.intent)) {
+                    shadowOf(app()).getNextStartedActivity();
+                }
                 start(next.intent, next.requestCode, requester);
                 changed = true;
             } else if (appStarted != null) {
@@ -543,6 +552,9 @@ public class AppDriver {
         ArrayList<Object> media = new ArrayList<>();
         try {
             Class<?> lm = Class.forName("com.luck.picture.lib.entity.LocalMedia");
+            // The library compresses picked images when the opened picker asked for it.
+            Class<?> cfg = Class.forName("com.luck.picture.lib.config.PictureSelectionConfig");
+            boolean compress = cfg.getField("isCompress").getBoolean(cfg.getMethod("getInstance").invoke(null));
             for (File f : files) {
                 String path = f.getAbsolutePath();
                 String mime = guessMime(path);
@@ -554,7 +566,13 @@ public class AppDriver {
                 lm.getMethod("setFileName", String.class).invoke(m, f.getName());
                 if (mime.startsWith("video")) {
                     lm.getMethod("setDuration", long.class).invoke(m, 5000L);
+                } else if (compress) {
+                    lm.getMethod("setCompressed", boolean.class).invoke(m, true);
+                    lm.getMethod("setCompressPath", String.class).invoke(m, path);
                 }
+                // On Android Q the library hands back a copy in the app's sandbox (for a compressed
+                // image, the compressed file); here the picked file stands for both.
+                lm.getMethod("setAndroidQToPath", String.class).invoke(m, path);
                 media.add(m);
             }
             Class<?> config = Class.forName("com.luck.picture.lib.config.PictureConfig");
@@ -619,11 +637,26 @@ public class AppDriver {
         if (w != null) {
             dump(w, 0, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toast();
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The text of the last toast, also of one the app built with its own view. */
+    public String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (text == null && t != null && t.getView() instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) t.getView();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g.getChildAt(i) instanceof TextView) {
+                    return ((TextView) g.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return text;
     }
 
     private String windowName(View w) {

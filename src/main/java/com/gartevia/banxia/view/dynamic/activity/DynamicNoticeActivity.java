@@ -151,8 +151,9 @@ public class DynamicNoticeActivity extends BaseActivity implements OnRefreshLoad
     protected void onStart() {
         super.onStart();
         // Runs on every start, including when returning from MineInfoActivity or
-        // DynamicDetailActivity, and requests the current mPage; when mPage is 1 the rows are
-        // replaced rather than appended.
+        // DynamicDetailActivity, and reloads from page 1 so the rows are replaced rather than a
+        // loaded page being appended again.
+        mPage = 1;
         momentNewsList(mPage);
     }
 
