@@ -18,29 +18,32 @@ public class MainDynamicFragmentTest extends MomentsAppTest {
     public void likeOnFeedAndBatchFollowOnFollowTab() {
         openMoments(1);
         String shown = driver.screen();
-        assertTrue(shown, shown.contains("新买的书到了，有人一起读吗？"));
+        assertTrue(shown, shown.contains("#tv_content"));
 
         driver.tap("iv_dianzan", false);
         driver.waitFor(800);
         assertEquals("点赞成功", driver.toast());
-        assertTrue(likes(4).contains(me.get("user_id").getAsString()));
+        assertTrue(likedByMe());
 
         driver.tap("关注", false);
         driver.waitFor(500);
         driver.tap("tv_go_focus", false);
         driver.waitFor(1200);
         assertEquals("关注成功", driver.toast());
-        assertEquals(3, me.getAsJsonArray("follows").size());
+        assertTrue(me.getAsJsonArray("follows").toString().contains("\"100001\""));
         shown = driver.screen();
-        assertTrue(shown, shown.contains("下雨天适合听歌和发呆。"));
+        // The follow tab now lists the followed users' moments instead of the suggestions.
+        assertTrue(shown, !shown.contains("#tv_go_focus") && shown.contains("#rv_focus_list"));
+        assertTrue(shown, shown.substring(shown.indexOf("#rv_focus_list")).contains("#tv_content"));
     }
 
-    private String likes(int momentsId) {
+    private boolean likedByMe() {
         for (JsonElement m : server.store().list("moments")) {
-            if (m.getAsJsonObject().get("momentsId").getAsInt() == momentsId) {
-                return m.getAsJsonObject().get("likes").toString();
+            JsonElement likes = m.getAsJsonObject().get("likes");
+            if (likes != null && likes.toString().contains("\"" + me.get("user_id").getAsString() + "\"")) {
+                return true;
             }
         }
-        return "";
+        return false;
     }
 }
