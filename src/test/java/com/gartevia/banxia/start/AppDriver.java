@@ -399,6 +399,10 @@ public class AppDriver {
         while (target != null && !(longPress ? target.isLongClickable() : target.isClickable())) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
+        if (target == null && !longPress) {
+            // A plain box of clickable pictures (a row of images): the finger lands on the first.
+            target = firstClickable(v);
+        }
         if (target == null) {
             target = v;
         }
@@ -409,6 +413,20 @@ public class AppDriver {
         }
         settle();
         return true;
+    }
+
+    private static View firstClickable(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                View r = c.isShown() && c.isClickable() ? c : firstClickable(c);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     /** A link inside a text (a ClickableSpan over these words), as a finger on the words. */

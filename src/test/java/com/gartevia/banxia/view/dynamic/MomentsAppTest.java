@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gartevia.banxia.start.AppTest;
+import com.gartevia.banxia.util.DeviceManager;
 import com.google.gson.JsonObject;
 
 public abstract class MomentsAppTest extends AppTest {
@@ -33,6 +34,8 @@ public abstract class MomentsAppTest extends AppTest {
                 .putInt("user_gender", gender).putString("api_token", token)
                 .putString("im_token", "im-" + me.get("user_id").getAsString())
                 .putString("user_phone", me.get("mobile").getAsString()).commit();
+        // The process may still hold an earlier session's token, as a sign-in would replace it.
+        DeviceManager.getInstance().setToken(token);
         driver.launch();
         driver.waitFor(1500);
         if (driver.find("tv_go_set") != null) {

@@ -4,8 +4,6 @@
  */
 package com.gartevia.banxia.view.dynamic.activity;
 
-import android.view.ViewGroup;
-
 import com.gartevia.banxia.view.dynamic.MomentsAppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -55,8 +53,7 @@ public class DynamicDetailActivityTest extends MomentsAppTest {
     }
 
     private void openFirstPicture() {
-        ((ViewGroup) driver.find("dynamic_list_image_list_1")).getChildAt(0).performClick();
-        driver.settle();
+        driver.tap("dynamic_list_image_list_1", false);
         driver.waitFor(800);
     }
 }
