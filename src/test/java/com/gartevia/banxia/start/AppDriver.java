@@ -113,6 +113,10 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode, Activity requester) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // The system's permission prompt: answered by allow/deny on the requesting activity.
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             // An implicit intent: resolve it among the app's own activities, else it leaves the app.
@@ -220,6 +224,11 @@ public class AppDriver {
                     ? null : shadowOf(reader).getNextStartedActivityForResult();
             Intent appStarted = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
+                // A start from a fragment is recorded in both lists: take it once.
+                Intent same = shadowOf(app()).peekNextStartedActivity();
+                if (same != null && same.filterEquals(next.intent)) {
+                    shadowOf(app()).getNextStartedActivity();
+                }
                 start(next.intent, next.requestCode, requester);
                 changed = true;
             } else if (appStarted != null) {
@@ -399,6 +408,10 @@ public class AppDriver {
         while (target != null && !(longPress ? target.isLongClickable() : target.isClickable())) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
+        if (target == null && !longPress) {
+            // A plain box of clickable pictures (a row of images): the finger lands on the first.
+            target = firstClickable(v);
+        }
         if (target == null) {
             target = v;
         }
@@ -409,6 +422,20 @@ public class AppDriver {
         }
         settle();
         return true;
+    }
+
+    private static View firstClickable(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                View r = c.isShown() && c.isClickable() ? c : firstClickable(c);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     /** A link inside a text (a ClickableSpan over these words), as a finger on the words. */
@@ -581,6 +608,9 @@ public class AppDriver {
                 if (mime.startsWith("video")) {
                     lm.getMethod("setDuration", long.class).invoke(m, 5000L);
                 }
+                // On Android Q the library hands back a copy in the app's sandbox (for a compressed
+                // image, the compressed file); here the picked file stands for both.
+                lm.getMethod("setAndroidQToPath", String.class).invoke(m, path);
                 media.add(m);
             }
             Class<?> config = Class.forName("com.luck.picture.lib.config.PictureConfig");
@@ -645,16 +675,26 @@ public class AppDriver {
         if (w != null) {
             dump(w, 0, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            // A toast with the app's own view (ToastUtil): its text.
-            TextView text = ShadowToast.getLatestToast().getView().findViewById(com.gartevia.banxia.R.id.message);
-            toast = text != null ? String.valueOf(text.getText()) : null;
-        }
+        String toast = toast();
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The text of the last toast, also of one the app built with its own view. */
+    public String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (text == null && t != null && t.getView() instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) t.getView();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g.getChildAt(i) instanceof TextView) {
+                    return ((TextView) g.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return text;
     }
 
     private String windowName(View w) {
