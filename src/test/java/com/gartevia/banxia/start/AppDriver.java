@@ -22,16 +22,21 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gartevia.banxia.view.news.service.FloatVideoWindowService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +76,8 @@ public class AppDriver {
     private Activity pendingPickRequester;
     /** An outside page (settings, browser) the app sent the user to, waiting for allow/deny/back. */
     private Intent outsidePage;
+    private int outsideCode;
+    private Activity outsideRequester;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -85,6 +92,13 @@ public class AppDriver {
             throw new IllegalStateException("no LAUNCHER activity in the manifest");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The phone plays any sound the app opens (ringtones), as a 30 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // The app's one bound service (the call's floating window): the phone creates it and
+        // hands its binder to whoever binds it.
+        FloatVideoWindowService floating = Robolectric.buildService(FloatVideoWindowService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(ctx, FloatVideoWindowService.class), floating.onBind(null));
         start(intent, -1, null);
         settle();
     }
@@ -126,6 +140,8 @@ public class AppDriver {
         }
         if (cn == null) {
             outsidePage = intent;
+            outsideCode = requestCode;
+            outsideRequester = requester;
             System.out.println("outside the app: " + describe(intent));
             return;
         }
@@ -491,15 +507,30 @@ public class AppDriver {
 
     /** Answers the newest unanswered permission request, or comes back from a settings page. */
     public void answerPermission(boolean allow) {
+        boolean systemDialog = outsidePage != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(outsidePage.getAction());
+        if (systemDialog) {
+            // The system's permission dialog: answered as the request below, which the activity
+            // gets before it resumes.
+            outsidePage = null;
+        }
         if (outsidePage != null) {
             System.out.println((allow ? "allowed" : "denied") + " on " + describe(outsidePage));
             if (allow) {
                 grantAll();
+                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(outsidePage.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                }
             }
             outsidePage = null;
             Activity t = top();
             if (t != null) {
-                controllerOf(t).pause().resume();
+                controllerOf(t).pause();
+                // Back from the page: the activity that started it for a result gets it first.
+                if (outsideRequester != null && outsideCode >= 0 && !outsideRequester.isDestroyed()) {
+                    shadowOf(outsideRequester).callOnActivityResult(outsideCode, Activity.RESULT_CANCELED, null);
+                }
+                controllerOf(t).resume();
             }
             settle();
             return;
@@ -520,7 +551,13 @@ public class AppDriver {
             } else {
                 shadowOf(app()).denyPermissions(r.requestedPermissions);
             }
+            if (systemDialog) {
+                controllerOf(a).pause();
+            }
             a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+            if (systemDialog && !a.isFinishing()) {
+                controllerOf(a).resume();
+            }
             settle();
             return;
         }

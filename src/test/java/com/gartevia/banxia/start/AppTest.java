@@ -4,12 +4,17 @@
  */
 package com.gartevia.banxia.start;
 
+import com.gartevia.banxia.http.HttpConfig;
 import com.gartevia.banxia.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -23,6 +28,21 @@ public abstract class AppTest {
         if (server == null) {
             server = new BackendServer();
             server.start(0);
+            // The app reads its host once; a test of this class loader that ran first (not an
+            // AppTest) has fixed it at the default, so the server listens there instead.
+            if (!HttpConfig.API_HOST.equals(server.url())) {
+                server.stop();
+                server = new BackendServer();
+                server.start(HttpUrl.get(HttpConfig.API_HOST).port());
+            }
         }
+    }
+
+    /** Each test's app installs the default EventBus on consent; an earlier test's is dropped. */
+    @Before
+    public void dropEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

@@ -3,7 +3,8 @@
  * (ws://127.0.0.1:PORT/ws/call?roomId=N&suid=ID, the app adds &reconnect=0/1). Messages both ways
  * are {"method", "message", "data"}. For a caller the stand-in rings ("response", "updatetip"),
  * then answers for the peer after a short delay ("startvideo"); a callee starts the call with
- * "agree". While the call runs the payer is charged a minute ahead at each minute, told the time
+ * "agree", or by opening the socket once it agreed in the match dialog (/av/agreeMatch). While the
+ * call runs the payer is charged a minute ahead at each minute, told the time
  * left ("cancalltime"), warned in the last minute (notice 4) and cut off when the gold runs out
  * (notice 5, then "hangup"). The app's "heartbeat" is answered, "gift" gives a gift (notice 3 with
  * the gift, or notice 1 when the gold is short), "message" is kept, and "hangup", "cancel" and
@@ -132,7 +133,9 @@ final class CallSocket {
             }
             send(ws, caller ? "response" : "request", "", obj());
             send(ws, "updatetip", "", obj("tip", caller ? "正在等待对方接听..." : "邀请你进行" + (i(live.room, "type", 1) == 1 ? "语音" : "视频") + "通话"));
-            if (caller && !reconnect) {
+            if (!caller && i(live.room, "agreed", 0) == 1) {
+                start(live);
+            } else if (caller && !reconnect) {
                 // The peer has no socket here: the stand-in answers for them.
                 TIMER.schedule(() -> {
                     synchronized (live.s.store) {

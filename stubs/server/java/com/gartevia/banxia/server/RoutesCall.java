@@ -41,7 +41,12 @@ final class RoutesCall {
         });
         // The callee's view of a call that rings for them.
         s.route("/chat/getRoom", r -> callBean(s, ringingFor(st, r.me(), r.get("roomId")), r.me()));
-        s.route("/av/agreeMatch", r -> callBean(s, ringingFor(st, r.me(), r.get("roomId")), r.me()));
+        // Agreeing to a matched call in its dialog answers it: the call starts when the callee's socket opens.
+        s.route("/av/agreeMatch", r -> {
+            JsonObject room = ringingFor(st, r.me(), r.get("roomId"));
+            room.addProperty("agreed", 1);
+            return callBean(s, room, r.me());
+        });
         // Taking a random-match offer: the user calls the one who offered.
         s.route("/av/acceptMatch", r -> {
             JsonObject me = r.me();

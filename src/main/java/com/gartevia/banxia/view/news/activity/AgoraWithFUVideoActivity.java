@@ -946,6 +946,9 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
                                         ToastUtil.showCenter(webSocketResultBean.getMessage());
                                     }
                                 });
+                                if (isStarted) {
+                                    toVideoFinish();
+                                }
                                 finish();
                             }
                             break;
@@ -2165,6 +2168,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
         ToastUtil.showCenter("通话已结束");
         leave();
         SocketManager.closeWebSocket();
+        toVideoFinish();
         finish();
     }
 
@@ -2518,6 +2522,15 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
     }
 
     private void toVideoFinish() {
+        Intent intent = new Intent(this, VideoFinishActivity.class);
+        intent.putExtra("roomId", mRoomId);
+        intent.putExtra("avatar", mAvatar);
+        intent.putExtra("nickName", mNickName);
+        intent.putExtra("age", mAge);
+        intent.putExtra("sign", mSign);
+        intent.putExtra("type", mType);
+        intent.putExtra("isFree", mIsFree);
+        startActivity(intent);
     }
 
     /**

@@ -1,0 +1,37 @@
+/*
+ * Placing a voice call from a profile: the call screen rings over the server's socket, the peer
+ * answers (the stand-in), the timer runs; hang-up asks for a confirm, ends the room on the
+ * server and opens the call summary with the settlement.
+ */
+package com.gartevia.banxia.view.news.activity;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AgoraWithFUVideoActivityTest extends CallTestBase {
+
+    @Test
+    public void callAnswerHangUpShowsSummary() {
+        signInAndLaunch("100004", "100001");
+        callFromProfile("100001");
+        assertEquals("ringing", lastRoom().get("status").getAsString());
+
+        driver.waitFor(5000);
+        assertEquals(driver.screen(), "talking", lastRoom().get("status").getAsString());
+        String time = ((TextView) driver.find("video_remote_duration")).getText().toString();
+        assertTrue(time, time.startsWith("00:00:0"));
+
+        driver.tap("video_end", false);
+        assertTrue(driver.screen(), driver.screen().contains("是否挂断"));
+        driver.tap("base_message_positive_button", false);
+        driver.waitFor(1000);
+        assertEquals(driver.screen(), VideoFinishActivity.class, driver.top().getClass());
+        assertEquals("ended", lastRoom().get("status").getAsString());
+        String summary = driver.screen();
+        assertTrue(summary, summary.contains("语音通话时长") && summary.contains("本次通话消费30金币"));
+    }
+}
