@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
@@ -36,5 +37,13 @@ public abstract class AppTest {
             server = new BackendServer();
             server.start(host == null ? 0 : java.net.URI.create(host).getPort());
         }
+    }
+
+    /** Each test's app installs the default EventBus on consent; an earlier test's is dropped. */
+    @Before
+    public void dropEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }
