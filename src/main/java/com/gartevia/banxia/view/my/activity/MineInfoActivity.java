@@ -1705,10 +1705,10 @@ public class MineInfoActivity extends BaseActivity {
                 mLockVideoVoiceDialog.setOnItemOnclick(new LockVideoVoiceDialog.OnItemOnclick() {
                     @Override
                     public void goVideo(int grade) {
-                        // Both the video and voice paths check the voice lock flag. When it is 1,
-                        // the lock explanation dialog appears with the required grade. Otherwise
-                        // getCallInfo starts a call, type 2 for video and type 1 for voice.
-                        if (videoInfo.getIsVoiceLock() == 1) {
+                        // Each path checks its own lock flag. When it is 1, the lock explanation
+                        // dialog appears with the required grade. Otherwise getCallInfo starts a
+                        // call, type 2 for video and type 1 for voice.
+                        if (videoInfo.getIsVideoLock() == 1) {
                             LockDialog(grade, "视频");
                         } else {
                             getCallInfo(mSuid, 2);
@@ -1849,8 +1849,11 @@ public class MineInfoActivity extends BaseActivity {
             if (isBlack == 1) {
                 mMineInfoMoreDialog.setTxtBlack(isBlack);
             }
-            // The dialog's four rows go to MineInfoMoreListener; onSure keeps the code-based actions.
+            // The dialog's rows go to MineInfoMoreListener; the remark row uses onSure(50), which
+            // fills in the current remark.
             mMineInfoMoreDialog.setOnItemOnclick(new MineInfoMoreListener(MineInfoActivity.this) {
+                @Override
+                public void onSetAlias() { onSure(50); }
 
                 public void onSure(int content) {
                     if (content == 50) {//设置备注

@@ -1,6 +1,6 @@
 /*
- * Manages the relationship screen: three tabs for friends, follows and fans, with titles that show
- * counts from the server. onCreate reads the starting tab from the type extra, registers for
+ * Manages the relationship screen: tabs for friends, follows, fans and intimates; the first three
+ * titles show counts from the server. onCreate reads the starting tab from the type extra, registers for
  * EventRelation and builds the pager. The tab strip is built only when selfContactCount returns,
  * and it is rebuilt on every later count fetch. onStart fetches counts and posts EventRelation 10
  * to 13, and eventFresh answers each event by refetching counts and reloading the matching
@@ -116,12 +116,14 @@ public class MineRelationActivity extends BaseActivity {
         mFriendRelationFragment = FriendRelationFragment.newInstance();
         mFocusRelationFragment = FocusRelationFragment.newInstance();
         mFansRelationFragment = FansRelationFragment.newInstance();
+        mGuardRelationFragment = IntimateRelationFragment.newInstance();
 
         // This order fixes the tab indexes: friends 0, follows 1, fans 2. It must match the title
         // order in initMagicIndicator and the values of mType.
         fragments.add(mFriendRelationFragment);
         fragments.add(mFocusRelationFragment);
         fragments.add(mFansRelationFragment);
+        fragments.add(mGuardRelationFragment);
         // The pager is ready before any strip exists. Until the first count response arrives, the
         // pages can be swiped but no titles are shown.
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), fragments);
@@ -159,6 +161,7 @@ public class MineRelationActivity extends BaseActivity {
         mDataList.add(data != null ? "好友 " + data.getFriendCount() : "好友 0");
         mDataList.add(data != null ? "关注 " + data.getFollowCount() : "关注 0");
         mDataList.add(data != null ? "粉丝 " + data.getFansCount() : "粉丝 0");
+        mDataList.add("密友");
         mMagic_indicator.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
