@@ -211,6 +211,8 @@ public class AppDriver {
                 appStarted = shadowOf(app()).getNextStartedActivity();
             }
             if (next != null) {
+                // Robolectric logs each start in both lists (last in, first out): drop its twin.
+                shadowOf(app()).getNextStartedActivity();
                 start(next.intent, next.requestCode, requester);
                 changed = true;
             } else if (appStarted != null) {

@@ -101,11 +101,14 @@ public class MineRelationActivity extends BaseActivity {
         // onStart issues five count requests.
         selfContactCount();
         // Types 10, 11 and 12 reload the friend, follow and fan fragments. Type 13 only refreshes
-        // the counts here.
-        EventBus.getDefault().post(new EventRelation(10));
-        EventBus.getDefault().post(new EventRelation(11));
-        EventBus.getDefault().post(new EventRelation(12));
-        EventBus.getDefault().post(new EventRelation(13));
+        // the counts here. Posted through the pager, so that on the first start they run after its
+        // first layout has created the fragments' views.
+        mView_pager.post(() -> {
+            EventBus.getDefault().post(new EventRelation(10));
+            EventBus.getDefault().post(new EventRelation(11));
+            EventBus.getDefault().post(new EventRelation(12));
+            EventBus.getDefault().post(new EventRelation(13));
+        });
     }
 
     private void initView() {

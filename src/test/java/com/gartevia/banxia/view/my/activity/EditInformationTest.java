@@ -1,6 +1,6 @@
 /*
- * Editing the own profile: the page shows selfDetail's values and opens the nickname editor with
- * the current name.
+ * Editing the own profile: the page shows selfDetail's values; the nickname from EditNikeActivity
+ * (result 1200) is saved through selfUpdateProfile and the reloaded page shows it.
  */
 package com.gartevia.banxia.view.my.activity;
 
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class EditInformationTest extends SignedInTest {
 
     @Test
-    public void showsOwnProfileAndOpensTheEditors() {
+    public void nicknameIsSavedAndShown() {
         mine("100005");
         driver.tap("rl_edit_layout", false);
         driver.waitFor(1000);
@@ -24,6 +24,11 @@ public class EditInformationTest extends SignedInTest {
         driver.tap("rl_nickname", false);
         driver.waitFor(500);
         assertEquals(EditNikeActivity.class, driver.top().getClass());
-        assertTrue(driver.screen(), driver.screen().contains("\"阿杰\""));
+        driver.type("ed_nike", "阿杰同学");
+        driver.tap("right_text", false);
+        driver.waitFor(1000);
+        assertEquals(EditInformationActivity.class, driver.top().getClass());
+        assertEquals("阿杰同学", me.get("nickname").getAsString());
+        assertTrue(driver.screen(), driver.screen().contains("\"阿杰同学\""));
     }
 }
