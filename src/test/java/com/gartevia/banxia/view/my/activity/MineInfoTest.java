@@ -20,7 +20,7 @@ public class MineInfoTest extends SignedInTest {
         driver.waitFor(1000);
         driver.tap("密友", false);
         driver.waitFor(800);
-        driver.tap("晚风轻语", false);
+        driver.tap("rv_avatar", false);
         driver.waitFor(1500);
         assertEquals(MineInfoActivity.class, driver.top().getClass());
         driver.tap("iv_more", false);
