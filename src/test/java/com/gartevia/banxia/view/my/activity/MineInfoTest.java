@@ -1,6 +1,6 @@
 /*
  * Someone's profile, reached from the intimate tab: the "more" menu's remark row opens the remark
- * dialog, and the remark is kept on the server; follow from the same menu.
+ * dialog (through onSure(50)), and the remark is kept on the server.
  */
 package com.gartevia.banxia.view.my.activity;
 
