@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,12 @@ public class HttpRulesTest {
 
     private MockWebServer server;
     private Api api;
+
+    /** The app read here fixes its server setting for the later tests of this class loader. */
+    @BeforeClass
+    public static void backendFirst() throws Exception {
+        com.gartevia.banxia.start.AppTest.startServer();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -247,7 +247,9 @@ public class AppDriver {
         }
         if (any) {
             Activity t = top();
-            if (t != null) {
+            // Only a top that was covered comes back; one that stayed resumed (a finished
+            // activity below it) is left as it is, as on a phone.
+            if (t != null && !t.isResumed()) {
                 ActivityController<? extends Activity> c = controllerOf(t);
                 c.start();
                 c.resume();
@@ -482,7 +484,11 @@ public class AppDriver {
             w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else {
-            t.onBackPressed();
+            // As on a phone the key reaches the activity's onKeyDown first (which may take it),
+            // then onBackPressed.
+            View decor = t.getWindow().getDecorView();
+            decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

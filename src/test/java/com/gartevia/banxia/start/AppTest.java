@@ -6,6 +6,8 @@ package com.gartevia.banxia.start;
 
 import com.gartevia.banxia.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +26,13 @@ public abstract class AppTest {
             server = new BackendServer();
             server.start(0);
         }
+    }
+
+    /** Each test is a new app process: the app installs its default EventBus once a process. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

@@ -48,6 +48,10 @@ final class RoutesApp {
         s.route("/app/checkUpdate", r -> {
             JsonObject up = st.object("appUpdate");
             boolean offer = up.has("offer") && up.get("offer").getAsBoolean();
+            if (offer) {
+                // The offered package, served at /file/app.apk for the app's download.
+                st.files.putIfAbsent("app.apk", "placeholder package of the new version".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
             JsonObject v = obj("versionCode", offer ? i(up, "versionCode", 9) : 8,
                     "versionName", offer ? s(up, "versionName", "") : "1.0.8",
                     "content", offer ? s(up, "content", "") : "已是最新版本",

@@ -520,6 +520,8 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        mMainVideoListFragment.setOnItemClick((type, states) -> startActivity(new Intent(this,
+                type == 1 ? VoiceMatchingActivity.class : VideoMatchingActivity.class)));
         mBottomTab.addTab(mMainHomeFragment);
         mBottomTab.addTab(mMainDynamicFragment);
         mBottomTab.addTab(mMainMessageFragment);

@@ -4,7 +4,8 @@
  * the video wall strip (homeVideoWall, plus entries pushed with 10016), the newcomer task icon
  * (newUserTask, opening newUserTaskList in NewsTaskDialog), the first-recharge icon (userConfig),
  * the same-city speed dating entry (fateCityMatchConfig → IncitySpeedDatingDialog → fateCityMatch),
- * the home notice (homeIndex), a bottom bar with the IM unread count, and the greet/accost banner
+ * the home notice (homeIndex), the search and "on TV" entries (SearchUserActivity,
+ * VideoWallSmActivity), a bottom bar with the IM unread count, and the greet/accost banner
  * with its gift animation. MainActivity may call in before the view exists; such calls return
  * and onCreateView loads everything once.
  */
@@ -65,6 +66,8 @@ import com.gartevia.banxia.nim.api.NimUIKit;
 import com.gartevia.banxia.util.NavToUtils;
 import com.gartevia.banxia.util.RxNetUtils;
 import com.gartevia.banxia.util.ToastUtil;
+import com.gartevia.banxia.view.homepage.activity.SearchUserActivity;
+import com.gartevia.banxia.view.homepage.activity.VideoWallSmActivity;
 import com.gartevia.banxia.view.homepage.adapter.MainViewPagerAdapter;
 import com.gartevia.banxia.view.homepage.dialog.FirstChangeSpecialDialog;
 import com.gartevia.banxia.view.homepage.dialog.IncitySpeedDatingDialog;
@@ -127,6 +130,8 @@ public class MainHomeFragment extends BaseFragment {
                 fateCityMatchConfig();
             }
         });
+        mRootView.findViewById(R.id.iv_search).setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchUserActivity.class)));
+        mRootView.findViewById(R.id.tv_video_wall_sm).setOnClickListener(v -> startActivity(new Intent(getActivity(), VideoWallSmActivity.class)));
         mLl_under_msg.setOnClickListener(v -> {
             mLl_under_msg.setVisibility(View.GONE);
             EventBus.getDefault().post(new EventMainFresh(2));

@@ -95,14 +95,19 @@ public class MainVideoListFragment extends BaseFragment {
         initMagicIndicator();
         mVideoFriendsFragment = VideoFriendsFragment.newInstance();
         mVoiceFriendsFragment = VoiceFriendsFragment.newInstance();
-        // Only the video child is wired up here. Its openMatch is relayed with type and states
-        // unchanged, and it is dropped if the host has not yet set a listener.
+        // Both children's openMatch is relayed with type and states unchanged, and it is dropped
+        // if the host has not yet set a listener.
         mVideoFriendsFragment.setOnItemClick(new VideoFriendsFragment.OnItemClick() {
             @Override
             public void openMatch(int type,int states) {
                 if(mOnItemClick != null){
                     mOnItemClick.openMatch(type,states);
                 }
+            }
+        });
+        mVoiceFriendsFragment.setOnItemClick((type, states) -> {
+            if (mOnItemClick != null) {
+                mOnItemClick.openMatch(type, states);
             }
         });
         fragments.add(mVideoFriendsFragment);
