@@ -38,12 +38,4 @@ public abstract class AppTest {
             server.start(host == null ? 0 : java.net.URI.create(host).getPort());
         }
     }
-
-    /** Each test's app installs the default EventBus on consent; an earlier test's is dropped. */
-    @Before
-    public void dropEventBus() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 }
