@@ -50,13 +50,6 @@ import retrofit2.http.POST;
 @Config(sdk = 35)
 public class HttpRulesTest {
 
-    // This class shares the Robolectric sandbox with the job tests: start their backend before
-    // HttpConfig is first loaded here, since it reads the backend's address once.
-    @org.junit.BeforeClass
-    public static void startBackend() throws Exception {
-        com.gartevia.banxia.start.AppTest.startServer();
-    }
-
     /** A call shaped like WorkService's: form fields in, BaseResult of a bean out. */
     interface Api {
         @FormUrlEncoded
