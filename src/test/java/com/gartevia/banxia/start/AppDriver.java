@@ -118,6 +118,9 @@ public class AppDriver {
             }
         }
         if (isPick(intent, cn)) {
+            if (pendingPick != null && requestCode < 0 && intent.filterEquals(pendingPick)) {
+                return; // the same start for a result, seen again among the app's plain starts
+            }
             pendingPick = intent;
             pendingPickCode = requestCode;
             pendingPickRequester = requester;
@@ -549,6 +552,9 @@ public class AppDriver {
                 Object m = lm.getConstructor().newInstance();
                 lm.getMethod("setPath", String.class).invoke(m, path);
                 lm.getMethod("setRealPath", String.class).invoke(m, path);
+                // The copies the picker makes for the app's isAndroidQTransform and compress options.
+                lm.getMethod("setAndroidQToPath", String.class).invoke(m, path);
+                lm.getMethod("setCompressPath", String.class).invoke(m, path);
                 lm.getMethod("setMimeType", String.class).invoke(m, mime);
                 lm.getMethod("setSize", long.class).invoke(m, f.length());
                 lm.getMethod("setFileName", String.class).invoke(m, f.getName());
@@ -620,6 +626,10 @@ public class AppDriver {
             dump(w, 0, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            // A toast with its own view (the app's ToastUtil): its text is the view's text.
+            toast = textIn(ShadowToast.getLatestToast().getView());
+        }
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
@@ -644,6 +654,19 @@ public class AppDriver {
             }
         }
         return w.getClass().getSimpleName();
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = textIn(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private void dump(View v, int depth, StringBuilder sb) {

@@ -186,10 +186,11 @@ final class RoutesMsg {
                 throw new BackendServer.Fail(20002, "内容包含敏感词，请修改");
             }
             JsonObject tpl = obj("content", content, "status", 2);
-            if (r.get("imageId") != null && !r.get("imageId").isEmpty()) {
+            // "0" is the app's id of a part that is not set.
+            if (r.get("imageId") != null && !r.get("imageId").isEmpty() && !"0".equals(r.get("imageId"))) {
                 tpl.add("image", obj("imageId", Integer.parseInt(r.get("imageId")), "url", Oss.url(st, r.get("imageId"))));
             }
-            if (r.get("voiceId") != null && !r.get("voiceId").isEmpty()) {
+            if (r.get("voiceId") != null && !r.get("voiceId").isEmpty() && !"0".equals(r.get("voiceId"))) {
                 JsonObject up = Oss.upload(st, r.get("voiceId"));
                 if (up == null) {
                     throw new BackendServer.Fail(20002, "语音不存在，请重新录制");
@@ -395,7 +396,7 @@ final class RoutesMsg {
                 rows.add(obj("suid", other, "nickname", s(u, "nickname", ""), "avatarUrl", s(u, "avatarUrl", ""),
                         "age", RoutesAHelp.age(u), "sign", s(u, "sign", ""), "intimate", intimate, "isOnline", i(u, "online", 0),
                         "isVoice", 1 - i(lock, "isVoiceLock", 0), "isVideo", 1 - i(lock, "isVideoLock", 0),
-                        "expire", 0, "newcomerExpire", 0, "_sort", type == 2 ? intimate : when));
+                        "expire", 0, "newcomerExpire", 1, "_sort", type == 2 ? intimate : when));
             }
         }
         rows.sort((a, b) -> Long.compare(b.get("_sort").getAsLong(), a.get("_sort").getAsLong()));

@@ -169,10 +169,7 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent resultIntent = new Intent();
-                            // Discarding still returns result code 1203, but the intent has no
-                            // extras, so the caller gets no audio path.
-                            setResult(1203, resultIntent);
+                            // Discarding returns no result, so the caller keeps its voice clip.
                             finish();
                         }
                     }).setPositive("保存")

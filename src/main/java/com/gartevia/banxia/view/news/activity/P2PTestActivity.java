@@ -676,7 +676,7 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
                                 Map<String, Object> content = new HashMap<>();
                                 content.put("msg_id", sendMsgInfo.getMsgId());
                                 content.put("msg_desc", sendMsgInfo.getDesc());
-                                content.put("msg_love_limit", sendMsgInfo.getIntimate());
+                                content.put("intimate", sendMsgInfo.getIntimate());
                                 message.setRemoteExtension(content);
                                 // The server's returned content replaces the typed text, so peers
                                 // receive the server's version.

@@ -44,10 +44,10 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Starts at 0, so the first request from initView asks for page 0; onRefresh sets it to 1 and
+     * Starts at 1, so the first request from initView asks for page 1; onRefresh sets it to 1 and
      * onLoadMore advances it.
      */
-    private int mPage = 0;
+    private int mPage = 1;
     private int mTotalPage;
 
     private String mParam1;
@@ -110,7 +110,7 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
         mGoddessCahtListAdapter = new GoddessCahtListAdapter(R.layout.item_goddess_chat_list);
         mRv_list.setAdapter(mGoddessCahtListAdapter);
 
-        // First load, made before any refresh event, using the initial mPage of 0.
+        // First load, made before any refresh event, asks for page 1.
         goddessFriendList(3, mPage);
 
         // Adapter callbacks pass only the suid: the profile action forwards it as the suid extra,

@@ -50,10 +50,10 @@ public class ChatListFragment extends BaseFragment implements OnRefreshLoadMoreL
   private String mParam1;
   private String mParam2;
   /**
-   * Page number sent with the next request; it starts at 0, so the first request from initView
-   * asks for page 0, and onRefresh resets it to 1.
+   * Page number sent with the next request; it starts at 1, so the first request from initView
+   * asks for page 1, and onRefresh resets it to 1.
    */
-  private int mPage = 0;
+  private int mPage = 1;
   /**
    * Page count from the last successful response; onLoadMore stops requesting once mPage passes
    * it, and it stays 0 until a response arrives.
@@ -116,7 +116,7 @@ public class ChatListFragment extends BaseFragment implements OnRefreshLoadMoreL
     mRv_list.setLayoutManager(linearLayoutManager);
     mGoddessCahtListAdapter = new GoddessCahtListAdapter(R.layout.item_goddess_chat_list);
     mRv_list.setAdapter(mGoddessCahtListAdapter);
-    // The first load uses mPage as it is at creation, which is 0.
+    // The first load uses mPage as it is at creation, which is 1.
     goddessFriendList(1, mPage);
     mGoddessCahtListAdapter.setOnItemClick(new GoddessCahtListAdapter.OnItemClick() {
       @Override

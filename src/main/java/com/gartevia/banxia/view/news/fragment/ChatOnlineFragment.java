@@ -49,10 +49,10 @@ public class ChatOnlineFragment extends BaseFragment implements OnRefreshLoadMor
   private String mParam1;
   private String mParam2;
   /**
-   * Page sent with the next request; it is 0 for the request made in initView, set to 1 by
+   * Page sent with the next request; it is 1 for the request made in initView, set to 1 by
    * onRefresh, and raised by one on each load-more.
    */
-  private int mPage = 0;
+  private int mPage = 1;
   /**
    * Page count reported by the most recent successful response; it is 0 until one arrives, and
    * onLoadMore compares mPage against it.
