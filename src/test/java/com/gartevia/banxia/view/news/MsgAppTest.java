@@ -12,24 +12,11 @@ import com.gartevia.banxia.view.homepage.activity.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 public abstract class MsgAppTest extends AppTest {
-
-    /**
-     * The app installs EventBus's default instance once per process; test classes share the
-     * class loader, so the one of an earlier class's app goes first.
-     */
-    @Before
-    public void clearEventBus() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     protected void signIn(String userId) {
         driver.launch();
