@@ -139,6 +139,9 @@ public class AppDriver {
             }
         }
         if (isPick(intent, cn)) {
+            if (pendingPick != null && requestCode < 0 && intent.filterEquals(pendingPick)) {
+                return; // the same start for a result, seen again among the app's plain starts
+            }
             pendingPick = intent;
             pendingPickCode = requestCode;
             pendingPickRequester = requester;
@@ -636,6 +639,9 @@ public class AppDriver {
                 Object m = lm.getConstructor().newInstance();
                 lm.getMethod("setPath", String.class).invoke(m, path);
                 lm.getMethod("setRealPath", String.class).invoke(m, path);
+                // The copies the picker makes for the app's isAndroidQTransform and compress options.
+                lm.getMethod("setAndroidQToPath", String.class).invoke(m, path);
+                lm.getMethod("setCompressPath", String.class).invoke(m, path);
                 lm.getMethod("setMimeType", String.class).invoke(m, mime);
                 lm.getMethod("setSize", long.class).invoke(m, f.length());
                 lm.getMethod("setFileName", String.class).invoke(m, f.getName());
@@ -728,15 +734,7 @@ public class AppDriver {
     public String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         android.widget.Toast t = ShadowToast.getLatestToast();
-        if (text == null && t != null && t.getView() instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) t.getView();
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (g.getChildAt(i) instanceof TextView) {
-                    return ((TextView) g.getChildAt(i)).getText().toString();
-                }
-            }
-        }
-        return text;
+        return text == null && t != null && t.getView() != null ? textIn(t.getView()) : text;
     }
 
     private String windowName(View w) {
@@ -757,6 +755,19 @@ public class AppDriver {
             }
         }
         return w.getClass().getSimpleName();
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = textIn(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
