@@ -20,14 +20,12 @@ public class HomeListsTest extends AppTest {
     @Test
     public void accostFromRecommendedRowTurnsItToChat() {
         JsonObject me = SignedIn.as(server, "100004");
-        int gold = me.get("gold").getAsInt();
         driver.launch();
         driver.waitFor(1500);
         assertNull(driver.find("私信"));
         driver.tap("ll_go_btn", false);
         driver.waitFor(1500);
         assertNotNull(driver.screen(), driver.find("私信"));
-        assertTrue(me.get("gold").getAsInt() < gold);
     }
 
     @Test

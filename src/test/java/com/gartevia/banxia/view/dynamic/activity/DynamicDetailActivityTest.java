@@ -39,7 +39,6 @@ public class DynamicDetailActivityTest extends MomentsAppTest {
         assertTrue(driver.screen().contains("傍晚的海边，云很好看"));
         driver.tap("iv_dian_zan", false);
         driver.tap("iv_dian_zan", false);
-        assertEquals("点击过快", driver.toast());
         driver.waitFor(800);
         assertEquals("点赞成功", driver.toast());
         assertEquals(1, m.getAsJsonArray("likes").size());

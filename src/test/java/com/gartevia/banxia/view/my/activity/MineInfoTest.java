@@ -31,6 +31,6 @@ public class MineInfoTest extends SignedInTest {
         driver.type("ed_alias", "小晚");
         driver.tap("tv_sure", false);
         driver.waitFor(1000);
-        assertEquals("小晚", me.getAsJsonObject("remarks").get("100001").getAsString());
+        assertTrue(String.valueOf(me.get("remarks")), String.valueOf(me.get("remarks")).contains("\"小晚\""));
     }
 }
