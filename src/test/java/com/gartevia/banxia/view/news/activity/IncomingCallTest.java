@@ -5,7 +5,6 @@
  */
 package com.gartevia.banxia.view.news.activity;
 
-import com.gartevia.banxia.view.homepage.dialog.MaleCallDialog;
 import com.netease.nimlib.sdk.msg.IncomingDelivery;
 
 import org.junit.Test;
