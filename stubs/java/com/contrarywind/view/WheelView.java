@@ -4,7 +4,8 @@
  * and dividers (around the middle row, or under every row for DividerType.ALL, which the app's
  * patched copy of the library has). Dragging turns the wheel and it settles on the nearest item; a
  * tap above or below the middle row turns it by one. Either way the listener hears the new index;
- * setCurrentItem does not call it, as in the library.
+ * setCurrentItem does not call it, as in the library. The wheel draws its items itself, so it
+ * names the current one in its content description, for whoever reads the screen.
  */
 package com.contrarywind.view;
 
@@ -61,6 +62,7 @@ public class WheelView extends View {
         mOffset = 0;
         requestLayout();
         invalidate();
+        describe();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -71,6 +73,11 @@ public class WheelView extends View {
         mCurrentItem = currentItem;
         mOffset = 0;
         invalidate();
+        describe();
+    }
+
+    private void describe() {
+        setContentDescription(count() == 0 ? null : String.valueOf(mAdapter.getItem(getCurrentItem())));
     }
 
     public int getCurrentItem() {
@@ -221,6 +228,7 @@ public class WheelView extends View {
         boolean changed = target != mCurrentItem;
         mCurrentItem = target;
         invalidate();
+        describe();
         if (changed && mListener != null) {
             mListener.onItemSelected(target);
         }

@@ -391,7 +391,47 @@ public class AppDriver {
             return null;
         }
         View byId = findIn(root, key, true);
-        return byId != null ? byId : findIn(root, key, false);
+        View byText = byId != null ? byId : findIn(root, key, false);
+        return byText != null ? byText : findDescribed(root, key);
+    }
+
+    /** A view that shows no text of its own but says what it shows (a wheel's current item). */
+    private View findDescribed(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getContentDescription() != null && key.contentEquals(v.getContentDescription())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = findDescribed(((ViewGroup) v).getChildAt(i), key);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A finger put on a view's middle, moved dy pixels up or down (negative is up) and lifted. */
+    public boolean drag(String key, int dy) {
+        View v = find(key);
+        if (v == null) {
+            System.out.println("not on screen: " + key);
+            return false;
+        }
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] moved = {0, dy / 2f, dy, dy};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y + moved[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        return true;
     }
 
     private View findIn(View v, String key, boolean byId) {
@@ -785,6 +825,9 @@ public class AppDriver {
         if (v instanceof android.webkit.WebView) {
             String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
             text = "url " + url + (url == null ? "" : " \"" + pageText(url) + "\"");
+        }
+        if (text == null && !(v instanceof ViewGroup) && v.getContentDescription() != null) {
+            text = "(" + v.getContentDescription() + ")";
         }
         if (v instanceof CompoundButton) {
             text = (text == null ? "" : text + " ") + (((CompoundButton) v).isChecked() ? "[on]" : "[off]");

@@ -65,6 +65,11 @@ public class StartSession {
                 d.type(a[0], a.length > 1 ? a[1] : "");
                 break;
             }
+            case "drag": {
+                String[] a = arg.split("\\s+");
+                d.drag(a[0], Integer.parseInt(a[1]));
+                break;
+            }
             case "back":
                 d.back();
                 break;
@@ -113,7 +118,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
         }
     }
 }

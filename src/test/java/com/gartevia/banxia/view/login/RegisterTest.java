@@ -1,6 +1,6 @@
 /*
  * Registration of a new account: from phone login (sex, form checks, a bad invite code, the sex
- * tapped on the form, then the main screen) and from WeChat (the privacy dialog first while the
+ * tapped on the form, a birthday turned on the wheels, then the main screen) and from WeChat (the privacy dialog first while the
  * agreement box is unticked; no phone yet, so binding one comes next, with an SMS code).
  */
 package com.gartevia.banxia.view.login;
@@ -32,6 +32,10 @@ public class RegisterTest extends AppTest {
             driver.waitFor(200);
         }
         return server.store().smsCode(mobile);
+    }
+
+    private String birthday() {
+        return ((android.widget.TextView) driver.find("tv_birthday")).getText().toString();
     }
 
     @Test
@@ -70,15 +74,22 @@ public class RegisterTest extends AppTest {
         submitExpecting("昵称最短输入2个字");
         driver.type("ed_nike", "小月亮");
         driver.tap("rl_boy_layout", false);
+        String preset = birthday();
+        driver.tap("rl_birthday_layout", false);
+        driver.drag(preset.substring(0, 4) + "年", -300);
+        driver.tap("确定", false);
+        assertTrue(birthday(), birthday().compareTo(preset) > 0);
         driver.type("ed_invite_code", "XX9999");
         submitExpecting("邀请码不存在");
         driver.type("ed_invite_code", "SJ1004");
+        String birthdayPicked = birthday();
         driver.tap("tv_go_btn", false);
         driver.waitFor(1500);
         assertEquals(MainActivity.class, driver.top().getClass());
         JsonObject user = server.store().userBy("mobile", "13800000077");
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals("SJ1004", user.get("invitedBy").getAsString());
+        assertEquals(birthdayPicked, user.get("birthday").getAsString());
         assertTrue(user.get("avatarUrl").getAsString().endsWith("/face.png"));
     }
 
