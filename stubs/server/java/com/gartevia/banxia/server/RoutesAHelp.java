@@ -145,8 +145,8 @@ final class RoutesAHelp {
         double integral = d(u, "integral", 0);
         double freeze = d(u, "integralFreeze", 0);
         return obj("gold", gold, "goldFree", free, "goldValuable", gold - free, "integral", integral,
-                "integralFree", integral - freeze, "rmbValue", integral / 10, "rmb", String.format("%.2f", integral / 10),
-                "integralFreeze", freeze, "integralExchange", d(u, "integralExchange", 0), "preSubIntegral", 0);
+                "integralFree", integral, "rmbValue", integral / 10, "rmb", String.format("%.2f", integral / 10),
+                "integralFreeze", freeze, "integralExchange", integral, "preSubIntegral", 0);
     }
 
     /**

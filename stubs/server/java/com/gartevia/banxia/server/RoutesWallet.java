@@ -105,7 +105,8 @@ final class RoutesWallet {
             return obj("wallet", RoutesAHelp.wallet(u), "myAuth", RoutesUser.myAuth(u), "integralList", rule.get("cashList"),
                     "goldList", rule.get("goldList"), "serviceCharge", i(rule, "serviceCharge", 0));
         });
-        // Cash-out of one of the seed's amounts, to a bound Alipay (1) or WeChat (2) account.
+        // Cash-out of one of the seed's amounts, to a bound WeChat (1) or Alipay (2) account
+        // (MineIncomeActivity.incomeWith: "1.微信提现 2.支付宝提现"; recharge channels differ).
         s.route("/integral/cash", r -> {
             JsonObject u = r.me();
             JsonObject item = find(st.object("integralRule").getAsJsonArray("cashList"), "integral", r.get("amount"));
@@ -113,8 +114,8 @@ final class RoutesWallet {
             if (item == null) {
                 throw new BackendServer.Fail(20002, "提现金额不正确");
             }
-            if (channel == ALIPAY ? !u.has("alipayAccount") : channel == WECHAT ? !u.has("wechatOpenid") : true) {
-                throw new BackendServer.Fail(20002, channel == WECHAT ? "请先绑定微信" : "请先绑定支付宝");
+            if (channel == 2 ? !u.has("alipayAccount") : channel == 1 ? !u.has("wechatOpenid") : true) {
+                throw new BackendServer.Fail(20002, channel == 1 ? "请先绑定微信" : "请先绑定支付宝");
             }
             if (!u.has("realName")) {
                 throw new BackendServer.Fail(20005, "提现前请先完成实名认证");
@@ -122,7 +123,7 @@ final class RoutesWallet {
             int integral = i(item, "integral", 0);
             spendIntegral(u, integral);
             u.addProperty("integralFreeze", d(u, "integralFreeze", 0) + integral);
-            exchange(st, u, 1, "积分提现", "-" + integral, item, channel == ALIPAY ? "支付宝" : "微信");
+            exchange(st, u, 0, "积分提现", "-" + integral, item, channel == 2 ? "支付宝" : "微信");
             return obj("wallet", RoutesAHelp.wallet(u));
         });
         s.route("/integral/exchange", r -> {
@@ -132,15 +133,15 @@ final class RoutesWallet {
                 throw new BackendServer.Fail(20002, "兑换数量不正确");
             }
             spendIntegral(u, i(item, "integral", 0));
-            u.addProperty("integralExchange", d(u, "integralExchange", 0) + i(item, "integral", 0));
             RoutesAHelp.addGold(st, u, i(item, "value", 0), false, "积分兑换金币");
-            exchange(st, u, 2, "兑换金币", "-" + i(item, "integral", 0), item, "");
+            exchange(st, u, 1, "兑换金币", "-" + i(item, "integral", 0), item, "");
             return obj("wallet", RoutesAHelp.wallet(u));
         });
-        // type 1 cash-outs, 2 gold exchanges; status 0 all, else that state.
+        // type 0 cash-outs (PointsWithdrawalFragment), 1 gold exchanges (ExchangeGoldCoinsFragment);
+        // status 0 all, else the state of the tab's label: 1 failed, 2 done, 3 under review.
         s.route("/integral/getUserExchangeList", r -> {
             String me = id(r.me());
-            int type = r.getInt("type", 1);
+            int type = r.getInt("type", 0);
             int status = r.getInt("status", 0);
             JsonArray rows = new JsonArray();
             JsonArray all = st.list("exchanges");
@@ -171,24 +172,26 @@ final class RoutesWallet {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         return obj("wechatInfo", channel == WECHAT ? obj("partnerid", "1900000109", "prepayid", "wx" + no, "noncestr", nonce,
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce.substring(0, 16).toUpperCase()) : null,
-                "aliPayInfo", channel == ALIPAY ? "out_trade_no=" + no + "&total_amount=" + s(goods, "price", "")
+                // A VIP subscription through Alipay opens a signing page (VipActivity shows it in its web view).
+                "aliPayInfo", channel == ALIPAY && autoRenew == 1 ? "{host}/h5/cashier?orderNo=" + no
+                        : channel == ALIPAY ? "out_trade_no=" + no + "&total_amount=" + s(goods, "price", "")
                         + "&subject=" + s(goods, "name", "") : "",
                 "sandPayInfo", channel == 11 || channel == 12 ? "{host}/h5/cashier?orderNo=" + no : "");
     }
 
     static void spendIntegral(JsonObject u, int integral) {
-        double free = d(u, "integral", 0) - d(u, "integralFreeze", 0);
-        if (integral <= 0 || free < integral) {
+        // "integral" is what is left to exchange; a cash-out under review has moved to integralFreeze.
+        if (integral <= 0 || d(u, "integral", 0) < integral) {
             throw new BackendServer.Fail(20002, "可用积分不足");
         }
         u.addProperty("integral", d(u, "integral", 0) - integral);
     }
 
     static void exchange(Store st, JsonObject u, int type, String title, String integral, JsonObject item, String channel) {
-        String value = type == 1 ? i(item, "value", 0) + "元" : i(item, "value", 0) + "金币";
+        String value = type == 0 ? i(item, "value", 0) + "元" : i(item, "value", 0) + "金币";
         st.list("exchanges").add(obj("user_id", id(u), "type", type, "title", title, "ctime", RoutesAHelp.now(),
-                "value", integral, "content", s(item, "name", value), "state", type == 1 ? 1 : 2,
-                "status", type == 1 ? "审核中" : "已到账", "channel", channel));
+                "value", integral, "content", s(item, "name", value), "state", type == 0 ? 3 : 2,
+                "status", type == 0 ? "提现中" : "兑换成功", "channel", channel));
         RoutesAHelp.bill(st, u, 2, title, integral, "");
     }
 
