@@ -1,0 +1,64 @@
+/*
+ * My income (a woman with points, real-person and real-name auth): points to gold through
+ * IncomeGoldDialog; a cash-out through WithdrawalWayDialog, which first sends an unbound user to
+ * BindAliPayActivity, then IncomeWithDialog and integralCash; both show in RedeemRecordActivity.
+ */
+package com.gartevia.banxia.view.my.activity;
+
+import com.gartevia.banxia.view.my.WalletTest;
+import com.gartevia.banxia.view.my.set.BindAliPayActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MineIncomeActivityTest extends WalletTest {
+
+    private double integral() {
+        return me.get("integral").getAsDouble();
+    }
+
+    @Test
+    public void pointsToGold() {
+        mine("100016");
+        double before = integral();
+        int gold = me.get("gold").getAsInt();
+        tap("ll_mine_income");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("兑换金币")));
+        tap("兑换金币");
+        tap("10积分");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("IncomeGoldDialog")));
+        tap("tv_sure_btn");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("toast: 兑换成功")));
+        assertEquals(before - 10, integral(), 0.001);
+        assertEquals(gold + 100, me.get("gold").getAsInt());
+        tap("rl_dui_record");
+        tap("兑换金币");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("100金币")));
+    }
+
+    @Test
+    public void cashOutToAlipay() {
+        mine("100016");
+        double before = integral();
+        tap("ll_mine_income");
+        tap("500积分");
+        tap("rl_ali_pay_layout"); // not bound yet
+        assertTrue(waitUntil(() -> driver.top() instanceof BindAliPayActivity));
+        driver.type("ed_real_name", "林小满");
+        driver.type("ed_ali", "xiaoman@example.com");
+        tap("tv_sure_bind");
+        assertTrue(waitUntil(() -> driver.top() instanceof MineIncomeActivity));
+        assertEquals("xiaoman@example.com", me.get("alipayAccount").getAsString());
+        tap("500积分");
+        tap("rl_ali_pay_layout");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("IncomeWithDialog")));
+        assertTrue(driver.screen(), driver.screen().contains("支付宝"));
+        tap("tv_sure_btn");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("toast: 提现成功")));
+        assertEquals(before - 500, integral(), 0.001);
+        tap("rl_dui_record");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("提现中")));
+    }
+}
