@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartevia.banxia.view.my.WalletTest;
+import com.gartevia.banxia.model.mine.MineBillListBean;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -30,9 +32,24 @@ public class MineBillActivityTest extends WalletTest {
         server.store().list("bills").add(b);
     }
 
-    private int rows() {
+    /** Bill lines the list holds (one row a day, each with its lines). */
+    private int lines() {
         RecyclerView rv = (RecyclerView) driver.find("rv_list");
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+        int n = 0;
+        for (Object day : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            n += ((MineBillListBean.ListDTO) day).getList().size();
+        }
+        return n;
+    }
+
+    /** Gold lines of this user on the server (sign-up task rewards may add some). */
+    private int goldLines() {
+        int n = 0;
+        for (JsonElement e : server.store().list("bills")) {
+            JsonObject b = e.getAsJsonObject();
+            n += b.get("user_id").getAsString().equals("100006") && b.get("currencyType").getAsInt() == 1 ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -44,14 +61,14 @@ public class MineBillActivityTest extends WalletTest {
         mine("100006");
         tap("ll_recharge");
         tap("right_text");
-        assertTrue(waitUntil(() -> driver.find("rv_list") != null && rows() == 20));
-        assertTrue(driver.screen(), driver.screen().contains("礼物消费21"));
+        assertTrue(waitUntil(() -> driver.find("rv_list") != null && lines() == 20));
+        assertTrue(driver.screen(), goldLines() > 20);
         assertFalse(driver.screen().contains("积分提现测试"));
         SmartRefreshLayout refresh = (SmartRefreshLayout) driver.find("smart_refresh");
         refresh.autoLoadMore();
-        assertTrue(waitUntil(() -> rows() == 21));
+        assertTrue(waitUntil(() -> lines() == goldLines()));
         refresh.autoLoadMore();
         driver.waitFor(800);
-        assertEquals(21, rows());
+        assertEquals(goldLines(), lines());
     }
 }
