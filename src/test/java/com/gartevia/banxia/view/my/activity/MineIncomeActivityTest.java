@@ -2,6 +2,7 @@
  * My income (a woman with points, real-person and real-name auth): points to gold through
  * IncomeGoldDialog; a cash-out through WithdrawalWayDialog, which first sends an unbound user to
  * BindAliPayActivity, then IncomeWithDialog and integralCash; both show in RedeemRecordActivity.
+ * The checks before a cash-out: real-person auth (women), enough points, real-name auth.
  */
 package com.gartevia.banxia.view.my.activity;
 
@@ -60,5 +61,26 @@ public class MineIncomeActivityTest extends WalletTest {
         assertEquals(before - 500, integral(), 0.001);
         tap("rl_dui_record");
         assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("提现中")));
+    }
+
+    @Test
+    public void checksBeforeCashOut() {
+        mine("100003"); // a woman without real-person auth, no points
+        tap("ll_mine_income");
+        tap("100积分");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("需要完成真人认证才能兑换哦~")));
+        tap("取消");
+        me.addProperty("personAuth", 1);
+        tap("rl_dui_record");
+        driver.back(); // back on the income screen, which reloads
+        driver.waitFor(800);
+        tap("100积分");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("toast: 可兑换积分不足")));
+        me.addProperty("integral", 300);
+        tap("rl_dui_record");
+        driver.back();
+        driver.waitFor(800);
+        tap("100积分");
+        assertTrue(driver.screen(), waitUntil(() -> driver.screen().contains("需要完成实名认证才能兑换哦~")));
     }
 }
