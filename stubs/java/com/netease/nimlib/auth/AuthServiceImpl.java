@@ -43,6 +43,12 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
         statusObservers.notify(StatusCode.UNLOGIN);
     }
 
+    /** The IM server signs this client out (the account signed in on another device). */
+    public void kickOut() {
+        account = null;
+        statusObservers.notify(StatusCode.KICKOUT);
+    }
+
     @Override
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
         statusObservers.register(observer, register);

@@ -97,6 +97,10 @@ public class AppDriver {
         shadowOf(ctx.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), ctx.getPackageName());
         // The phone plays any sound the app opens (ringtones), as a 30 s clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // Animations off (the phone's animator duration scale 0): an animator jumps to its end. The
+        // looper's frames advance the clock while one runs, so animators that a timer keeps starting
+        // (the matching screens' avatar pops) would otherwise never let the looper go idle.
+        android.animation.ValueAnimator.setDurationScale(0f);
         // The app's one bound service (the call's floating window): the phone creates it and
         // hands its binder to whoever binds it.
         FloatVideoWindowService floating = Robolectric.buildService(FloatVideoWindowService.class).create().get();

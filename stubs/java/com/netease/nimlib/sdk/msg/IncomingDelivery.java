@@ -65,6 +65,11 @@ public final class IncomingDelivery {
         service().receiveNotification(notification);
     }
 
+    /** The IM server kicks this client out, as when the account signs in on another phone. */
+    public static void kickOut() {
+        ((com.netease.nimlib.auth.AuthServiceImpl) NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)).kickOut();
+    }
+
     /** The sender takes back the message with this uuid; false if no such message is stored. */
     public static boolean revoke(String uuid) {
         return service().revoke(uuid);

@@ -1,14 +1,13 @@
 /*
  * Notices the server pushes through IM while the main screen shows: the reward red envelope, the
- * ban notice (it can't be dismissed, and its exit logs out to the login screen), and a call
- * invite whose decline goes back to the server.
+ * ban notice (it can't be dismissed, and its exit logs out to the login screen), the gift and VIP
+ * banners (one after the other), and the IM server's kick-out, which logs out.
  */
 package com.gartevia.banxia.view.homepage;
 
 import com.gartevia.banxia.start.AppTest;
 import com.gartevia.banxia.util.sp.SPClearUtils;
 import com.gartevia.banxia.view.homepage.dialog.BanAccountDialog;
-import com.gartevia.banxia.view.homepage.dialog.MaleCallDialog;
 import com.gartevia.banxia.view.homepage.dialog.RedBagDialog;
 import com.gartevia.banxia.view.login.activity.LoginMain2Activity;
 import com.netease.nimlib.sdk.msg.IncomingDelivery;
@@ -38,6 +37,25 @@ public class PushNoticesTest extends AppTest {
         driver.back();
         assertTrue(driver.screen(), driver.screen().contains(BanAccountDialog.class.getName()));
         driver.tap("tv_exit_login", false);
+        driver.waitFor(800);
+        assertEquals(LoginMain2Activity.class, driver.top().getClass());
+        assertFalse(SPClearUtils.getBoolean(driver.app(), "is_login", false));
+    }
+
+    @Test
+    public void giftAndVipBannersThenKickOut() {
+        SignedIn.as(server, "100006");
+        driver.launch();
+        driver.waitFor(1500);
+        IncomingDelivery.notification("system", "{\"type\":10018,\"data\":{\"type\":0,\"giftScreen\":{\"fromNickname\":\"晚风轻语\",\"toNickname\":\"山间清风\",\"giftName\":\"玫瑰\",\"iconUrl\":\"\",\"count\":3}}}");
+        IncomingDelivery.notification("system", "{\"type\":10018,\"data\":{\"type\":1,\"vipScreen\":{\"nickname\":\"橘子汽水\",\"msg\":\"开通了会员\"}}}");
+        driver.waitFor(500);
+        assertTrue(driver.screen(), driver.screen().contains("x3"));
+        assertFalse(driver.screen().contains("开通了会员"));
+        driver.waitFor(6000);
+        assertTrue(driver.screen(), driver.screen().contains("开通了会员"));
+
+        IncomingDelivery.kickOut();
         driver.waitFor(800);
         assertEquals(LoginMain2Activity.class, driver.top().getClass());
         assertFalse(SPClearUtils.getBoolean(driver.app(), "is_login", false));
