@@ -1,10 +1,19 @@
 /*
  * Notices the server pushes through IM while the main screen shows: the reward red envelope, the
  * ban notice (it can't be dismissed, and its exit logs out to the login screen), the gift and VIP
- * banners (one after the other), and the IM server's kick-out, which logs out.
+ * banners (one after the other), the gift animation (played only in the chat with its sender), and
+ * the IM server's kick-out, which logs out.
  */
 package com.gartevia.banxia.view.homepage;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.gartevia.banxia.nim.api.NimUIKit;
 import com.gartevia.banxia.start.AppTest;
 import com.gartevia.banxia.util.sp.SPClearUtils;
 import com.gartevia.banxia.view.homepage.dialog.BanAccountDialog;
@@ -13,6 +22,9 @@ import com.gartevia.banxia.view.login.activity.LoginMain2Activity;
 import com.netease.nimlib.sdk.msg.IncomingDelivery;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,5 +71,29 @@ public class PushNoticesTest extends AppTest {
         driver.waitFor(800);
         assertEquals(LoginMain2Activity.class, driver.top().getClass());
         assertFalse(SPClearUtils.getBoolean(driver.app(), "is_login", false));
+    }
+
+    @Test
+    public void giftAnimationPlaysInTheSendersChat() {
+        SignedIn.as(server, "100004");
+        driver.launch();
+        driver.waitFor(1500);
+        NimUIKit.startP2PSession(driver.top(), "100001");
+        driver.waitFor(1000);
+        List<String> opened = new ArrayList<>();
+        ((FragmentActivity) driver.top()).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle b) {
+                        opened.add(f.getClass().getSimpleName());
+                    }
+                }, true);
+        String gift = "{\"type\":10017,\"data\":{\"fromSuid\":\"%s\",\"animationUrl\":\"" + server.url() + "/file/gift_rose.svga\"}}";
+        IncomingDelivery.notification("system", String.format(gift, "100002"));
+        driver.waitFor(300);
+        assertFalse(opened.toString(), opened.contains("GiftTouchActivity"));
+        IncomingDelivery.notification("system", String.format(gift, "100001"));
+        driver.waitFor(300);
+        assertTrue(opened.toString(), opened.contains("GiftTouchActivity"));
     }
 }
