@@ -110,6 +110,10 @@ public class StartSession {
                 d.settle();
                 break;
             }
+            case "kick":
+                IncomingDelivery.kickOut();
+                d.settle();
+                break;
             case "restart":
                 d.restart();
                 break;
@@ -118,7 +122,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, restart, mobile)");
         }
     }
 }
