@@ -209,7 +209,7 @@ final class RoutesHome {
             return obj("sign", obj("audit", 0, "content", s(me, "sign", "")),
                     "voiceSign", obj("audit", 0, "url", s(voice, "url", ""), "duration", i(voice, "duration", 0)),
                     "video", obj("audit", 0, "url", s(video, "url", ""), "width", i(video, "width", 0), "height", i(video, "height", 0),
-                            "timeStatus", 1, "accountStatus", auth, "timeTips", auth == 1 ? "" : "完成真人认证后才能上传视频",
+                            "timeStatus", 1, "accountStatus", auth, "timeTips", "上传时间不限",
                             "buttonText", video.has("url") ? "重新上传" : "上传视频"));
         });
         s.route("/goddess/updateVideo", r -> {
