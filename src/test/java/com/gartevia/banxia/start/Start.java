@@ -20,6 +20,8 @@ public final class Start {
         BackendServer server = new BackendServer();
         server.start(0);
         System.out.println("server: listening on " + server.url());
+        // For the "as" step (Peer), which runs inside the app's class loader.
+        System.getProperties().put("banxia.server", server);
         Result r = new JUnitCore().run(StartSession.class);
         for (Failure f : r.getFailures()) {
             System.out.println(f.getTestHeader());

@@ -105,6 +105,10 @@ public class StartSession {
                 d.settle();
                 break;
             }
+            case "as":
+                System.out.println(Peer.request(arg));
+                d.settle();
+                break;
             case "restart":
                 d.restart();
                 break;
@@ -113,7 +117,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
+                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, as, restart, mobile)");
         }
     }
 }

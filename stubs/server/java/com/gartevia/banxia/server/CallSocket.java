@@ -3,10 +3,11 @@
  * (ws://127.0.0.1:PORT/ws/call?roomId=N&suid=ID, the app adds &reconnect=0/1). Messages both ways
  * are {"method", "message", "data"}. For a caller the stand-in rings ("response", "updatetip"),
  * then answers for the peer after a short delay ("startvideo"); a callee starts the call with
- * "agree", or by opening the socket once it agreed in the match dialog (/av/agreeMatch). While the
+ * "agree", or by opening the socket once it agreed in the match dialog (/av/agreeMatch) or when
+ * the call is a matched one (/av/acceptMatch). While the
  * call runs the payer is charged a minute ahead at each minute, told the time
  * left ("cancalltime"), warned in the last minute (notice 4) and cut off when the gold runs out
- * (notice 5, then "hangup"). The app's "heartbeat" is answered, "gift" gives a gift (notice 3 with
+ * (notice 5, then "hangup" GRACE seconds later). The app's "heartbeat" is answered, "gift" gives a gift (notice 3 with
  * the gift, or notice 1 when the gold is short), "message" is kept, and "hangup", "cancel" and
  * "refuse" end the room.
  */
@@ -39,6 +40,8 @@ final class CallSocket {
     static final int ANSWER_DELAY = 3;
     /** Seconds without any message (the app beats every 30) after which a running call ends. */
     static final int SILENT_LIMIT = 75;
+    /** Seconds between notice 5 (gold used up) and the hang-up, for a recharge. */
+    static final int GRACE = 10;
 
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "call-socket");
@@ -56,6 +59,7 @@ final class CallSocket {
         ScheduledFuture<?> ticker;
         int paidMinutes;
         boolean warned;
+        boolean cutting;
         volatile long lastHeard = System.currentTimeMillis();
 
         Live(BackendServer s, JsonObject room) {
@@ -133,7 +137,7 @@ final class CallSocket {
             }
             send(ws, caller ? "response" : "request", "", obj());
             send(ws, "updatetip", "", obj("tip", caller ? "正在等待对方接听..." : "邀请你进行" + (i(live.room, "type", 1) == 1 ? "语音" : "视频") + "通话"));
-            if (!caller && i(live.room, "agreed", 0) == 1) {
+            if (!caller && (i(live.room, "agreed", 0) == 1 || i(live.room, "match", 0) == 1)) {
                 start(live);
             } else if (caller && !reconnect) {
                 // The peer has no socket here: the stand-in answers for them.
@@ -258,11 +262,21 @@ final class CallSocket {
             live.room.addProperty("cost", i(live.room, "cost", 0) + price);
             return true;
         } catch (BackendServer.Fail f) {
-            WebSocket ws = live.sockets.get(s(live.room, "payer", ""));
-            if (ws != null) {
-                send(ws, "notice", "", obj("type", 5, "content", "余额不足", "from_uid", s(live.room, "payer", "")));
+            // Notice 5 once (the app offers a recharge); the call ends GRACE seconds later unless
+            // a later minute gets paid in time.
+            if (!live.cutting) {
+                live.cutting = true;
+                send(live.sockets.get(s(live.room, "payer", "")), "notice", "", obj("type", 5, "content", "余额不足", "from_uid", s(live.room, "payer", "")));
+                int minutes = live.paidMinutes;
+                TIMER.schedule(() -> {
+                    synchronized (live.s.store) {
+                        if ("talking".equals(s(live.room, "status", "")) && live.paidMinutes == minutes) {
+                            end(live, "ended", "余额不足，通话已结束");
+                        }
+                        live.cutting = false;
+                    }
+                }, GRACE, TimeUnit.SECONDS);
             }
-            end(live, "ended", "余额不足，通话已结束");
             return false;
         }
     }

@@ -5,7 +5,9 @@
  * lists. Calls are the "rooms" list {roomId, fromSuid (caller), toSuid, type, price, payer, earner,
  * status ringing/talking/ended/canceled/refused, ctime, start, end, callTime, cost}: the man pays
  * the woman's price per minute (between two of one gender the caller pays). Random-match offers
- * are the "matchLogs" list {logId, fromSuid, toSuid, type, status}.
+ * are the "matchLogs" list {logId, fromSuid, toSuid, type, status}; each call has one too (with its
+ * roomId), by which the callee's dialog refuses it. A call to an offline user rings without the
+ * socket (connectSocket 0): the caller gives up after its own timeout.
  */
 package com.gartevia.banxia.server;
 
@@ -56,10 +58,19 @@ final class RoutesCall {
                 throw new BackendServer.Fail(20002, "匹配已失效");
             }
             log.addProperty("status", "accepted");
-            return callBean(s, open(st, me, u, r.getInt("type", i(log, "type", 1))), me);
+            JsonObject room = open(st, me, u, r.getInt("type", i(log, "type", 1)));
+            // A matched call: the one who offered has agreed already (their dialog answers it).
+            room.addProperty("match", 1);
+            return callBean(s, room, me);
         });
+        // Refusing an offer; the offer of a ringing call (its logId) refuses the call.
         s.route("/av/rejectMatch", r -> {
-            matchLog(st, r.me(), r.get("logId")).addProperty("status", "rejected");
+            JsonObject log = matchLog(st, r.me(), r.get("logId"));
+            log.addProperty("status", "rejected");
+            JsonObject room = log.has("roomId") ? room(st, log.get("roomId").getAsString()) : null;
+            if (room != null && "ringing".equals(s(room, "status", ""))) {
+                CallSocket.end(s, room, "refused");
+            }
             return Routes.ok();
         });
         // The caller hangs up without a socket: the newest live call with that user ends.
@@ -146,6 +157,14 @@ final class RoutesCall {
                 }
             }
             me.addProperty("matching", type);
+            // Users who switched on matched calls of this type (quick match) are offered first.
+            List<JsonObject> takers = new ArrayList<>();
+            for (JsonObject u : pool) {
+                if (i(u, type == 1 ? "voiceMatchSwitch" : "videoMatchSwitch", 0) == 1) {
+                    takers.add(u);
+                }
+            }
+            pool = takers.isEmpty() ? pool : takers;
             if (!pool.isEmpty()) {
                 JsonObject u = pool.get(RANDOM.nextInt(pool.size()));
                 st.list("matchLogs").add(obj("logId", st.list("matchLogs").size() + 1, "fromSuid", id(me), "toSuid", id(u),
@@ -188,6 +207,10 @@ final class RoutesCall {
                 "price", price, "payer", id(payer), "earner", id(earner), "status", "ringing",
                 "ctime", System.currentTimeMillis(), "start", 0, "end", 0, "callTime", 0, "cost", 0);
         st.list("rooms").add(room);
+        // The callee's offer of this call, which the call dialog refuses by its logId.
+        room.addProperty("logId", st.list("matchLogs").size() + 1);
+        st.list("matchLogs").add(obj("logId", i(room, "logId", 0), "fromSuid", id(me), "toSuid", id(u), "type", type,
+                "status", "offered", "ctime", RoutesAHelp.now(), "roomId", room.get("roomId")));
         return room;
     }
 
@@ -207,7 +230,7 @@ final class RoutesCall {
                 "tip", price == 0 ? "本次通话免费" : payer ? "通话" + price + "金币/分钟" : "接听后每分钟可获得" + (price * RoutesMsg.INCOME_SHARE) + "积分",
                 "price", price + "金币/分钟", "benefitUserCode", st.user(s(room, "earner", "")).get("user_id").getAsInt(),
                 "type", room.get("type"), "isFree", price == 0 ? 1 : 0, "freeDuration", 0, "pornCheck", obj(),
-                "logId", 0, "connectSocket", 1);
+                "logId", i(room, "logId", 0), "connectSocket", i(to, "online", 0));
     }
 
     static JsonObject room(Store st, String roomId) {

@@ -95,13 +95,21 @@ public abstract class CallTestBase extends AppTest {
 
     /** The peer calls the user through the server (POST /chat/call with the peer's token); the room id. */
     protected int peerCalls(String peer, String userId, int type) throws Exception {
-        String token = server.store().signIn(server.store().user(peer));
-        Request request = new Request.Builder().url(server.url() + "/chat/call")
-                .header("Authorization", "Bearer " + token)
-                .post(new FormBody.Builder().add("toSuid", userId).add("type", String.valueOf(type)).build()).build();
+        return post(peer, "/chat/call", "toSuid", userId, "type", String.valueOf(type))
+                .getAsJsonObject("data").get("roomId").getAsInt();
+    }
+
+    /** A request of another user to the server, as their phone makes it (form keys and values); the reply. */
+    protected JsonObject post(String user, String path, String... form) throws Exception {
+        String token = server.store().signIn(server.store().user(user));
+        FormBody.Builder body = new FormBody.Builder();
+        for (int k = 0; k + 1 < form.length; k += 2) {
+            body.add(form[k], form[k + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + path)
+                .header("Authorization", "Bearer " + token).post(body.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("roomId").getAsInt();
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
