@@ -424,6 +424,14 @@ public class AppDriver {
             System.out.println("not on screen: " + key);
             return false;
         }
+        if (!longPress && !v.isClickable() && touchable(v)) {
+            // A view that reads the finger itself (a touch listener, e.g. a video view): down and up on it.
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            settle();
+            return true;
+        }
         View target = v;
         while (target != null && !(longPress ? target.isLongClickable() : target.isClickable())) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
@@ -442,6 +450,23 @@ public class AppDriver {
         }
         settle();
         return true;
+    }
+
+    /** Whether the view has its own touch listener. */
+    private static boolean touchable(View v) {
+        try {
+            java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
+            f.setAccessible(true);
+            Object info = f.get(v);
+            if (info == null) {
+                return false;
+            }
+            java.lang.reflect.Field l = info.getClass().getDeclaredField("mOnTouchListener");
+            l.setAccessible(true);
+            return l.get(info) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private static View firstClickable(View v) {

@@ -15,8 +15,6 @@ import com.gartevia.banxia.view.voice.dialog.VoiceRechargeFourDialog;
 import com.gartevia.banxia.view.voice.dialog.VoiceRechargeThreeDialog;
 import com.gartevia.banxia.R;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -93,21 +91,13 @@ public class InCallTest extends CallTestBase {
 
         View local = driver.find("video_recent_view");
         int small = local.getLayoutParams().width;
-        touch(local);
+        driver.tap("video_recent_view", false);
         assertEquals(-1, local.getLayoutParams().width);
-        View remote = driver.find("video_remote_view");
-        touch(remote);
+        driver.tap("video_remote_view", false);
         assertEquals(small, local.getLayoutParams().width);
-        touch(remote);
+        // A second tap within half a second slides the panel away.
+        driver.tap("video_remote_view", false);
         driver.waitFor(700);
         assertTrue(driver.find("rl_deal_layout").getTranslationX() < 0);
-    }
-
-    /** A finger's tap on the view (down and up). */
-    private void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        driver.settle();
     }
 }
