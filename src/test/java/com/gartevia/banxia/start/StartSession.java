@@ -114,6 +114,10 @@ public class StartSession {
                 IncomingDelivery.kickOut();
                 d.settle();
                 break;
+            case "as":
+                System.out.println(Peer.request(arg));
+                d.settle();
+                break;
             case "restart":
                 d.restart();
                 break;
@@ -122,7 +126,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, restart, mobile)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, restart, mobile)");
         }
     }
 }
