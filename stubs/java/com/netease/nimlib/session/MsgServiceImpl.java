@@ -1,8 +1,9 @@
 /*
  * Stand-in for the NetEase IM SDK (not served by any registry; the app runs in-process here).
  * The in-process message service: keeps the signed-in account's messages per session and its
- * recent contacts with unread counts. A sent message gets the status success (there is no network
- * to fail); messages that IncomingDelivery brings in as the server would count as unread unless
+ * recent contacts with unread counts. A sent message is first put to the app's server (the IM
+ * server's pre-send callback, AppServerLink): delivered, it gets the status success; refused, the
+ * status fail and the send fails with the server's code. Messages that IncomingDelivery brings in as the server would count as unread unless
  * their session is the chatting one, and show a status-bar notification when one is set up.
  * Observers are called on the main thread.
  */
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.netease.nimlib.AppServerLink;
 import com.netease.nimlib.InvocationFutureImpl;
 import com.netease.nimlib.ObserverList;
 import com.netease.nimlib.auth.AuthServiceImpl;
@@ -46,6 +48,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
@@ -59,6 +63,11 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     private final ObserverList<List<RecentContact>> recentObservers = new ObserverList<>();
     private final ObserverList<RevokeMsgNotification> revokeObservers = new ObserverList<>();
 
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "nim-send");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, List<IMMessage>> sessions = new HashMap<>();
     private final Map<String, RecentContact> contacts = new HashMap<>();
     private String storeAccount;
@@ -95,11 +104,22 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
             return InvocationFutureImpl.failed(1000);
         }
         message.setTime(System.currentTimeMillis());
-        message.setStatus(MsgStatusEnum.success);
-        store(message);
-        RecentContact contact = updateContact(message, false);
-        recentObservers.notify(Collections.singletonList(contact));
-        return InvocationFutureImpl.success(null);
+        message.setStatus(MsgStatusEnum.sending);
+        final InvocationFutureImpl<Void> future = InvocationFutureImpl.pending();
+        // One send after another, in order, as over the SDK's one link.
+        sender.execute(() -> {
+            final int code = AppServerLink.beforeSend(message);
+            ObserverList.runOnMain(() -> {
+                synchronized (MsgServiceImpl.this) {
+                    message.setStatus(code == 200 ? MsgStatusEnum.success : MsgStatusEnum.fail);
+                    store(message);
+                    RecentContact contact = updateContact(message, false);
+                    recentObservers.notify(Collections.singletonList(contact));
+                }
+                future.complete(code, null);
+            });
+        });
+        return future;
     }
 
     @Override

@@ -3,7 +3,8 @@
  * What the IM server would push to this client, for the start and the tests to call: an incoming
  * text or custom (attachment JSON; the message's remote extension as "ext" beside it) message from
  * an account, a custom notification, the sender revoking a message, or a user's profile. Messages go through MsgService like a real push:
- * stored, counted as unread, put in the recent contacts and handed to the observers.
+ * stored, counted as unread, put in the recent contacts and handed to the observers. The sender's
+ * profile (name, avatar) comes with a message, as the IM server syncs it, when the client has none.
  */
 package com.netease.nimlib.sdk.msg;
 
@@ -76,6 +77,10 @@ public final class IncomingDelivery {
     }
 
     private static IMMessage incoming(String fromAccount, MsgTypeEnum type) {
+        UserServiceImpl users = (UserServiceImpl) NIMClient.getService(UserService.class);
+        if (users.getUserInfo(fromAccount) == null) {
+            users.fetch(java.util.Collections.singletonList(fromAccount));
+        }
         IMMessage message = new IMMessage(fromAccount, SessionTypeEnum.P2P, type);
         message.setFromAccount(fromAccount);
         message.setDirect(MsgDirectionEnum.In);

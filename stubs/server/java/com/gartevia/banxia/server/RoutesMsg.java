@@ -1,6 +1,7 @@
 /*
- * The backend stand-in's /msg/* and /gift/* paths: the checks and charges before the app sends a
- * chat message over IM, greetings (to men) and accosts (to women), which return the message the
+ * The backend stand-in's /msg/* and /gift/* paths: a chat message is registered before the app
+ * sends it over IM and checked and charged when the IM server asks before delivering it (the IM
+ * server's callbacks under /im/, with the users' profiles the IM server keeps), greetings (to men) and accosts (to women), which return the message the
  * app then sends, the contact lists, the women's greeting templates ("accostMsgs") and quick
  * replies, chat topics, and gifts. Who wrote to whom is kept in
  * "chatPairs" ("from>to" -> {count, last}), intimacy in "intimacy" ("smallerId_largerId" -> n),
@@ -12,6 +13,7 @@ package com.gartevia.banxia.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +43,36 @@ final class RoutesMsg {
             JsonObject me = r.me();
             JsonObject u = peer(st, me, r.get("suid"));
             String content = clean(st, r.get("content"));
-            JsonObject info = send(st, me, u, content, r.getInt("isQuickReply", 0) == 1);
+            // Kept until the IM server asks before delivering it (/im/beforeSend): the checks and
+            // the charge come then, and a refusal fails the app's IM send with its code.
+            int msgId = next(st, "msgSeq");
+            st.object("pendingMsgs").add(String.valueOf(msgId), obj("from", id(me), "to", id(u), "content", content));
+            JsonObject info = info(st, me, u, msgId, content, price(st, me, u), RoutesSelf.intimate(st, id(me), id(u)) + 1);
             return obj("integralDescList", new JsonArray(), "sendMsgInfo", info, "toast", "");
+        });
+        // The IM server's pre-send callback: a message that /msg/sendMsg kept (its ext msgId) is
+        // checked and charged now; other messages (cards, gifts already paid) pass.
+        s.route("/im/beforeSend", r -> {
+            String ext = r.get("ext");
+            JsonElement msgId = ext == null || ext.isEmpty() ? null : JsonParser.parseString(ext).getAsJsonObject().get("msgId");
+            JsonElement p = msgId == null ? null : st.object("pendingMsgs").remove(msgId.getAsString());
+            if (p == null || !s(p.getAsJsonObject(), "from", "").equals(r.get("fromAccount"))) {
+                return Routes.ok();
+            }
+            JsonObject to = st.user(s(p.getAsJsonObject(), "to", ""));
+            send(st, st.user(r.get("fromAccount")), to, s(p.getAsJsonObject(), "content", ""), false);
+            return Routes.ok();
+        });
+        // The IM server's copy of the users' profiles (name, avatar), which this server registers.
+        s.route("/im/getUinfos", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement a : JsonParser.parseString(r.get("accids")).getAsJsonArray()) {
+                JsonObject u = st.user(a.getAsString());
+                if (u != null) {
+                    out.add(obj("accid", id(u), "name", s(u, "nickname", ""), "icon", s(u, "avatarUrl", "")));
+                }
+            }
+            return out;
         });
         // The quick reply: image, voice and text sent at once, each an id of an upload.
         s.route("/msg/sendThreeMsg", r -> {
@@ -337,7 +367,11 @@ final class RoutesMsg {
         p.addProperty("last", System.currentTimeMillis());
         pairs.add(key, p);
         int intimate = addIntimacy(st, id(me), id(u), 1);
-        int msgId = next(st, "msgSeq");
+        return info(st, me, u, next(st, "msgSeq"), content, price, intimate);
+    }
+
+    /** The SendMsgInfo of a message from me to u. */
+    static JsonObject info(Store st, JsonObject me, JsonObject u, int msgId, String content, int price, int intimate) {
         return obj("msgId", msgId, "textMsgId", msgId, "imgMsgId", 0, "audioMsgId", 0, "content", content, "imageUrl", "",
                 "voice", null, "desc", price > 0 ? "消耗" + price + "金币" : "", "intimate", intimate,
                 "isReply", count(st, id(u), id(me)) > 0 ? 1 : 0);

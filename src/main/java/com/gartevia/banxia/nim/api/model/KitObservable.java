@@ -1,8 +1,8 @@
 /*
  * Keeps the observers that screens register for one kind of UI kit change (user info, contacts,
  * online state). Registering twice keeps one entry; unregistering an unknown observer does
- * nothing. The IM SDK stand-in sends no user-info, friend or online-state notices, so nothing is
- * dispatched to these observers yet.
+ * nothing. User-info changes are told by the user-info provider when the SDK fetched a profile;
+ * the IM SDK stand-in sends no friend or online-state notices.
  */
 package com.gartevia.banxia.nim.api.model;
 
@@ -24,5 +24,10 @@ public class KitObservable<T> {
         } else {
             observers.remove(observer);
         }
+    }
+
+    /** The observers registered now, for the one that tells them of a change. */
+    public synchronized List<T> getObservers() {
+        return new ArrayList<>(observers);
     }
 }
