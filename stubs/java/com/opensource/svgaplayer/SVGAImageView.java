@@ -1,7 +1,7 @@
 /*
  * Stand-in for SVGAPlayer's SVGAImageView (the library is published only on JitPack, which is not
  * served): an ImageView that plays an SVGAVideoEntity. startAnimation runs the movie's frames at
- * its fps, loops times (0 = forever), reporting onStep, onRepeat and at the end onFinished; after
+ * its fps, loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
  * the end or stopAnimation the picture is cleared if clearsAfterStop (the default) is set. Without
  * a movie set, startAnimation does nothing. Leaving the window stops and clears it.
  */
@@ -28,10 +28,21 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readLoops(attrs);
     }
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readLoops(attrs);
+    }
+
+    /** The layout's app:loopCount, as the library reads it (0, the default: without end). */
+    private void readLoops(AttributeSet attrs) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("loopCount".equals(attrs.getAttributeName(i))) {
+                mLoops = attrs.getAttributeIntValue(i, 0);
+            }
+        }
     }
 
     public void setLoops(int loops) {

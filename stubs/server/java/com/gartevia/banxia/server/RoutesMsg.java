@@ -38,6 +38,9 @@ final class RoutesMsg {
 
     static void install(BackendServer s) {
         Store st = s.store;
+        // The animations that seed gifts name (animationUrl {host}/file/NAME.svga).
+        st.files.put("gift_balloon.svga", SvgaFile.movie(new java.awt.Color(0xFF5F8A)));
+        st.files.put("gift_castle.svga", SvgaFile.movie(new java.awt.Color(0xFFC83D)));
 
         s.route("/msg/sendMsg", r -> {
             JsonObject me = r.me();
