@@ -244,10 +244,10 @@ final class RoutesSelf {
             }
             return obj("totalPage", 1, "list", out);
         });
-        // type 1: who guards me, 2: whom I guard.
+        // type 1: whom I guard (我守护的, MineGuardFragment), 2: who guards me (守护我的, GuardMineFragment).
         s.route("/self/guard", r -> {
             JsonObject u = r.me();
-            boolean mine = r.getInt("type", 1) == 1;
+            boolean mine = r.getInt("type", 1) == 2;
             JsonArray out = new JsonArray();
             for (JsonElement e : guardsOf(st, id(u), mine)) {
                 JsonObject g = e.getAsJsonObject();
@@ -256,18 +256,19 @@ final class RoutesSelf {
                     JsonObject row = card(o);
                     row.addProperty("intimate", intimate(st, id(u), id(o)));
                     row.addProperty("guardTime", i(g, "guardTime", 0));
-                    row.addProperty("type", mine ? 1 : 2);
+                    row.addProperty("type", mine ? 2 : 1);
                     out.add(row);
                 }
             }
             return RoutesAHelp.page(out, r.getInt("page", 1), 20);
         });
+        // Lifting a guard the user gives (我守护的).
         s.route("/self/guardDelete", r -> {
             String me = id(r.me());
             JsonArray guards = st.list("guards");
             for (int k = guards.size() - 1; k >= 0; k--) {
                 JsonObject g = guards.get(k).getAsJsonObject();
-                if (s(g, "suid", "").equals(me) && s(g, "guardSuid", "").equals(r.get("suid"))) {
+                if (s(g, "guardSuid", "").equals(me) && s(g, "suid", "").equals(r.get("suid"))) {
                     guards.remove(k);
                     return Routes.ok();
                 }

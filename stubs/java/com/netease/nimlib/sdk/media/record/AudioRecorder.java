@@ -5,7 +5,8 @@
  * onRecordReady and onRecordStart, completeRecord gives onRecordSuccess(file, length in ms, type)
  * or onRecordCancel, and reaching the limit stops the take and gives onRecordReachedMaxTime, after
  * which handleEndRecord ends it. Recording needs a device: where there is no microphone (as under
- * Robolectric) the file is made but may hold no real audio.
+ * Robolectric) the recorder writes nothing, and the take is kept as silence of its length (AAC
+ * frames in ADTS, as a muted microphone would give).
  */
 package com.netease.nimlib.sdk.media.record;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class AudioRecorder {
@@ -77,6 +79,7 @@ public class AudioRecorder {
         if (cancel) {
             callback.onRecordCancel();
         } else if (ok) {
+            silenceIfEmpty(length);
             callback.onRecordSuccess(file, length, recordType);
         } else {
             callback.onRecordFail();
@@ -87,6 +90,7 @@ public class AudioRecorder {
     public void handleEndRecord(boolean isSuccess, int duration) {
         stop();
         if (isSuccess && file != null) {
+            silenceIfEmpty(duration * 1000L);
             callback.onRecordSuccess(file, duration * 1000L, recordType);
         } else {
             callback.onRecordCancel();
@@ -107,6 +111,23 @@ public class AudioRecorder {
         }
         release();
         return ok;
+    }
+
+    /** A silent AAC-LC frame (44.1 kHz, mono) in ADTS: 1024 samples, about 23 ms. */
+    private static final byte[] SILENT_FRAME = {(byte) 0xFF, (byte) 0xF1, 0x50, 0x40, 0x01, (byte) 0xBF, (byte) 0xFC,
+            0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+
+    private void silenceIfEmpty(long lengthMs) {
+        if (file == null || file.length() > 0) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (long ms = 0; ms < lengthMs; ms += 23) {
+                out.write(SILENT_FRAME);
+            }
+        } catch (IOException e) {
+            // the take stays empty, as the recorder left it
+        }
     }
 
     private void release() {

@@ -181,7 +181,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                         if (data != null && data.getData() != null && data.getData().getList() != null) {
                             for (TagBean tag : data.getData().getList()) {
                                 if (tag.getSelected() == 1) {
-                                    names.append(names.length() > 0 ? "、" : "").append(tag.getName());
+                                    names.append(names.length() > 0 ? "、" : "").append(tag.getTitle());
                                 }
                             }
                         }

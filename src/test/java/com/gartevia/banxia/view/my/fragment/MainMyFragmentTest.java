@@ -1,11 +1,16 @@
 /*
- * The "my" tab: the profile summary from selfProfile, and the daily gold sign-in through SignInDialog.
+ * The "my" tab: the profile summary from selfProfile, the daily gold sign-in through SignInDialog,
+ * and the avatar prompt (PersonAuthTipDialog, PhotographTipDialog) leading to an OSS upload.
  */
 package com.gartevia.banxia.view.my.fragment;
 
 import com.gartevia.banxia.view.my.SignedInTest;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,5 +32,23 @@ public class MainMyFragmentTest extends SignedInTest {
         driver.tap("rl_receive_layout", false);
         driver.waitFor(800);
         assertTrue(driver.screen(), driver.screen().contains("已签到"));
+    }
+
+    @Test
+    public void avatarIsAskedForAndUploaded() throws Exception {
+        server.store().user("100003").addProperty("avatarUrl", "");
+        mine("100003");
+        assertTrue(driver.screen(), driver.screen().contains("PersonAuthTipDialog"));
+        driver.tap("tv_edit_avatar", false);
+        driver.tap("tv_go_upload_avatar", false);
+        driver.answerPermission(true);
+        File png = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.pick(Collections.singletonList(png));
+        driver.waitFor(2000);
+        assertTrue(me.toString(), me.get("avatarUrl").getAsString().contains("/file/"));
     }
 }
