@@ -373,10 +373,11 @@ final class RoutesSelf {
                 throw new BackendServer.Fail(20002, "请填写正确的姓名和身份证号");
             }
             String certifyId = "cert" + id(r.me()) + System.currentTimeMillis();
-            r.me().add("realName", obj("name", name, "identityId", idNo, "certifyId", certifyId));
+            // Only a pending check: Alipay's face check, which would confirm it, is not reached here.
+            r.me().add("realNameCertify", obj("name", name, "identityId", idNo, "certifyId", certifyId));
             return obj("url", "{host}/h5/certify?certifyId=" + certifyId, "certifyId", certifyId);
         });
-        // Status 1 once a real-name check was sent (the stand-in has no one to refuse it).
+        // Status 1 once Alipay confirmed the check (never on this host: the face check isn't reached).
         s.route("/self/authRealStatus", r -> obj("status", r.me().has("realName") ? 1 : 0));
         s.route("/self/authPerson", r -> {
             JsonObject up = upload(st, r.get("personAuthId"), "image");
