@@ -126,7 +126,7 @@ final class RoutesMsg {
             }
             return obj("list", list);
         });
-        // With dataId: edit that template; without: a new one (at most 5). Checked for banned words.
+        // With dataId: edit that template; without: a new one (at most 10, as the app allows). Checked for banned words.
         s.route("/msg/accostMsgUpdate", r -> {
             JsonObject me = r.me();
             JsonObject a;
@@ -140,8 +140,8 @@ final class RoutesMsg {
                 for (JsonElement e : st.list("accostMsgs")) {
                     count += s(e.getAsJsonObject(), "user_id", "").equals(id(me)) ? 1 : 0;
                 }
-                if (count >= 5) {
-                    throw new BackendServer.Fail(20002, "最多设置5条搭讪消息");
+                if (count >= 10) {
+                    throw new BackendServer.Fail(20002, "最多可添加10组");
                 }
                 a = obj("id", next(st, "accostSeq"), "user_id", id(me));
                 st.list("accostMsgs").add(a);

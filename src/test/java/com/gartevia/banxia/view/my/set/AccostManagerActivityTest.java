@@ -1,6 +1,7 @@
 /*
  * Greetings, from Settings for a woman: a greeting needs its text; a text greeting is saved and
- * listed when the manager comes back.
+ * listed when the manager comes back; a greeting with a picture uploads it, shows it in the list, and
+ * "管理" then "删除" removes the ticked greeting.
  */
 package com.gartevia.banxia.view.my.set;
 
@@ -8,7 +9,14 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AccostManagerActivityTest extends SetTest {
@@ -32,5 +40,39 @@ public class AccostManagerActivityTest extends SetTest {
         }
         assertTrue(saved);
         assertTrue(driver.screen(), driver.screen().contains("嗨，看你资料很有趣，认识一下吧"));
+    }
+
+    private boolean saved(String content, boolean withImage) {
+        for (JsonElement e : server.store().list("accostMsgs")) {
+            if (e.getAsJsonObject().get("content").getAsString().equals(content)) {
+                return !withImage || e.getAsJsonObject().get("image").getAsJsonObject().get("url").getAsString().contains("/file/upload/");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pictureGreetingIsSavedShownAndDeleted() throws Exception {
+        openSettings("100001");
+        tap("rl_ds_layout");
+        tap("tv_add_accost_no_data");
+        driver.type("ed_content", "周末有空一起去看展吗");
+        tap("rl_add_video_layout");
+        File pic = File.createTempFile("greet", ".png");
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", pic);
+        driver.pick(Collections.singletonList(pic));
+        driver.waitFor(500);
+        assertTrue(driver.screen(), driver.screen().contains("更换图片"));
+        tap("right_text");
+        assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
+        waitUntil(() -> driver.screen().contains("周末有空一起去看展吗"));
+        assertTrue(saved("周末有空一起去看展吗", true));
+        assertTrue(driver.screen(), driver.screen().contains("#ri_img"));
+        tap("管理");
+        tap("iv_select");
+        tap("删除");
+        waitUntil(() -> driver.screen().contains("toast: 删除成功"));
+        assertFalse(saved("周末有空一起去看展吗", false));
+        assertFalse(driver.screen(), driver.screen().contains("周末有空一起去看展吗"));
     }
 }
