@@ -124,7 +124,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        // A scrolling list (RecyclerView) speaks for its rows, as the library's content wrapper does.
+        if (view instanceof ViewGroup && !view.isScrollContainer()) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {

@@ -19,15 +19,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartevia.banxia.view.news.service.FloatVideoWindowService;
 
@@ -35,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -655,6 +662,12 @@ public class AppDriver {
                 }
                 if (mime.startsWith("video")) {
                     lm.getMethod("setDuration", long.class).invoke(m, 5000L);
+                    // The clip's own metadata, as the phone's media retriever reads it: 720x1280, 5 s.
+                    DataSource ds = DataSource.toDataSource(app(), Uri.parse(path));
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
                 }
                 // On Android Q the library hands back a copy in the app's sandbox (for a compressed
                 // image, the compressed file); here the picked file stands for both.
@@ -845,6 +858,65 @@ public class AppDriver {
     /** Turns the phone's mobile data switch on or off (the global setting "mobile_data"). */
     public void mobileData(boolean on) {
         Settings.Global.putInt(app().getContentResolver(), "mobile_data", on ? 1 : 0);
+    }
+
+    /**
+     * A finger drag across the middle of the top window (up, down, left, right). Up and down first
+     * scroll what can scroll to its end that way, so the drag lands as a pull at the end of a list
+     * (load-more up, refresh down); left and right drag two thirds of the width (a pager's page).
+     */
+    public void swipe(String way) {
+        View root = topWindow();
+        boolean vertical = "up".equals(way) || "down".equals(way);
+        if (vertical) {
+            // Twice: a list lays out its new end only after the first scroll.
+            toEnd(root, "up".equals(way) ? 1 : -1);
+            settle();
+            toEnd(root, "up".equals(way) ? 1 : -1);
+            settle();
+        }
+        float w = root.getWidth(), h = root.getHeight();
+        float x0 = w / 2, y0 = h / 2, x1 = x0, y1 = y0;
+        if (vertical) {
+            y0 = "up".equals(way) ? h * 0.8f : h * 0.2f;
+            y1 = h - y0;
+        } else {
+            x0 = "left".equals(way) ? w * 0.85f : w * 0.15f;
+            x1 = "left".equals(way) ? w * 0.15f : w * 0.85f;
+        }
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle();
+    }
+
+    /** Scrolls each shown scrolling view to its end (1 the bottom, -1 the top). */
+    private static void toEnd(View v, int direction) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            list.scrollToPosition(direction > 0 ? Math.max(n - 1, 0) : 0);
+            return;
+        }
+        for (int i = 0; i < 50 && v.canScrollVertically(direction); i++) {
+            int before = v.getScrollY();
+            v.scrollBy(0, direction * Math.max(v.getHeight(), 1));
+            if (v.getScrollY() == before) {
+                break;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                toEnd(((ViewGroup) v).getChildAt(i), direction);
+            }
+        }
     }
 
     /** Finishes every activity and launches the launcher again in the same process. */

@@ -105,6 +105,9 @@ public class StartSession {
                 d.settle();
                 break;
             }
+            case "swipe":
+                d.swipe(arg);
+                break;
             case "restart":
                 d.restart();
                 break;
@@ -113,7 +116,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, restart, mobile)");
+                        + " (screen, tap, longtap, type, back, wait, shot, pick, allow, deny, push, im, swipe, restart, mobile)");
         }
     }
 }

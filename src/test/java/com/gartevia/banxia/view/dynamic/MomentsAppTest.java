@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 
 import com.gartevia.banxia.start.AppTest;
 import com.gartevia.banxia.util.DeviceManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public abstract class MomentsAppTest extends AppTest {
@@ -44,5 +45,25 @@ public abstract class MomentsAppTest extends AppTest {
         }
         driver.tap("bottom_tab_dynamic", false);
         driver.waitFor(1500);
+    }
+
+    /** A new user of this gender with one text moment, the newest of the feed; returns the author. */
+    protected JsonObject addAuthorMoment(int gender, String content) {
+        JsonObject author = new JsonObject();
+        author.addProperty("user_id", server.store().nextUserId());
+        author.addProperty("nickname", "作者" + author.get("user_id").getAsString());
+        author.addProperty("gender", gender);
+        author.addProperty("avatarUrl", server.url() + "/file/avatar_100001.png");
+        server.store().list("users").add(author);
+        JsonArray moments = server.store().list("moments");
+        JsonObject m = new JsonObject();
+        m.addProperty("momentsId", moments.get(moments.size() - 1).getAsJsonObject().get("momentsId").getAsInt() + 1);
+        m.addProperty("suid", author.get("user_id").getAsString());
+        m.addProperty("content", content);
+        m.addProperty("ctime", "2026-12-16 18:00:00");
+        m.addProperty("type", 0);
+        m.addProperty("deleted", 0);
+        moments.add(m);
+        return author;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * A moment's detail, opened from a picture in the feed: a like that the server keeps, a second tap
- * too soon after the first, and the panel shown once the author has closed the account (20007).
+ * too soon after the first, and the panel shown once the author has closed the account (20007) or
+ * has been banned (20008).
  */
 package com.gartevia.banxia.view.dynamic.activity;
 
@@ -49,6 +50,21 @@ public class DynamicDetailActivityTest extends MomentsAppTest {
         driver.waitFor(500);
         String shown = driver.screen();
         assertTrue(shown, shown.contains("#tv_zx_content \"账号已注销\""));
+    }
+
+    @Test
+    public void bannedAuthorShowsThePanel() {
+        JsonObject author = addAuthorMoment(2, "山顶的日出");
+        JsonArray moments = server.store().list("moments");
+        JsonObject m = moments.get(moments.size() - 1).getAsJsonObject();
+        m.addProperty("type", 1);
+        m.add("imgUrlList", JsonParser.parseString("[{\"url\":\"x\",\"imgUrl\":\"" + server.url()
+                + "/file/moment_1a.png\",\"width\":96,\"height\":96}]"));
+        openMoments(1);
+        author.addProperty("banned", 1);
+        openFirstPicture();
+        String shown = driver.screen();
+        assertTrue(shown, shown.contains("#tv_zx_content \"对方因违反平台规则已被封号\""));
     }
 
     private void openFirstPicture() {

@@ -1,6 +1,7 @@
 /*
  * Publishing a moment: two pictures picked in the gallery go up through OSS to the stand-in and
- * the post carries their ids, so the recommend feed shows it; with no media the code's toast.
+ * the post carries their ids, so the recommend feed shows it; with no media the code's toast. A
+ * picked video goes up the same way and plays in the moment's detail.
  */
 package com.gartevia.banxia.view.dynamic.activity;
 
@@ -10,14 +11,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.widget.VideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReleaseDynamicActivityTest extends MomentsAppTest {
 
@@ -41,6 +47,40 @@ public class ReleaseDynamicActivityTest extends MomentsAppTest {
         assertEquals("周末爬山，风景很好", posted.get("content").getAsString());
         assertEquals(2, posted.getAsJsonArray("imgUrlList").size());
         assertEquals(MainActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void videoPublishesAndPlays() throws Exception {
+        openMoments(1);
+        driver.tap("tv_release_dynamic", false);
+        driver.waitFor(1000);
+        driver.answerPermission(true);
+        File clip = File.createTempFile("clip", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        driver.pick(Arrays.asList(clip));
+        driver.type("ed_content", "海边的日落");
+        driver.tap("发布", false);
+        driver.waitFor(2500);
+        assertEquals("发布成功", driver.toast());
+        JsonArray all = server.store().list("moments");
+        JsonObject posted = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals(2, posted.get("type").getAsInt());
+        assertEquals(720, posted.getAsJsonObject("video").get("width").getAsInt());
+
+        driver.swipe("down");
+        driver.waitFor(800);
+        driver.tap("rl_video_layout", false);
+        driver.waitFor(1500);
+        assertEquals(DynamicDetailActivity.class, driver.top().getClass());
+        VideoView video = driver.top().findViewById(com.gartevia.banxia.R.id.video_view);
+        assertTrue(video.isShown());
+        assertEquals(posted.getAsJsonObject("video").get("url").getAsString().replace("{host}", server.url()),
+                shadowOf(video).getVideoPath());
+        // Robolectric's VideoView has no surface, so its player never prepares: say it is ready, as the phone's does.
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     private static File png(String name) throws Exception {
