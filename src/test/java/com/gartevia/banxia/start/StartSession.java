@@ -118,6 +118,9 @@ public class StartSession {
                 System.out.println(Peer.request(arg));
                 d.settle();
                 break;
+            case "swipe":
+                d.swipe(arg);
+                break;
             case "restart":
                 d.restart();
                 break;
@@ -126,7 +129,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, restart, mobile)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, swipe, restart, mobile)");
         }
     }
 }
