@@ -136,7 +136,8 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                 }
             }
             save(RetrofitClient.getHttpServiceHeader(WorkService.class).selfUpdateProfileAlbum(ids.toString()));
-        } else if (resultCode == 1201 || resultCode == 1203 || resultCode == 1204) {
+        } else if (resultCode == 1201 || resultCode == 1203 || requestCode == 1204) {
+            // MineTagActivity closes without a result after saving.
             selfDetail();
         }
     }
