@@ -19,4 +19,17 @@ public class NavToBean {
     public NavToParamsBean getParams() {
         return params;
     }
+
+    // Setters: fastjson fills this bean through them when a custom card's JSON is parsed.
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setParams(NavToParamsBean params) {
+        this.params = params;
+    }
 }

@@ -24,4 +24,21 @@ public class NavToParamsBean {
     public String getDesc() {
         return desc;
     }
+
+    // Setters: fastjson fills this bean through them when a custom card's JSON is parsed.
+    public void setSuid(String suid) {
+        this.suid = suid;
+    }
+
+    public void setScroll(int scroll) {
+        this.scroll = scroll;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }

@@ -37,4 +37,29 @@ public class RenderColorBean {
     public NavToBean getNavTo() {
         return navTo;
     }
+
+    // Setters: fastjson fills this bean through them when a custom card's JSON is parsed.
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setSyncYunxin(String syncYunxin) {
+        this.syncYunxin = syncYunxin;
+    }
+
+    public void setSuid(String suid) {
+        this.suid = suid;
+    }
+
+    public void setNavTo(NavToBean navTo) {
+        this.navTo = navTo;
+    }
 }
