@@ -430,18 +430,7 @@ public class AppDriver {
             System.out.println("not on screen: " + key);
             return false;
         }
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
-                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
-        float[] moved = {0, dy / 2f, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y + moved[i], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
+        stroke(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getWidth() / 2f, v.getHeight() / 2f + dy);
         return true;
     }
 
@@ -956,13 +945,18 @@ public class AppDriver {
             x0 = "left".equals(way) ? w * 0.85f : w * 0.15f;
             x1 = "left".equals(way) ? w * 0.15f : w * 0.85f;
         }
+        stroke(root, x0, y0, x1, y1);
+    }
+
+    /** A finger put down on a view at (x0, y0), moved to (x1, y1) and lifted. */
+    private void stroke(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
         settle();
     }
 

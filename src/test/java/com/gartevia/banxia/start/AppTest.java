@@ -29,6 +29,16 @@ public abstract class AppTest {
         f.set(null, null);
     }
 
+    /** A small picture file, as the photo a user picks. */
+    protected static java.io.File picture(String name) throws java.io.IOException {
+        java.io.File png = java.io.File.createTempFile(name, ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {

@@ -10,7 +10,6 @@ import com.gartevia.banxia.view.my.SignedInTest;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -63,11 +62,7 @@ public class EditProfileJobsTest extends SignedInTest {
         assertEquals(AlbumsListActivity.class, driver.top().getClass());
         driver.tap("rl_add_photo_layout", false);
         driver.answerPermission(true);
-        File png = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("album");
         driver.pick(Collections.singletonList(png));
         driver.waitFor(2000);
         driver.back();

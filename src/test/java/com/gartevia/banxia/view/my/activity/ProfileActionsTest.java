@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -65,11 +64,7 @@ public class ProfileActionsTest extends SignedInTest {
         assertEquals("没有添加图片或视频", driver.toast());
         driver.tap("rl_add_layout", false);
         driver.answerPermission(true);
-        File png = File.createTempFile("report", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("report");
         driver.pick(Collections.singletonList(png));
         driver.waitFor(500);
         driver.tap("btn_submit", false);

@@ -9,7 +9,6 @@ import com.gartevia.banxia.view.my.SignedInTest;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +41,7 @@ public class MainMyFragmentTest extends SignedInTest {
         driver.tap("tv_edit_avatar", false);
         driver.tap("tv_go_upload_avatar", false);
         driver.answerPermission(true);
-        File png = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("avatar");
         driver.pick(Collections.singletonList(png));
         driver.waitFor(2000);
         assertTrue(me.toString(), me.get("avatarUrl").getAsString().contains("/file/"));

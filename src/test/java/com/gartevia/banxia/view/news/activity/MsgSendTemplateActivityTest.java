@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -31,11 +30,7 @@ public class MsgSendTemplateActivityTest extends MsgAppTest {
         driver.tap("tv_btn_save", false);
         assertEquals("至少需要两种回复方式", toast());
 
-        File png = File.createTempFile("reply", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("reply");
         driver.tap("rl_add_video_layout", false);
         driver.pick(Collections.singletonList(png));
         driver.waitFor(1500);
