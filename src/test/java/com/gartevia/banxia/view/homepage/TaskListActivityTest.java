@@ -26,11 +26,8 @@ public class TaskListActivityTest extends AppTest {
         server.store().list("homeBanners").get(0).getAsJsonObject().addProperty("navTo", "{\"type\":\"app\",\"uri\":\"myTask\"}");
         driver.launch();
         driver.waitFor(1500);
-        // The teen-mode notice may come over the home tab first: it is closed as the user does.
-        for (int i = 0; i < 20 && driver.find("banner") == null; i++) {
-            driver.tap("tv_sure", false);
-            driver.waitFor(300);
-        }
+        // The banner row comes after the first users: the list is scrolled down to it.
+        driver.swipe("up");
         firstImage((ViewGroup) driver.find("banner")).performClick();
         driver.waitFor(1000);
         assertEquals(TaskListActivity.class, driver.top().getClass());
