@@ -26,8 +26,6 @@ public class TaskListActivityTest extends AppTest {
         server.store().list("homeBanners").get(0).getAsJsonObject().addProperty("navTo", "{\"type\":\"app\",\"uri\":\"myTask\"}");
         driver.launch();
         driver.waitFor(1500);
-        // The banner row comes after the first users: the list is scrolled down to it.
-        driver.swipe("up");
         firstImage((ViewGroup) driver.find("banner")).performClick();
         driver.waitFor(1000);
         assertEquals(TaskListActivity.class, driver.top().getClass());
