@@ -395,15 +395,34 @@ public class AppDriver {
         }
     }
 
-    /** Finds a shown view in the top window by id name, else by its text. */
+    /** Finds a shown view in the top window by id name, else by its text; "KEY N" is the Nth match. */
     public View find(String key) {
         View root = topWindow();
         if (root == null) {
             return null;
         }
-        View byId = findIn(root, key, true);
-        View byText = byId != null ? byId : findIn(root, key, false);
-        return byText != null ? byText : findDescribed(root, key);
+        List<View> all = findAll(root, key);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+?)\\s+(\\d+)").matcher(key);
+        if (all.isEmpty() && nth.matches()) {
+            all = findAll(root, nth.group(1));
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** Every shown view with this id name, else with this text, in the order they stand. */
+    private List<View> findAll(View root, String key) {
+        List<View> found = new ArrayList<>();
+        findIn(root, key, true, found);
+        if (found.isEmpty()) {
+            findIn(root, key, false, found);
+        }
+        View described = found.isEmpty() ? findDescribed(root, key) : null;
+        if (described != null) {
+            found.add(described);
+        }
+        return found;
     }
 
     /** A view that shows no text of its own but says what it shows (a wheel's current item). */
@@ -434,29 +453,25 @@ public class AppDriver {
         return true;
     }
 
-    private View findIn(View v, String key, boolean byId) {
+    private void findIn(View v, String key, boolean byId, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (byId ? key.equals(idName(v)) : (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findIn(g.getChildAt(i), key, byId);
-                if (r != null) {
-                    return r;
-                }
+                findIn(g.getChildAt(i), key, byId, found);
             }
         }
-        return null;
     }
 
     /** Clicks a view; a plain text inside a clickable row clicks the row, as a finger would. */
     public boolean tap(String key, boolean longPress) {
         View v = find(key);
-        if (v == null && !longPress && tapLink(topWindow(), key)) {
+        if (v == null && !longPress && (tapLink(topWindow(), key) || tapWebLink(topWindow(), key))) {
             settle();
             return true;
         }
@@ -472,8 +487,22 @@ public class AppDriver {
             settle();
             return true;
         }
+        if (!longPress && !v.isClickable() && inRecyclerView(v) && finger(v)) {
+            // In a list's row the finger on the view's middle reaches what lies under it there
+            // (a banner's picture) before the row.
+            settle();
+            return true;
+        }
         View target = v;
         while (target != null && !(longPress ? target.isLongClickable() : target.isClickable())) {
+            if (!longPress && target.getParent() instanceof android.widget.AdapterView) {
+                // An item of a list or grid that takes no click itself: the list's item click.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null && !longPress) {
@@ -489,6 +518,26 @@ public class AppDriver {
             target.performClick();
         }
         settle();
+        return true;
+    }
+
+    private static boolean inRecyclerView(View v) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger down and up on the view's middle; false when nothing under it takes the touch. */
+    private static boolean finger(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        if (!v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            return false;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         return true;
     }
 
@@ -546,6 +595,51 @@ public class AppDriver {
                 if (tapLink(g.getChildAt(i), words)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A link of a web page (<a href="javascript:NAME.METHOD('ARG')">words</a>): the WebView calls
+     * the app's interface registered as NAME on its own bridge thread, as JavaScript would.
+     */
+    private boolean tapWebLink(View v, String words) {
+        if (v == null || !v.isShown()) {
+            return false;
+        }
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"javascript:(\\w+)\\.(\\w+)\\('([^']*)'\\)\">"
+                    + java.util.regex.Pattern.quote(words) + "</a>").matcher(url == null ? "" : pageHtml(url));
+            Object bridge = m.find() ? shadowOf(web).getJavascriptInterface(m.group(1)) : null;
+            if (bridge == null) {
+                return false;
+            }
+            String arg = m.group(3).replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+            try {
+                Method method = bridge.getClass().getMethod(m.group(2), String.class);
+                if (!method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    return false;
+                }
+                Thread js = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, arg);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }, "JavaBridge");
+                js.start();
+                js.join();
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapWebLink(((ViewGroup) v).getChildAt(i), words)) {
+                return true;
             }
         }
         return false;
@@ -798,6 +892,9 @@ public class AppDriver {
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
+        for (android.service.notification.StatusBarNotification n : notifications().getActiveNotifications()) {
+            sb.append("notification: ").append(n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append('\n');
+        }
         return sb.toString();
     }
 
@@ -886,12 +983,38 @@ public class AppDriver {
 
     /** The text of a web page, as the WebView would show it (Robolectric's WebView loads nothing). */
     private static String pageText(String url) {
+        return pageHtml(url).replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    private static String pageHtml(String url) {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            String html = in.useDelimiter("\\A").hasNext() ? in.next() : "";
-            return html.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
         } catch (java.io.IOException e) {
             return "(not loaded: " + e.getMessage() + ")";
         }
+    }
+
+    private android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A tap on the last notification posted: its content intent goes off, as from the phone's shade. */
+    public void notification() throws android.app.PendingIntent.CanceledException {
+        android.service.notification.StatusBarNotification last = null;
+        for (android.service.notification.StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (last == null || n.getPostTime() >= last.getPostTime()) {
+                last = n;
+            }
+        }
+        if (last == null || last.getNotification().contentIntent == null) {
+            System.out.println("no notification to tap");
+            return;
+        }
+        if ((last.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications().cancel(last.getTag(), last.getId());
+        }
+        last.getNotification().contentIntent.send();
+        settle();
     }
 
     /** Saves a PNG of the top window. */

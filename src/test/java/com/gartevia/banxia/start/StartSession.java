@@ -114,6 +114,9 @@ public class StartSession {
                 IncomingDelivery.kickOut();
                 d.settle();
                 break;
+            case "notification":
+                d.notification();
+                break;
             case "as":
                 System.out.println(Peer.request(arg));
                 d.settle();

@@ -1,6 +1,7 @@
 /*
  * The web pages that the app opens in its WebView (user agreement, privacy policy, help and the
- * other rule pages), served as plain HTML from the "pages" texts of seed.json; and the files under
+ * other rule pages), served as plain HTML from the "pages" texts of seed.json, with a page's links
+ * into the app as the app's web pages call it (javascript:app.navTo); and the files under
  * /file/: what an OSS upload put there, else for a picture name a plain image of one colour.
  */
 package com.gartevia.banxia.server;
@@ -12,6 +13,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -33,8 +35,20 @@ final class Pages {
         JsonObject p = page.getAsJsonObject();
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.get("title").getAsString()
                 + "</title></head><body><h3>" + p.get("title").getAsString() + "</h3><p>"
-                + p.get("text").getAsString().replace("\n", "</p><p>") + "</p></body></html>";
+                + p.get("text").getAsString().replace("\n", "</p><p>") + "</p>" + links(p) + "</body></html>";
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+    }
+
+    /** A page's links into the app: each calls the interface the app registers as "app" with its navTo. */
+    private static String links(JsonObject page) {
+        StringBuilder html = new StringBuilder();
+        if (page.has("links")) {
+            for (Map.Entry<String, JsonElement> link : page.getAsJsonObject("links").entrySet()) {
+                html.append("<p><a href=\"javascript:app.navTo('").append(link.getValue().toString().replace("\"", "&quot;"))
+                        .append("')\">").append(link.getKey()).append("</a></p>");
+            }
+        }
+        return html.toString();
     }
 
     static MockResponse file(BackendServer server, String name) {

@@ -1,10 +1,12 @@
 /*
  * The customer-service chat: the help page's "contact" button opens CustomerMessageActivity with
- * the customer-service account the sign-in gave, and a message goes through the server and IM.
+ * the customer-service account the sign-in gave, and a message goes through the server and IM; a
+ * link of the help page calls the app's navTo, as the page's JavaScript does.
  */
 package com.gartevia.banxia.nim.business.session.activity;
 
 import com.gartevia.banxia.http.HttpConfig;
+import com.gartevia.banxia.view.homepage.activity.TaskListActivity;
 import com.gartevia.banxia.view.login.activity.RecycleWebViewActivity;
 import com.google.gson.JsonObject;
 
@@ -31,5 +33,15 @@ public class CustomerMessageActivityTest extends ChatAppTest {
         assertTrue(driver.screen(), driver.screen().contains("\"充值没到账怎么办\""));
         String key = me.get("user_id").getAsString() + ">100000";
         assertEquals(1, server.store().object("chatPairs").getAsJsonObject(key).get("count").getAsInt());
+    }
+
+    @Test
+    public void helpPageLinkNavigates() throws Exception {
+        signIn("13800001261", 1, 0);
+        RecycleWebViewActivity.toWebView(HttpConfig.HTTP_CUSTOMER_HOME);
+        driver.settle();
+        driver.tap("我的任务", false);
+        waitUntil(() -> driver.top() instanceof TaskListActivity);
+        assertEquals(TaskListActivity.class, driver.top().getClass());
     }
 }
