@@ -101,6 +101,12 @@ public class AppDriver {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The phone has shared storage and knows the app's uid (Environment.isExternalStorageManager reads both).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // With the folders a phone's shared storage has (the camera's, pictures, downloads, ...).
+        for (String dir : new String[] {android.os.Environment.DIRECTORY_DCIM + "/Camera", android.os.Environment.DIRECTORY_PICTURES,
+                android.os.Environment.DIRECTORY_DOWNLOADS, android.os.Environment.DIRECTORY_MOVIES,
+                android.os.Environment.DIRECTORY_MUSIC, android.os.Environment.DIRECTORY_DOCUMENTS}) {
+            android.os.Environment.getExternalStoragePublicDirectory(dir).mkdirs();
+        }
         shadowOf(ctx.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), ctx.getPackageName());
         // The phone plays any sound the app opens (ringtones), as a 30 s clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -718,14 +724,26 @@ public class AppDriver {
                     lm.getMethod("setCompressed", boolean.class).invoke(m, true);
                     lm.getMethod("setCompressPath", String.class).invoke(m, path);
                 }
-                if (mime.startsWith("video")) {
-                    lm.getMethod("setDuration", long.class).invoke(m, 5000L);
-                    // The clip's own metadata, as the phone's media retriever reads it: 720x1280, 5 s.
+                // The size (and a clip's length) from the file itself, as the gallery lists it.
+                long[] info = mime.startsWith("video") ? mp4Info(f) : null;
+                if (mime.startsWith("image")) {
+                    android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+                    o.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(path, o);
+                    info = new long[] {Math.max(o.outWidth, 0), Math.max(o.outHeight, 0), 0};
+                }
+                if (info != null) {
+                    lm.getMethod("setWidth", int.class).invoke(m, (int) info[0]);
+                    lm.getMethod("setHeight", int.class).invoke(m, (int) info[1]);
+                    lm.getMethod("setDuration", long.class).invoke(m, info[2]);
+                }
+                if (mime.startsWith("video") && info != null) {
+                    // The clip's metadata, as the phone's media retriever reads it.
                     DataSource ds = DataSource.toDataSource(app(), Uri.parse(path));
-                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + info[0]);
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + info[1]);
                     ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+                    ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + info[2]);
                 }
                 // On Android Q the library hands back a copy in the app's sandbox (for a compressed
                 // image, the compressed file); here the picked file stands for both.
@@ -743,6 +761,55 @@ public class AppDriver {
             data.setData(Uri.fromFile(files.get(0)));
         }
         deliverPick(Activity.RESULT_OK, data);
+    }
+
+    /** {width, height, length in ms} of an MP4 clip from its boxes (moov's mvhd, a track's tkhd); null for none. */
+    private static long[] mp4Info(File f) {
+        try {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(f.toPath()));
+            long[] out = new long[3];
+            return boxes(b, 0, b.limit(), out) ? out : null;
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static boolean boxes(java.nio.ByteBuffer b, int from, int to, long[] out) {
+        boolean seen = false;
+        for (int at = from; at + 8 <= to; ) {
+            long size = b.getInt(at) & 0xffffffffL;
+            String type = new String(new byte[] {b.get(at + 4), b.get(at + 5), b.get(at + 6), b.get(at + 7)},
+                    java.nio.charset.StandardCharsets.ISO_8859_1);
+            int head = 8;
+            if (size == 1) {
+                size = b.getLong(at + 8);
+                head = 16;
+            } else if (size == 0) {
+                size = to - at;
+            }
+            if (size < head || at + size > to) {
+                return seen;
+            }
+            int body = at + head;
+            boolean v1 = b.get(body) == 1;
+            if (type.equals("moov") || type.equals("trak")) {
+                seen |= boxes(b, body, (int) (at + size), out);
+            } else if (type.equals("mvhd")) {
+                // version, flags, creation and change times, then the time scale and the length.
+                int p = body + (v1 ? 20 : 12);
+                long scale = b.getInt(p) & 0xffffffffL;
+                long length = v1 ? b.getLong(p + 4) : b.getInt(p + 4) & 0xffffffffL;
+                out[2] = scale == 0 ? 0 : length * 1000 / scale;
+                seen = true;
+            } else if (type.equals("tkhd") && out[0] == 0) {
+                // The track's width and height (16.16 fixed point) end the box; a sound track has 0.
+                int p = body + (v1 ? 88 : 76);
+                out[0] = (b.getInt(p) & 0xffffffffL) >> 16;
+                out[1] = (b.getInt(p + 4) & 0xffffffffL) >> 16;
+            }
+            at += size;
+        }
+        return seen;
     }
 
     private void deliverPick(int code, Intent data) {
@@ -982,6 +1049,31 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 toEnd(((ViewGroup) v).getChildAt(i), direction);
             }
+        }
+    }
+
+    /** Puts text on the phone's clipboard, as copying it in another app does. */
+    public void clip(String text) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("", text));
+    }
+
+    /** The texts of the text fields shown in the top window (a phone number among them). */
+    public List<String> fieldTexts() {
+        List<String> out = new ArrayList<>();
+        fieldTexts(topWindow(), out);
+        return out;
+    }
+
+    private static void fieldTexts(View v, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v instanceof EditText) {
+            out.add(((EditText) v).getText().toString().replace(" ", ""));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            fieldTexts(((ViewGroup) v).getChildAt(i), out);
         }
     }
 

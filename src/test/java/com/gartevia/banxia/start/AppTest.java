@@ -39,6 +39,19 @@ public abstract class AppTest {
         return png;
     }
 
+    /** A clip of w x h pixels lasting ms, as a phone's camera writes it: an MP4's moov (mvhd, a trak's tkhd). */
+    protected static java.io.File video(int w, int h, int ms) throws java.io.IOException {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(216);
+        b.putInt(216).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms);
+        b.position(116);
+        b.putInt(100).put("trak".getBytes()).putInt(92).put("tkhd".getBytes());
+        b.position(208);
+        b.putInt(w << 16).putInt(h << 16);
+        java.io.File mp4 = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(mp4.toPath(), b.array());
+        return mp4;
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {

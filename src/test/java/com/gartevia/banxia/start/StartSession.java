@@ -47,6 +47,29 @@ public class StartSession {
         }
     }
 
+    /**
+     * The phone reads the last code texted to the number in a shown text field (waiting up to 3 s
+     * for it, as for the message) and types it into the field id. The server runs outside the
+     * app's class loader: it is reached through the object Start leaves in the system properties.
+     */
+    static void sms(AppDriver d, String id) throws Exception {
+        Object server = System.getProperties().get("banxia.server");
+        Object store = server.getClass().getMethod("store").invoke(server);
+        java.lang.reflect.Method code = store.getClass().getMethod("smsCode", String.class);
+        for (int t = 0; t < 30; t++) {
+            for (String phone : d.fieldTexts()) {
+                String c = phone.isEmpty() ? null : (String) code.invoke(store, phone);
+                if (c != null) {
+                    System.out.println("sms: " + c + " texted to " + phone);
+                    d.type(id, c);
+                    return;
+                }
+            }
+            d.waitFor(100);
+        }
+        System.out.println("no code texted to a number on screen");
+    }
+
     static void step(AppDriver d, String line) throws Exception {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
@@ -127,9 +150,15 @@ public class StartSession {
             case "mobile":
                 d.mobileData("on".equals(arg));
                 break;
+            case "sms":
+                sms(d, arg);
+                break;
+            case "clip":
+                d.clip(arg);
+                break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, swipe, restart, mobile)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, swipe, restart, mobile, sms, clip)");
         }
     }
 }

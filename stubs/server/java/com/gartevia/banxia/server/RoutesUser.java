@@ -365,7 +365,8 @@ final class RoutesUser {
                 "location", i(RoutesSelf.settings(u), "location", 1) == 1 ? s(u, "city", "") : "",
                 "avatarUrl", s(u, "avatarUrl", ""), "videoInfo", u.get("videoInfo"), "voiceSign", voice, "guard", guard,
                 "sign", s(u, "sign", ""), "birthday", s(u, "birthday", ""), "basicInfo", basicInfo(st, u),
-                "authInfo", obj("personAuth", i(u, "personAuth", 0), "nameAuth", u.has("realName") ? 1 : 0,
+                // On MineInfoActivity's scale: 2 verified (3 would be failed), where the seed keeps 1.
+                "authInfo", obj("personAuth", i(u, "personAuth", 0) == 1 ? 2 : 0, "nameAuth", u.has("realName") ? 2 : 0,
                         "phoneAuth", u.has("mobile") ? 1 : 0),
                 "isVip", RoutesAHelp.isVip(u) ? 1 : 0, "isOnline", i(u, "online", 0), "albums", albums,
                 "latestMoments", latestMoment(st, u), "interestTag", tags, "datingDemand", dating,

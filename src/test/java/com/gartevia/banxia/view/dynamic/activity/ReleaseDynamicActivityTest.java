@@ -55,11 +55,7 @@ public class ReleaseDynamicActivityTest extends MomentsAppTest {
         driver.tap("tv_release_dynamic", false);
         driver.waitFor(1000);
         driver.answerPermission(true);
-        File clip = File.createTempFile("clip", ".mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[64]);
-        }
-        driver.pick(Arrays.asList(clip));
+        driver.pick(Arrays.asList(video(720, 1280, 5000)));
         driver.type("ed_content", "海边的日落");
         driver.tap("发布", false);
         driver.waitFor(2500);

@@ -1,6 +1,7 @@
 /*
  * The unreplied chats: the messages tab's row of the unreplied-messages account opens
- * UnReplyMessageActivity, which lists the chats whose last message came from the peer.
+ * UnReplyMessageActivity, which lists the chats whose last message came from the peer; after a
+ * phone login the row is that of the account the server names for it.
  */
 package com.gartevia.banxia.view.news.activity;
 
@@ -29,5 +30,25 @@ public class UnReplyMessageActivityTest extends MsgAppTest {
         String screen = driver.screen();
         assertTrue(screen, screen.contains("\"周末一起去爬山吗\""));
         assertFalse(screen, screen.contains("\"有聊友在等你回复\""));
+    }
+
+    @Test
+    public void unrepliedRowAfterPhoneLogin() {
+        driver.launch();
+        driver.tap("rl_agree", false);
+        driver.waitFor(800);
+        driver.tap("tv_phone_login", false);
+        driver.type("ed_phone", "13800000004");
+        driver.tap("tv_code", false);
+        driver.waitFor(1000);
+        driver.type("ed_code", server.store().smsCode("13800000004"));
+        driver.tap("tv_sure_btn", false);
+        driver.waitFor(1500);
+        driver.tap("tv_sure", false);
+        openMessages();
+        IncomingDelivery.text(server.store().object("sysSuidInfo").get("unreadSuid").getAsString(), "有聊友在等你回复");
+        driver.settle();
+        driver.tap("有聊友在等你回复", false);
+        assertEquals(UnReplyMessageActivity.class, driver.top().getClass());
     }
 }

@@ -5,13 +5,10 @@
  */
 package com.gartevia.banxia.view.news.activity.goddess;
 
-import android.media.MediaMetadataRetriever;
-
 import com.gartevia.banxia.view.news.MsgAppTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,15 +53,8 @@ public class GoddessServiceSetActivityTest extends MsgAppTest {
         assertTrue(seconds > 5);
         assertTrue(driver.screen(), driver.screen().contains("#tv_voice_time \"" + seconds + "S\""));
 
-        // A 720x720 clip, as the phone's media reader sees it.
-        File clip = new File(driver.app().getCacheDir(), "me.mp4");
-        Files.write(clip.toPath(), new byte[2048]);
-        String path = clip.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         driver.tap("rl_add_video_layout", false);
-        driver.pick(Collections.singletonList(clip));
+        driver.pick(Collections.singletonList(video(720, 720, 5000)));
         driver.waitFor(1500);
         assertEquals("上传成功", toast());
         assertEquals(720, me.getAsJsonObject("videoInfo").get("width").getAsInt());
