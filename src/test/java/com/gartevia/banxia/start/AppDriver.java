@@ -729,7 +729,11 @@ public class AppDriver {
                 if (mime.startsWith("image")) {
                     android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
-                    android.graphics.BitmapFactory.decodeFile(path, o);
+                    try {
+                        android.graphics.BitmapFactory.decodeFile(path, o);
+                    } catch (RuntimeException e) {
+                        // Robolectric's decoder throws where a phone's reads no size from a broken file.
+                    }
                     info = new long[] {Math.max(o.outWidth, 0), Math.max(o.outHeight, 0), 0};
                 }
                 if (info != null) {

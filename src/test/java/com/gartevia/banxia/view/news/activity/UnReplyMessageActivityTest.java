@@ -1,7 +1,7 @@
 /*
  * The unreplied chats: the messages tab's row of the unreplied-messages account opens
  * UnReplyMessageActivity, which lists the chats whose last message came from the peer; after a
- * phone login the row is that of the account the server names for it.
+ * phone login too (the login's sysSuidInfo names that account).
  */
 package com.gartevia.banxia.view.news.activity;
 
@@ -46,7 +46,7 @@ public class UnReplyMessageActivityTest extends MsgAppTest {
         driver.waitFor(1500);
         driver.tap("tv_sure", false);
         openMessages();
-        IncomingDelivery.text(server.store().object("sysSuidInfo").get("unreadSuid").getAsString(), "有聊友在等你回复");
+        IncomingDelivery.text(HttpConfig.UN_REPLAY_UID, "有聊友在等你回复");
         driver.settle();
         driver.tap("有聊友在等你回复", false);
         assertEquals(UnReplyMessageActivity.class, driver.top().getClass());
