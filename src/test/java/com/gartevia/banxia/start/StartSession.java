@@ -161,7 +161,7 @@ public class StartSession {
                 break;
             default:
                 System.out.println("unknown step: " + w[0]
-                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, as, swipe, restart, mobile, sms, clip)");
+                        + " (screen, tap, longtap, type, drag, back, wait, shot, pick, allow, deny, push, im, kick, notification, as, swipe, restart, mobile, sms, clip)");
         }
     }
 }
