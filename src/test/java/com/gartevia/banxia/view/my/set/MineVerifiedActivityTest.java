@@ -10,6 +10,7 @@ import com.gartevia.banxia.view.my.dialog.WxWithdrawalDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,6 +21,8 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+// Native graphics, as the start runs: the real-person photo is decoded for its preview before it goes up.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineVerifiedActivityTest extends SetTest {
 
     private void openVerified(String userId) {
