@@ -95,10 +95,14 @@ public class StartSession {
             case "deny":
                 d.answerPermission(false);
                 break;
-            case "push":
+            case "push": {
+                // The server's notice: the server keeps what it sent (outside the app's class loader), the IM server delivers it.
+                Object server = System.getProperties().get("banxia.server");
+                server.getClass().getMethod("notice", String.class).invoke(server, arg);
                 IncomingDelivery.notification("system", arg);
                 d.settle();
                 break;
+            }
             case "im": {
                 String[] a = arg.split("\\s+", 2);
                 if (a.length > 1 && a[1].startsWith("{")) {

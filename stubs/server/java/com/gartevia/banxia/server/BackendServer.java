@@ -121,6 +121,13 @@ public class BackendServer extends Dispatcher {
         return store;
     }
 
+    /** A notice (JSON {type, data}) that this server has the IM server deliver to a user, e.g. the start's push. */
+    public void notice(String json) {
+        synchronized (store) {
+            RoutesCall.notified(store, JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
     static void log(String line) {
         System.out.println("server: " + line);
     }

@@ -41,8 +41,15 @@ final class RoutesCall {
             JsonObject u = RoutesMsg.peer(st, me, r.get("toSuid"));
             return callBean(s, open(st, me, u, r.getInt("type", 0)), me);
         });
-        // The callee's view of a call that rings for them.
-        s.route("/chat/getRoom", r -> callBean(s, ringingFor(st, r.me(), r.get("roomId")), r.me()));
+        // The callee's view of a call that rings for them. Taking a call invite (notice 10011)
+        // answers it: the call starts when the invitee's socket opens.
+        s.route("/chat/getRoom", r -> {
+            JsonObject room = ringingFor(st, r.me(), r.get("roomId"));
+            if (i(room, "invited", 0) == 1) {
+                room.addProperty("agreed", 1);
+            }
+            return callBean(s, room, r.me());
+        });
         // Agreeing to a matched call in its dialog answers it: the call starts when the callee's socket opens.
         s.route("/av/agreeMatch", r -> {
             JsonObject room = ringingFor(st, r.me(), r.get("roomId"));
@@ -212,6 +219,15 @@ final class RoutesCall {
         st.list("matchLogs").add(obj("logId", i(room, "logId", 0), "fromSuid", id(me), "toSuid", id(u), "type", type,
                 "status", "offered", "ctime", RoutesAHelp.now(), "roomId", room.get("roomId")));
         return room;
+    }
+
+    /** A notice the server had the IM server deliver: a call invite (10011) marks its room as offered to the invitee. */
+    static void notified(Store st, JsonObject notice) {
+        JsonObject data = notice.get("data") != null && notice.get("data").isJsonObject() ? notice.getAsJsonObject("data") : null;
+        JsonObject room = data == null || i(notice, "type", 0) != 10011 ? null : room(st, s(data, "roomId", null));
+        if (room != null) {
+            room.addProperty("invited", 1);
+        }
     }
 
     /** The CallBean of a room as one of its two users sees it. */
