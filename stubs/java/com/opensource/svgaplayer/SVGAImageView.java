@@ -1,26 +1,25 @@
 /*
  * Stand-in for SVGAPlayer's SVGAImageView (the library is published only on JitPack, which is not
  * served): an ImageView that plays an SVGAVideoEntity. startAnimation runs the movie's frames at
- * its fps, loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
+ * its fps on the main looper (whatever the animator duration scale, as the library), loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
  * the end or stopAnimation the picture is cleared if clearsAfterStop (the default) is set. Without
  * a movie set, startAnimation does nothing. Leaving the window stops and clears it.
  */
 package com.opensource.svgaplayer;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
     private int mLoops;
     private boolean mClearsAfterStop = true;
     private SVGACallback mCallback;
-    private ValueAnimator mAnimator;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPlayer;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -69,38 +68,39 @@ public class SVGAImageView extends ImageView {
         }
         final SVGADrawable svga = (SVGADrawable) drawable;
         final SVGAVideoEntity movie = svga.getVideoItem();
-        ValueAnimator animator = ValueAnimator.ofInt(0, movie.frames - 1);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration(movie.frames * 1000L / movie.fps);
-        animator.setRepeatCount(mLoops <= 0 ? ValueAnimator.INFINITE : mLoops - 1);
-        animator.addUpdateListener(a -> {
-            int frame = (Integer) a.getAnimatedValue();
-            svga.setCurrentFrame(frame);
-            if (mCallback != null) {
-                mCallback.onStep(frame, (frame + 1) / (double) movie.frames);
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-                if (mCallback != null) {
-                    mCallback.onRepeat();
-                }
-            }
+        // The frames go at the movie's own pace on the main looper's clock, as the library plays
+        // a movie whatever the phone's animator duration scale (animations off ends no movie).
+        mPlayer = new Runnable() {
+            int frame;
+            int loop;
 
             @Override
-            public void onAnimationEnd(Animator animation) {
-                mAnimator = null;
-                if (mClearsAfterStop) {
-                    svga.setCleared(true);
+            public void run() {
+                if (frame == movie.frames) {
+                    if (mLoops > 0 && ++loop >= mLoops) {
+                        mPlayer = null;
+                        if (mClearsAfterStop) {
+                            svga.setCleared(true);
+                        }
+                        if (mCallback != null) {
+                            mCallback.onFinished();
+                        }
+                        return;
+                    }
+                    frame = 0;
+                    if (mCallback != null) {
+                        mCallback.onRepeat();
+                    }
                 }
+                svga.setCurrentFrame(frame);
                 if (mCallback != null) {
-                    mCallback.onFinished();
+                    mCallback.onStep(frame, (frame + 1) / (double) movie.frames);
                 }
+                frame++;
+                mHandler.postDelayed(this, 1000L / movie.fps);
             }
-        });
-        mAnimator = animator;
-        animator.start();
+        };
+        mPlayer.run();
     }
 
     public void stopAnimation() {
@@ -108,12 +108,9 @@ public class SVGAImageView extends ImageView {
     }
 
     private void stopAnimation(boolean clear) {
-        if (mAnimator != null) {
-            ValueAnimator animator = mAnimator;
-            mAnimator = null;
-            animator.removeAllListeners();
-            animator.removeAllUpdateListeners();
-            animator.cancel();
+        if (mPlayer != null) {
+            mHandler.removeCallbacks(mPlayer);
+            mPlayer = null;
         }
         if (clear && getDrawable() instanceof SVGADrawable) {
             ((SVGADrawable) getDrawable()).setCleared(true);
