@@ -6,7 +6,8 @@
  * status ringing/talking/ended/canceled/refused, ctime, start, end, callTime, cost}: the man pays
  * the woman's price per minute (between two of one gender the caller pays). Random-match offers
  * are the "matchLogs" list {logId, fromSuid, toSuid, type, status}; each call has one too (with its
- * roomId), by which the callee's dialog refuses it. A call to an offline user rings without the
+ * roomId), by which the callee's dialog refuses it; a room named in a call invite (notice 10011)
+ * that the server had delivered is "invited", and its invitee's /chat/getRoom answers it. A call to an offline user rings without the
  * socket (connectSocket 0): the caller gives up after its own timeout.
  */
 package com.gartevia.banxia.server;
