@@ -6,7 +6,8 @@
  * status ringing/talking/ended/canceled/refused, ctime, start, end, callTime, cost}: the man pays
  * the woman's price per minute (between two of one gender the caller pays). Random-match offers
  * are the "matchLogs" list {logId, fromSuid, toSuid, type, status}; each call has one too (with its
- * roomId), by which the callee's dialog refuses it. A call to an offline user rings without the
+ * roomId), by which the callee's dialog refuses it; a room named in a call invite (notice 10011)
+ * that the server had delivered is "invited", and its invitee's /chat/getRoom answers it. A call to an offline user rings without the
  * socket (connectSocket 0): the caller gives up after its own timeout.
  */
 package com.gartevia.banxia.server;
@@ -41,8 +42,15 @@ final class RoutesCall {
             JsonObject u = RoutesMsg.peer(st, me, r.get("toSuid"));
             return callBean(s, open(st, me, u, r.getInt("type", 0)), me);
         });
-        // The callee's view of a call that rings for them.
-        s.route("/chat/getRoom", r -> callBean(s, ringingFor(st, r.me(), r.get("roomId")), r.me()));
+        // The callee's view of a call that rings for them. Taking a call invite (notice 10011)
+        // answers it: the call starts when the invitee's socket opens.
+        s.route("/chat/getRoom", r -> {
+            JsonObject room = ringingFor(st, r.me(), r.get("roomId"));
+            if (i(room, "invited", 0) == 1) {
+                room.addProperty("agreed", 1);
+            }
+            return callBean(s, room, r.me());
+        });
         // Agreeing to a matched call in its dialog answers it: the call starts when the callee's socket opens.
         s.route("/av/agreeMatch", r -> {
             JsonObject room = ringingFor(st, r.me(), r.get("roomId"));
@@ -212,6 +220,15 @@ final class RoutesCall {
         st.list("matchLogs").add(obj("logId", i(room, "logId", 0), "fromSuid", id(me), "toSuid", id(u), "type", type,
                 "status", "offered", "ctime", RoutesAHelp.now(), "roomId", room.get("roomId")));
         return room;
+    }
+
+    /** A notice the server had the IM server deliver: a call invite (10011) marks its room as offered to the invitee. */
+    static void notified(Store st, JsonObject notice) {
+        JsonObject data = notice.get("data") != null && notice.get("data").isJsonObject() ? notice.getAsJsonObject("data") : null;
+        JsonObject room = data == null || i(notice, "type", 0) != 10011 ? null : room(st, s(data, "roomId", null));
+        if (room != null) {
+            room.addProperty("invited", 1);
+        }
     }
 
     /** The CallBean of a room as one of its two users sees it. */
