@@ -1,7 +1,7 @@
 /*
  * Stand-in for SVGAPlayer's SVGAImageView (the library is published only on JitPack, which is not
  * served): an ImageView that plays an SVGAVideoEntity. startAnimation runs the movie's frames at
- * its fps on the main looper (whatever the animator duration scale, as the library), loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
+ * its fps on the main looper (whatever the animator duration scale), loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
  * the end or stopAnimation the picture is cleared if clearsAfterStop (the default) is set. Without
  * a movie set, startAnimation does nothing. Leaving the window stops and clears it.
  */
@@ -68,8 +68,8 @@ public class SVGAImageView extends ImageView {
         }
         final SVGADrawable svga = (SVGADrawable) drawable;
         final SVGAVideoEntity movie = svga.getVideoItem();
-        // The frames go at the movie's own pace on the main looper's clock, as the library plays
-        // a movie whatever the phone's animator duration scale (animations off ends no movie).
+        // The frames go at the movie's own pace on the main looper's clock, so a movie plays
+        // through whatever the phone's animator duration scale (animations off ends no movie).
         mPlayer = new Runnable() {
             int frame;
             int loop;
