@@ -1,6 +1,6 @@
 /*
- * Notices the server pushes through IM while the main screen shows: the reward red envelope, the
- * ban notice (it can't be dismissed, and its exit logs out to the login screen), the gift and VIP
+ * Notices the server pushes through IM while the main screen shows: the reward red envelope (a tap
+ * opens it), the ban notice (it can't be dismissed, and its exit logs out to the login screen), the gift and VIP
  * banners (one after the other), the gift animation (played only in the chat with its sender), and
  * the IM server's kick-out, which logs out.
  */
@@ -41,6 +41,9 @@ public class PushNoticesTest extends AppTest {
         driver.waitFor(1500);
         assertTrue(driver.screen(), driver.screen().contains(RedBagDialog.class.getName()));
         assertTrue(driver.screen(), driver.screen().contains("完成新人任务奖励"));
+        driver.tap("ll_content_layout", false);
+        driver.waitFor(1000);
+        assertTrue(driver.screen(), driver.screen().contains("金币已成功存入你的账户"));
         driver.back();
 
         IncomingDelivery.notification("system", "{\"type\":10001,\"data\":{\"status\":1,\"blockInfo\":{\"content\":\"你的账号因违规已被封禁\",\"render\":[]}}}");

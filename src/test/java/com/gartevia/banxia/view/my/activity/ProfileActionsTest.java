@@ -56,9 +56,6 @@ public class ProfileActionsTest extends SignedInTest {
         driver.tap("tv_report", false);
         driver.waitFor(800);
         assertEquals(ReportActivity.class, driver.top().getClass());
-        driver.tap("rl_reason_layout", false);
-        driver.waitFor(800);
-        driver.tap("tv_sure", false);
         driver.type("ed_content", "资料照片不是本人");
         driver.tap("btn_submit", false);
         assertEquals("没有添加图片或视频", driver.toast());
@@ -67,6 +64,11 @@ public class ProfileActionsTest extends SignedInTest {
         File png = picture("report");
         driver.pick(Collections.singletonList(png));
         driver.waitFor(500);
+        driver.tap("btn_submit", false);
+        assertEquals("请选择原因", driver.toast());
+        driver.tap("rl_reason_layout", false);
+        driver.waitFor(800);
+        driver.tap("tv_sure", false);
         driver.tap("btn_submit", false);
         driver.waitFor(2000);
         assertEquals("举报成功", driver.toast());

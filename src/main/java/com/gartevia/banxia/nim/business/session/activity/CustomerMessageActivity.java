@@ -1,6 +1,6 @@
 /*
  * Chat with customer service: a title bar with the service account's name and a back button over
- * a CustomerMessageFragment.
+ * a CustomerMessageFragment. The name is shown again when the account's user info arrives.
  */
 package com.gartevia.banxia.nim.business.session.activity;
 
@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.gartevia.banxia.R;
+import com.gartevia.banxia.nim.api.NimUIKit;
 import com.gartevia.banxia.nim.api.model.session.SessionCustomization;
+import com.gartevia.banxia.nim.api.model.user.UserInfoObserver;
 import com.gartevia.banxia.nim.business.session.fragment.CustomerMessageFragment;
 import com.gartevia.banxia.nim.business.uinfo.UserInfoHelper;
 import com.gartevia.banxia.nim.common.fragment.TFragment;
@@ -34,11 +36,28 @@ public class CustomerMessageActivity extends BaseMessageActivity {
         return R.layout.nim_customer_message_activity;
     }
 
+    private final UserInfoObserver userInfoObserver = accounts -> {
+        if (accounts.contains(sessionId)) {
+            setTitleName();
+        }
+    };
+
     @Override
     protected void initToolBar() {
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, true);
+        setTitleName();
+        findViewById(R.id.nim_customer_back).setOnClickListener(v -> finish());
+    }
+
+    private void setTitleName() {
         TextView title = findView(R.id.nim_customer_title);
         title.setText(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
-        findViewById(R.id.nim_customer_back).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void onDestroy() {
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, false);
+        super.onDestroy();
     }
 
     @Override

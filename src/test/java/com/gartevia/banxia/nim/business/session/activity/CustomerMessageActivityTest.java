@@ -1,6 +1,7 @@
 /*
  * The customer-service chat: the help page's "contact" button opens CustomerMessageActivity with
- * the customer-service account the sign-in gave, and a message goes through the server and IM.
+ * the customer-service account the sign-in gave, titled with its name, and a message goes through
+ * the server and IM.
  */
 package com.gartevia.banxia.nim.business.session.activity;
 
@@ -23,7 +24,7 @@ public class CustomerMessageActivityTest extends ChatAppTest {
         driver.tap("tvCustomer", false);
         waitUntil(() -> driver.screen().contains("messageListView"));
         assertEquals(CustomerMessageActivity.class, driver.top().getClass());
-        assertTrue(driver.screen(), driver.screen().contains("#nim_customer_title"));
+        assertTrue(driver.screen(), driver.screen().contains("#nim_customer_title \"官方客服\""));
 
         driver.type("nim_input_edit", "充值没到账怎么办");
         driver.tap("nim_input_send", false);
