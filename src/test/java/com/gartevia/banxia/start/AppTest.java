@@ -52,6 +52,25 @@ public abstract class AppTest {
         return mp4;
     }
 
+    /** The SMS code the server sent to this number, once it has come. */
+    protected String codeFor(String mobile) {
+        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
+            driver.waitFor(200);
+        }
+        return server.store().smsCode(mobile);
+    }
+
+    /** From the login screen: phone login with this number and the code texted to it. */
+    protected void phoneLogin(String mobile) {
+        driver.tap("tv_phone_login", false);
+        driver.type("ed_phone", mobile);
+        driver.tap("tv_code", false);
+        driver.waitFor(1000);
+        driver.type("ed_code", codeFor(mobile));
+        driver.tap("tv_sure_btn", false);
+        driver.waitFor(1500);
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {

@@ -21,24 +21,6 @@ import static org.junit.Assert.assertNotEquals;
 
 public class DestoryTipTest extends AppTest {
 
-    private void phoneLogin() {
-        driver.tap("tv_phone_login", false);
-        driver.type("ed_phone", "13800000004");
-        driver.tap("tv_code", false);
-        driver.waitFor(1000);
-        driver.type("ed_code", codeFor("13800000004"));
-        driver.tap("tv_sure_btn", false);
-        driver.waitFor(1500);
-    }
-
-    /** The SMS code the server sent to this number, once it has come. */
-    private String codeFor(String mobile) {
-        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
-            driver.waitFor(200);
-        }
-        return server.store().smsCode(mobile);
-    }
-
     @Test
     public void graceCountdownLogoutAndCancel() {
         JsonObject user = server.store().userBy("mobile", "13800000004");
@@ -46,7 +28,7 @@ public class DestoryTipTest extends AppTest {
         driver.launch();
         driver.tap("rl_agree", false);
         driver.waitFor(800);
-        phoneLogin();
+        phoneLogin("13800000004");
         assertEquals(DestoryTipActivity.class, driver.top().getClass());
         String before = ((TextView) driver.find("tv_tip_content")).getText().toString();
         driver.waitFor(2100);
@@ -58,7 +40,7 @@ public class DestoryTipTest extends AppTest {
         driver.waitFor(800);
         assertEquals(LoginMain2Activity.class, driver.top().getClass());
 
-        phoneLogin();
+        phoneLogin("13800000004");
         driver.tap("tv_welcome_on", false);
         driver.waitFor(1500);
         assertEquals(MainActivity.class, driver.top().getClass());

@@ -23,14 +23,6 @@ public class LoginPhoneTest extends AppTest {
         driver.tap("tv_phone_login", false);
     }
 
-    /** The SMS code the server sent to this number, once it has come. */
-    private String codeFor(String mobile) {
-        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
-            driver.waitFor(200);
-        }
-        return server.store().smsCode(mobile);
-    }
-
     @Test
     public void knownNumberSignsIn() {
         openPhoneLogin();

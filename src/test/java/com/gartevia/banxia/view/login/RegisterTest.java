@@ -26,14 +26,6 @@ public class RegisterTest extends AppTest {
         assertTrue(driver.screen(), driver.screen().contains("toast: " + toast));
     }
 
-    /** The SMS code the server sent to this number, once it has come. */
-    private String codeFor(String mobile) {
-        for (int i = 0; i < 25 && server.store().smsCode(mobile) == null; i++) {
-            driver.waitFor(200);
-        }
-        return server.store().smsCode(mobile);
-    }
-
     private String birthday() {
         return ((android.widget.TextView) driver.find("tv_birthday")).getText().toString();
     }
@@ -43,13 +35,7 @@ public class RegisterTest extends AppTest {
         driver.launch();
         driver.tap("rl_agree", false);
         driver.waitFor(800);
-        driver.tap("tv_phone_login", false);
-        driver.type("ed_phone", "13800000077");
-        driver.tap("tv_code", false);
-        driver.waitFor(1000);
-        driver.type("ed_code", codeFor("13800000077"));
-        driver.tap("tv_sure_btn", false);
-        driver.waitFor(1000);
+        phoneLogin("13800000077");
         driver.tap("tvNext", false);
         assertTrue(driver.screen(), driver.screen().contains("toast: 请选择性别"));
         driver.tap("ivNv", false);

@@ -37,13 +37,7 @@ public class UnReplyMessageActivityTest extends MsgAppTest {
         driver.launch();
         driver.tap("rl_agree", false);
         driver.waitFor(800);
-        driver.tap("tv_phone_login", false);
-        driver.type("ed_phone", "13800000004");
-        driver.tap("tv_code", false);
-        driver.waitFor(1000);
-        driver.type("ed_code", server.store().smsCode("13800000004"));
-        driver.tap("tv_sure_btn", false);
-        driver.waitFor(1500);
+        phoneLogin("13800000004");
         driver.tap("tv_sure", false);
         openMessages();
         IncomingDelivery.text(HttpConfig.UN_REPLAY_UID, "有聊友在等你回复");
