@@ -1,9 +1,10 @@
 /*
  * Stand-in for SVGAPlayer's SVGAImageView (the library is published only on JitPack, which is not
  * served): an ImageView that plays an SVGAVideoEntity. startAnimation runs the movie's frames at
- * its fps on the main looper (whatever the animator duration scale), loops times (app:loopCount or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after
- * the end or stopAnimation the picture is cleared if clearsAfterStop (the default) is set. Without
- * a movie set, startAnimation does nothing. Leaving the window stops and clears it.
+ * its fps on the main looper (whatever the animator duration scale), loops times (app:loopCount
+ * or setLoops; 0 = forever), reporting onStep, onRepeat and at the end onFinished; after the end
+ * or stopAnimation the picture is cleared if clearsAfterStop (the default) is set. Without a movie
+ * set, startAnimation does nothing. Leaving the window stops and clears it.
  */
 package com.opensource.svgaplayer;
 

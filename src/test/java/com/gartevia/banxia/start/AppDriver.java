@@ -623,7 +623,7 @@ public class AppDriver {
             if (bridge == null) {
                 return false;
             }
-            String arg = m.group(3).replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+            String arg = m.group(3).replace("&quot;", "\"");
             try {
                 Method method = bridge.getClass().getMethod(m.group(2), String.class);
                 if (!method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {

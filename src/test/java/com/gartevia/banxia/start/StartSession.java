@@ -119,7 +119,8 @@ public class StartSession {
                 d.answerPermission(false);
                 break;
             case "push": {
-                // The server's notice: the server keeps what it sent (outside the app's class loader), the IM server delivers it.
+                // The server's notice: the server keeps what it sent (it runs outside the app's class
+                // loader), the IM server delivers it.
                 Object server = System.getProperties().get("banxia.server");
                 server.getClass().getMethod("notice", String.class).invoke(server, arg);
                 IncomingDelivery.notification("system", arg);

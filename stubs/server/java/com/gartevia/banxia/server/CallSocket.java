@@ -4,8 +4,8 @@
  * are {"method", "message", "data"}. For a caller the stand-in rings ("response", "updatetip"),
  * then answers for the peer after a short delay ("startvideo"); a callee starts the call with
  * "agree", or by opening the socket once it agreed in the match dialog (/av/agreeMatch) or when
- * the call is a matched one (/av/acceptMatch) or a call invite (10011) it took by /chat/getRoom. While the
- * call runs the payer is charged a minute ahead at each minute, told the time
+ * the call is a matched one (/av/acceptMatch) or a call invite (10011) it took by /chat/getRoom.
+ * While the call runs the payer is charged a minute ahead at each minute, told the time
  * left ("cancalltime"), warned in the last minute (notice 4) and cut off when the gold runs out
  * (notice 5, then "hangup" GRACE seconds later). The app's "heartbeat" is answered, "gift" gives a gift (notice 3 with
  * the gift, or notice 1 when the gold is short), "message" is kept, and "hangup", "cancel" and

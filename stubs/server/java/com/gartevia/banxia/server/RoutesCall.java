@@ -7,8 +7,9 @@
  * the woman's price per minute (between two of one gender the caller pays). Random-match offers
  * are the "matchLogs" list {logId, fromSuid, toSuid, type, status}; each call has one too (with its
  * roomId), by which the callee's dialog refuses it; a room named in a call invite (notice 10011)
- * that the server had delivered is "invited", and its invitee's /chat/getRoom answers it. A call to an offline user rings without the
- * socket (connectSocket 0): the caller gives up after its own timeout.
+ * that the server had delivered is "invited", and its invitee's /chat/getRoom answers it. A call
+ * to an offline user rings without the socket (connectSocket 0): the caller gives up after its
+ * own timeout.
  */
 package com.gartevia.banxia.server;
 
@@ -222,7 +223,10 @@ final class RoutesCall {
         return room;
     }
 
-    /** A notice the server had the IM server deliver: a call invite (10011) marks its room as offered to the invitee. */
+    /**
+     * A notice the server had the IM server deliver: a call invite (10011) marks its room as
+     * offered to the invitee.
+     */
     static void notified(Store st, JsonObject notice) {
         JsonObject data = notice.get("data") != null && notice.get("data").isJsonObject() ? notice.getAsJsonObject("data") : null;
         JsonObject room = data == null || i(notice, "type", 0) != 10011 ? null : room(st, s(data, "roomId", null));
