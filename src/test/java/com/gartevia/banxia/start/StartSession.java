@@ -5,6 +5,10 @@
  */
 package com.gartevia.banxia.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.netease.nimlib.sdk.msg.IncomingDelivery;
 
 import org.junit.Test;
@@ -15,9 +19,15 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +41,25 @@ public class StartSession {
         d.launch();
         System.out.println("launched: " + d.top());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        AtomicBoolean waiting = new AtomicBoolean();
+        Thread reader = new Thread(() -> {
+            try {
+                String l;
+                do {
+                    waiting.set(!in.ready());
+                    l = in.readLine();
+                    waiting.set(false);
+                    lines.add(l == null ? END : l);
+                } while (l != null);
+            } catch (IOException e) {
+                lines.add(END);
+            }
+        }, "steps");
+        reader.setDaemon(true);
+        reader.start();
         String line;
-        while ((line = in.readLine()) != null) {
+        while ((line = nextLine(d, lines, waiting)) != END) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -45,6 +72,33 @@ public class StartSession {
                 t.printStackTrace(System.out);
             }
         }
+    }
+
+    /** Marks the end of input in the queue of read lines. */
+    private static final String END = new String();
+
+    /**
+     * The next line read. While none has come and the reader waits for one (a person typing, or a
+     * pipe's writer between writes), the phone runs on, its looper by the time that passes, as in
+     * {@code wait}; lines already sent come at once, so nothing runs between them.
+     */
+    static String nextLine(AppDriver d, BlockingQueue<String> lines, AtomicBoolean waiting)
+            throws InterruptedException {
+        long last = System.nanoTime();
+        String line;
+        while ((line = lines.poll(20, TimeUnit.MILLISECONDS)) == null) {
+            long now = System.nanoTime();
+            if (!waiting.get()) {
+                last = now;
+                continue;
+            }
+            // The looper's clock counts whole milliseconds: the rest is kept for the next round.
+            long ms = (now - last) / 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            d.settle();
+            last += ms * 1_000_000;
+        }
+        return line;
     }
 
     /**
