@@ -72,6 +72,8 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
     private TextView mTv_gift_count;
     private ImageView mIv_gift;
     private RelativeLayout mRlBaseBack;
+    private final Handler mFlutterHandler = new Handler();
+    private boolean mFlutterPending;
 
     @Override
     public <T> LifecycleTransformer<T> bindLifeEventFrm(FragmentEvent event) {
@@ -368,12 +370,15 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         // setPost stays true for the whole six-second slot and is set back to false just before
         // the next entry plays.
         BaseApplication.getInstance().setPost(true);
-        // Handler() binds to the calling thread's Looper, so the callback runs on that thread. The
+        mFlutterPending = true;
+        // mFlutterHandler binds to the Looper of the thread that created this activity, so the
+        // callback runs on that thread. The
         // 6000 ms delay matches the banner cycle: 2000 ms to slide in, a hold until 4000 ms, then
         // 2000 ms to slide out, ending at 6000 ms.
-        new Handler().postDelayed(new Runnable() {
+        mFlutterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mFlutterPending = false;
                 BaseApplication.getInstance().setPost(false);
                 // The recursion stops when the list is empty; entries added to the same list
                 // during the wait are picked up by the next run.
@@ -383,6 +388,16 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
             }
         }, 6000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFlutterHandler.removeCallbacksAndMessages(null);
+        if (mFlutterPending) {
+            mFlutterPending = false;
+            BaseApplication.getInstance().setPost(false);
+        }
+        super.onDestroy();
     }
 
 
@@ -413,7 +428,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         ObjectAnimator.ofFloat(mLl_gift, "translationX", 2000f, 0.0f).setDuration(2000).start();
         // At 4000 ms the banner slides 2000 px to the left over 2000 ms. It is moved, not hidden,
         // and the next play moves it back to the right first.
-        new Handler().postDelayed(new Runnable() {
+        mFlutterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ObjectAnimator.ofFloat(mLl_gift, "translationX", 0.0f, -2000f).setDuration(2000).start();
@@ -432,7 +447,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         ObjectAnimator.ofFloat(mLl_vip, "translationX", 0.0f, 2000f).setDuration(0).start();
         mLl_vip.setVisibility(View.VISIBLE);
         ObjectAnimator.ofFloat(mLl_vip, "translationX", 2000f, 0.0f).setDuration(2000).start();
-        new Handler().postDelayed(new Runnable() {
+        mFlutterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ObjectAnimator.ofFloat(mLl_vip, "translationX", 0.0f, -2000f).setDuration(2000).start();
