@@ -62,6 +62,8 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
         try {
             //将解密后的数据解析为BaseResult
             baseRsult = gson.fromJson(response, BaseResult.class);
+            if (baseRsult == null)
+                throw new JsonSyntaxException(response);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Log.v("yh_wwls", "response==->" + new Gson().toJson(response));
@@ -100,7 +102,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
         // Uses the Content-Type charset, or UTF-8 when there is no content type or it names no
         // charset.
         Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bais, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
