@@ -81,6 +81,7 @@ public class LoggingInterceptor implements Interceptor {
         // With logging off, the same 200-only rule as at the end of the method still applies.
         if (!isOpenHttpLog) {
             if (response.code() != 200) {
+                response.close();
                 throw new ApiException(response.code(), "网络状态异常:" + response.code());
             } else {
                 return response;
@@ -311,6 +312,7 @@ public class LoggingInterceptor implements Interceptor {
         // Every non-200 status that reaches this point is logged first and then thrown, so error
         // bodies never come back as a normal return.
         if (response.code() != 200) {
+            response.close();
             throw new ApiException(response.code(), "网络状态异常:" + response.code());
         } else {
             return response;
