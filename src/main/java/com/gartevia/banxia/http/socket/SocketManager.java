@@ -22,7 +22,11 @@ public class SocketManager {
     }
 
     public static synchronized void reconnectWebSocket(String url) {
+        CaiWebSocket.WebSocketListener currentListener = listener;
+        Activity currentActivity = activity;
         closeWebSocket();
+        listener = currentListener;
+        activity = currentActivity;
         if (listener == null) return;
         socket = new CaiWebSocket(new Handler(ContextHolder.getContext().getMainLooper()), activity, listener);
         socket.connect(url);
@@ -38,5 +42,7 @@ public class SocketManager {
             socket.close();
             socket = null;
         }
+        listener = null;
+        activity = null;
     }
 }
