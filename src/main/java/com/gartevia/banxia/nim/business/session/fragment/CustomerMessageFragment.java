@@ -443,7 +443,8 @@ public class CustomerMessageFragment extends TFragment implements ModuleProxy {
         //发送已读回执
         messageListPanel.sendReceipt();
         //用收到消息的亲密度刷新标题
-        if (getActivity() != null && SPClearUtils.getBoolean(getActivity(), "intimacy_hearts_set", true) && messages.size() > 0) {
+        if (getActivity() != null && SPClearUtils.getBoolean(getActivity(), "intimacy_hearts_set", true) && messages.size() > 0
+                && sessionId != null && sessionId.equals(messages.get(0).getSessionId())) {
             // The intimacy shown in the title comes only from the first message of the batch, and
             // only while the "intimacy_hearts_set" preference is on (default true).
             Map<String, Object> serverExtension = messages.get(0).getRemoteExtension();
