@@ -538,7 +538,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         if(getActivity() != null){
             // The intimacy display is on by default when "intimacy_hearts_set" was never saved;
             // only the first message's remote extension is read.
-            if (SPClearUtils.getBoolean(getActivity(), "intimacy_hearts_set", true) && messages.size()>0){
+            if (SPClearUtils.getBoolean(getActivity(), "intimacy_hearts_set", true) && messages.size()>0 && sessionId.equals(messages.get(0).getSessionId())){
                 Map<String, Object> map = messages.get(0).getRemoteExtension();
                 // The "intimate" value arrives in the sender's remote extension; messages without
                 // it leave the title unchanged.
@@ -1104,7 +1104,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
             // 同时，本地插入被对方拒收的tip消息
             IMMessage tip = MessageBuilder.createTipMessage(msg.getSessionId(), msg.getSessionType());
             tip.setContent("消息已发送，但对方拒收");
-            tip.setStatus(MsgStatusEnum.fail);
+            tip.setStatus(MsgStatusEnum.success);
             CustomMessageConfig config = new CustomMessageConfig();
             // The rejection tip is not counted as unread.
             config.enableUnreadCount = false;
