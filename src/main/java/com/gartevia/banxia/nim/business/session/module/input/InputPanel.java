@@ -249,7 +249,12 @@ public class InputPanel implements AitManager.AitTextChangeListener {
         if (container.proxySend) {
             sent = container.proxy.sendMessage(message);
         } else {
-            NIMClient.getService(MsgService.class).sendMessage(message, false);
+            if (replyMessage != null) {
+                NIMClient.getService(MsgService.class).replyMessage(message, replyMessage, false);
+                resetReplyMessage();
+            } else {
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
+            }
             sent = true;
         }
         if (sent) {
