@@ -166,6 +166,10 @@ public final class NimUIKitImpl {
         sessionListener = listener;
     }
 
+    public static RecentCustomization getRecentCustomization() {
+        return recentCustomization;
+    }
+
     public static void setRecentCustomization(RecentCustomization customization) {
         recentCustomization = customization;
     }
