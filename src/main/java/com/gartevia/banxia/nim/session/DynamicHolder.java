@@ -106,7 +106,7 @@ public class DynamicHolder extends MsgViewHolderBase {
                         // 1080-pixel screen and an imageSize of 300 give a 780-pixel row. The text
                         // view is made visible again because a recycled holder may have hidden it.
                         int width = context.getResources().getDisplayMetrics().widthPixels;
-                        int imageSize = UIUtil.dip2px(context,context.getResources().getDimension(R.dimen.dp_44));
+                        int imageSize = (int)context.getResources().getDimension(R.dimen.dp_44);
                         width = width - imageSize;
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
