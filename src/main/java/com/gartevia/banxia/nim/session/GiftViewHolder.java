@@ -100,6 +100,7 @@ public class GiftViewHolder extends MsgViewHolderBase {
             if (giftBean.getToUser().getSuid().equals(SPClearUtils.getString(context, "user_id"))) {
                 mLl_gift_receive.setVisibility(View.VISIBLE);
                 mLl_gift_send.setVisibility(View.GONE);
+                mTv_gift_receive_name.setText(giftBean.getGiftInfo().getGiftName());
                 // The count gets an "x" prefix, so a giftNum of 3 is shown as "x3".
                 mTv_gift_receive_num.setText("x" + giftBean.getGiftInfo().getGiftNum());
                 // The icon URL gets a size suffix for a 70 dp square. On a density-2 screen that
