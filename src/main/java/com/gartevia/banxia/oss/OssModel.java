@@ -560,8 +560,8 @@ public class OssModel {
     // return getVideoParameter()[1]-video height
     // return getVideoParameter()[2]-video angle
     private static String[] getVideoParameter(String path) {
-        // Returns {width, height, angle}. Angle is stored whenever it can be read, but width and
-        // height are filled only if all three values are non-empty. For example, a 1920x1080 video
+        // Returns {width, height, angle}. Angle is stored whenever it can be read, and width and
+        // height are filled whenever both are non-empty. For example, a 1920x1080 video
         // with angle "90" has width > height, so it becomes {"1080", "1920", "90"}; with angle "0"
         // it stays {"1920", "1080", "0"}.
         String[] a = new String[3];
@@ -574,7 +574,7 @@ public class OssModel {
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String angle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);       // 视频的方向角 当获取不到视频的方向角，angle返回值为null
             a[2] = angle;
-            if (!TextUtils.isEmpty(angle) && !TextUtils.isEmpty(len) && !TextUtils.isEmpty(height)) {
+            if (!TextUtils.isEmpty(len) && !TextUtils.isEmpty(height)) {
                 // A non-numeric value throws here and is caught below, leaving width and height
                 // null and the angle already set.
                 int width = Integer.parseInt(len);
