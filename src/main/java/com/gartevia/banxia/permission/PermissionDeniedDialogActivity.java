@@ -79,6 +79,7 @@ public class PermissionDeniedDialogActivity extends BaseDialogActivity implement
             } catch (Exception e) {
                 try {
                     // Open the generic Apps page:
+                    intent.setData(null);
                     intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
                     startActivityForResult(intent, REQUEST_CODE_START_APP_SETTING);
                 } catch (Exception ex) {
