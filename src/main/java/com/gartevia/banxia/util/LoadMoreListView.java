@@ -45,6 +45,7 @@ public class LoadMoreListView extends ListView {
         // Reads the first attribute of the LoadMoreListView styleable; it defaults to false when
         // absent.
         hasScrollView = ta.getBoolean(0, false);
+        ta.recycle();
 
         initView();
     }
@@ -53,6 +54,7 @@ public class LoadMoreListView extends ListView {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadMoreListView);
         hasScrollView = ta.getBoolean(0, false);
+        ta.recycle();
         initView();
     }
 
