@@ -34,6 +34,7 @@ public class MediaRecorderUtil {
             // that case a fresh instance replaces it.
             isPlaying = mMediaPlayer.isPlaying();
         } catch (IllegalStateException e) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
         }
@@ -107,9 +108,9 @@ public class MediaRecorderUtil {
             try {
                 mMediaPlayer.stop();
             } catch (IllegalStateException ex) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
             }
             mMediaPlayer.release();
             mMediaPlayer = null;
