@@ -26,7 +26,7 @@ public class ToastUtil {
     }
 
     public static void showBottom(final CharSequence message) {
-        showShort(message, Gravity.CENTER);
+        showShort(message, Gravity.BOTTOM);
     }
 
     /**
