@@ -161,16 +161,18 @@ public class AnimMessage implements Comparable<AnimMessage> {
     }
 
     /**
-     * Returns -1 when this priority is higher, so priority 5 sorts before 3; every other case,
-     * including equal priorities, returns 1 and never 0.
+     * Returns -1 when this priority is higher, so priority 5 sorts before 3; a lower priority
+     * returns 1 and an equal priority returns 0.
      */
     @Override
     public int compareTo(AnimMessage another) {
         // 按照优先级，从大到小进行排序
         if (getPriority() > another.getPriority()) {
             return -1;
-        } else {
+        } else if (getPriority() < another.getPriority()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
