@@ -120,7 +120,9 @@ public class FloatGiftGroupView extends RelativeLayout {
             }
         });
 
-        setData(mAnimMessage);
+        if (mAnimMessage != null) {
+            setData(mAnimMessage);
+        }
     }
 
 
