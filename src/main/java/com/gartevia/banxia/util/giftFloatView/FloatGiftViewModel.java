@@ -181,18 +181,17 @@ public class FloatGiftViewModel {
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The timer stops only when nothing is queued or shown; a
-                                        // later addData starts a new one. Otherwise the faded view
-                                        // is detached if it is still attached.
+                                        // The faded view is detached if it is still attached. The
+                                        // timer then stops only when nothing is queued or shown; a
+                                        // later addData starts a new one.
+                                        if (removeView != null) {
+                                            if (removeView.getParent() != null) {
+                                                mAnimViewContainer.removeView(removeView);
+                                            }
+                                        }
                                         if (mGiftList.size() == 0 && mAnimViewContainer.getChildCount() == 0 && mGiftClearTimer != null) {
                                             mGiftClearTimer.cancel();
                                             mGiftClearTimer = null;
-                                        } else {
-                                            if (removeView != null) {
-                                                if (removeView.getParent() != null) {
-                                                    mAnimViewContainer.removeView(removeView);
-                                                }
-                                            }
                                         }
                                     }
                                 });
@@ -250,7 +249,7 @@ public class FloatGiftViewModel {
                 AnimMessage giftItem = (AnimMessage) mAnimViewContainer.getChildAt(i).getTag();
 
                 // 同一礼物、同一送礼人和收礼人、且数量都为1时可合并
-                if (giftItem.getGift_id() == gift.getGift_id() && giftItem.getFrom_id().equals(gift.getFrom_id()) && giftItem.getTo_id().equals(gift.getTo_id()) && giftItem.getGift_count() == 1 && gift.getGift_count() == 1) {
+                if (mAnimViewContainer.getChildAt(i).getAnimation() != mGiftLayoutOutAnim && giftItem.getGift_id() == gift.getGift_id() && giftItem.getFrom_id().equals(gift.getFrom_id()) && giftItem.getTo_id().equals(gift.getTo_id()) && giftItem.getGift_count() == 1 && gift.getGift_count() == 1) {
                     return mAnimViewContainer.getChildAt(i);
                 }
             }
