@@ -57,7 +57,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
             if (left >= getWidth() || left + cellW <= 0) continue;
             View child = recycler.getViewForPosition(pos);
             addView(child);
-            measureChildWithMargins(child, pageW - cellW, getHeight() - cellH);
+            measureChildWithMargins(child, pageW - cellW, getHeight() - getPaddingTop() - getPaddingBottom() - cellH);
             layoutDecoratedWithMargins(child, left, top, left + cellW, top + cellH);
         }
     }
