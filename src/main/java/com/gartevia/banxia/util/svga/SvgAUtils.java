@@ -101,11 +101,11 @@ public class SvgAUtils {
      */
     public SvgAUtils(SVGAImageView svgaImage, boolean cache) {
         this.svgaImage = svgaImage;
+        // initAnimator must run before any start call, because it creates stringList and parser.
+        initAnimator();
         if (cache){
             setCacheSize(svgaImage.getWidth(),svgaImage.getHeight() );
         }
-        // initAnimator must run before any start call, because it creates stringList and parser.
-        initAnimator();
     }
 
 
@@ -240,8 +240,8 @@ public class SvgAUtils {
     private void parseSVGA() {
         if (stringList.size() > 0) {
             try {
-                // Always parses the head, which stays in the list until onFinished or onError
-                // removes it.
+                // Always parses the head, which stays in the list until onFinished, onError or a
+                // failed start removes it.
                 parser.parse(new URL(stringList.get(0)), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -254,10 +254,11 @@ public class SvgAUtils {
                     @Override
                     public void onError() {
                         // A failed URL is removed and the next one is tried, so [a, b] with a
-                        // failing becomes [b]. If the queue empties, the recursive parseSVGA
-                        // reaches stopSVGA and reports success.
+                        // failing becomes [b]. If the queue empties, stopSVGA reports fail.
                         if (stringList.size() > 0) {
                             stringList.remove(0);
+                        }
+                        if (stringList.size() > 0) {
                             parseSVGA();
                         }else {
                             stopSVGA(false);
@@ -265,9 +266,14 @@ public class SvgAUtils {
                     }
                 });
             } catch (Exception e) {
-                // A bad URL string reports fail directly, and its entry is not removed from the
-                // queue.
-                showDismiss(false);
+                // A bad URL string is removed from the queue and the next entry is tried; if the
+                // queue empties, stopSVGA reports fail.
+                stringList.remove(0);
+                if (stringList.size() > 0) {
+                    parseSVGA();
+                } else {
+                    stopSVGA(false);
+                }
             }
         } else {
             // With an empty queue, playback ends through stopSVGA.
