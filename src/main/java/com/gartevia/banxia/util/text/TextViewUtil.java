@@ -61,12 +61,11 @@ public class TextViewUtil {
 
     /*** 设置文本内容并光标到尾部**/
     public static void setTextEditIndex(EditText editText, String text) {
-        // A null text throws here, and so does a selection past the stored length (for example
-        // when input filters cut the text shorter than text.length()). The catch only prints the
-        // error, so text set before the failure stays in the field.
+        // The cursor goes to the stored length, which input filters may have cut shorter than
+        // text.length(). The catch only prints the error.
         try {
             editText.setText(text);
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,6 +204,7 @@ public class TextViewUtil {
                                             // replace rewrites every occurrence of the
                                             // placeholder, but spans are only built for the first
                                             // one, found at start.
+                                            shiftSpans(listSpan, rulerViewParamsBean.txtAll, overTagStatusValueAll, overTagStatusStatus.length());
                                             rulerViewParamsBean.txtAll = rulerViewParamsBean.txtAll.replace(overTagStatusValueAll, overTagStatusValueAll + "" + overTagStatusStatus);
                                             // An unknown user falls back to the launcher icon, so
                                             // an image span can still be built.
@@ -212,12 +212,20 @@ public class TextViewUtil {
                                             final Drawable[] drawable =new Drawable[1];
                                             try {
                                                 // Blocking load on the io thread with GlideUtil's
-                                                // circular options; a failure throws into the catch
-                                                // below.
-                                                drawable[0] = Glide.with(textView.getContext()).asDrawable()
-                                                        .load(userInfo == null ? com.gartevia.banxia.R.mipmap.ic_launcher : userInfo.getAvatar())
-                                                        .apply(GlideUtil.getInstance().optionsCircle)
-                                                        .submit().get();
+                                                // circular options; a failed load falls back to the
+                                                // launcher icon.
+                                                try {
+                                                    drawable[0] = Glide.with(textView.getContext()).asDrawable()
+                                                            .load(userInfo == null ? com.gartevia.banxia.R.mipmap.ic_launcher : userInfo.getAvatar())
+                                                            .apply(GlideUtil.getInstance().optionsCircle)
+                                                            .submit().get();
+                                                } catch (Exception loadError) {
+                                                    L.test("错误："+ loadError.toString());
+                                                    drawable[0] = Glide.with(textView.getContext()).asDrawable()
+                                                            .load(com.gartevia.banxia.R.mipmap.ic_launcher)
+                                                            .apply(GlideUtil.getInstance().optionsCircle)
+                                                            .submit().get();
+                                                }
                                                 // The image is made square, imageWH dp on each side,
                                                 // converted to pixels.
                                                 drawable[0].setBounds(0, 0, DisplayUtil.dip2px(rulerViewParamsBean.imageWH), DisplayUtil.dip2px(rulerViewParamsBean.imageWH));
@@ -277,6 +285,7 @@ public class TextViewUtil {
                                             if (EmptyUtil.isEmpty(txtColorName)) {
                                                 txtColorName = colorTxtBean.getValue();
                                             }
+                                            shiftSpans(listSpan, rulerViewParamsBean.txtAll, colorTxtBean.getPlaceholder(), txtColorName.length() - colorTxtBean.getPlaceholder().length());
                                             rulerViewParamsBean.txtAll = rulerViewParamsBean.txtAll.replace(colorTxtBean.getPlaceholder(), txtColorName);
                                             // end is start plus the replacement length. Example:
                                             // placeholder "{n}" at 3 replaced by "Amy" gives a
@@ -318,6 +327,7 @@ public class TextViewUtil {
                                     // placeholder becomes getValue(), and that range is colored or
                                     // made clickable in the same way.
                                     String txtValue = colorTxtBean.getValue();
+                                    shiftSpans(listSpan, rulerViewParamsBean.txtAll, colorTxtBean.getPlaceholder(), txtValue.length() - colorTxtBean.getPlaceholder().length());
                                     rulerViewParamsBean.txtAll = rulerViewParamsBean.txtAll.replace(colorTxtBean.getPlaceholder(), txtValue);
                                     int end = txtValue.length() + start;
                                     if (colorTxtBean.getNavTo() == null) {
@@ -369,6 +379,8 @@ public class TextViewUtil {
                             }
                             textView.setText(textResolve);
 
+                        }, throwable -> {
+                            L.e("解析渲染规则错误(InRxJava)",throwable);
                         });
             } else {
                 // With no avatar rules nothing blocks, so the same collection runs synchronously
@@ -394,6 +406,7 @@ public class TextViewUtil {
                             if (EmptyUtil.isEmpty(txtColorName)) {
                                 txtColorName = colorTxtBean.getValue();
                             }
+                            shiftSpans(listSpan, rulerViewParamsBean.txtAll, colorTxtBean.getPlaceholder(), txtColorName.length() - colorTxtBean.getPlaceholder().length());
                             rulerViewParamsBean.txtAll = rulerViewParamsBean.txtAll.replace(colorTxtBean.getPlaceholder(), txtColorName);
                             int end = txtColorName.length() + start;
                             if (colorTxtBean.getNavTo() == null) {
@@ -428,6 +441,7 @@ public class TextViewUtil {
                     // Same plain substitution as in the asynchronous branch: the placeholder
                     // becomes the value and that range gets a color or a click span.
                     String txtValue = colorTxtBean.getValue();
+                    shiftSpans(listSpan, rulerViewParamsBean.txtAll, colorTxtBean.getPlaceholder(), txtValue.length() - colorTxtBean.getPlaceholder().length());
                     rulerViewParamsBean.txtAll = rulerViewParamsBean.txtAll.replace(colorTxtBean.getPlaceholder(), txtValue);
                     int end = txtValue.length() + start;
                     if (colorTxtBean.getNavTo() == null) {
@@ -494,6 +508,21 @@ public class TextViewUtil {
         } catch (Exception e) {
             return new SpannableString(text);
         }
+    }
+
+    private static void shiftSpans(List<TextSpanColorBean> listSpan, String txtBefore, String placeholder, int delta) {
+        for (int i = 0; i < listSpan.size(); i++) {
+            TextSpanColorBean bean = listSpan.get(i);
+            listSpan.set(i, new TextSpanColorBean(bean.getCharacterStyle(), shiftIndex(txtBefore, placeholder, bean.getStartIndex(), delta), shiftIndex(txtBefore, placeholder, bean.getEndIndex(), delta)));
+        }
+    }
+
+    private static int shiftIndex(String txtBefore, String placeholder, int index, int delta) {
+        int shifted = index;
+        for (int i = txtBefore.indexOf(placeholder); i >= 0 && i + placeholder.length() <= index; i = txtBefore.indexOf(placeholder, i + Math.max(placeholder.length(), 1))) {
+            shifted += delta;
+        }
+        return shifted;
     }
 
     /*** 扩大点击区域 */
