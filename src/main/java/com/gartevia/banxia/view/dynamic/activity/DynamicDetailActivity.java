@@ -710,7 +710,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
                                 } else {
                                     ToastUtil.showCenter("取消点赞");
                                     mIv_dian_zan.setImageResource(R.mipmap.icon_dianzan_n);
-                                    if (data.getLikeCount() > 0) {
+                                    if (data.getLikeCount() >= 0) {
                                         mTv_zan_num.setText(setTextNum(data.getLikeCount()));
                                     }
 
@@ -801,7 +801,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
                 .subscribe(new RxCallback<BaseResult<GreetMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<GreetMsgBean> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             GreetMsgBean data = result.getData();
                             if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
                                 GreetAccostGiftEvent event = new GreetAccostGiftEvent();
@@ -1046,7 +1046,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
                 .subscribe(new RxCallback<BaseResult<AccostMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<AccostMsgBean> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             AccostMsgBean data = result.getData();
                             if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
                                 GreetAccostGiftEvent event = new GreetAccostGiftEvent();
@@ -1161,7 +1161,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
         String under_money = "";
         if (money >= 10000) {
             double m_money = money / 10000.0;
-            BigDecimal bigDecimal = new BigDecimal(m_money);
+            BigDecimal bigDecimal = BigDecimal.valueOf(m_money);
             under_money = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN) + "W";
         } else {
             under_money = money + "";
