@@ -207,6 +207,7 @@ public class DynamicNoticeActivity extends BaseActivity implements OnRefreshLoad
                     mDynamicNoticeAdapter.setList(mData);
                     mLl_no_data.setVisibility(View.GONE);
                 } else {
+                    mDynamicNoticeAdapter.setList(mData);
                     mLl_no_data.setVisibility(View.VISIBLE);
                 }
             }
@@ -214,6 +215,9 @@ public class DynamicNoticeActivity extends BaseActivity implements OnRefreshLoad
             @Override
             public void onApiException(ApiException e) {
                 super.onApiException(e);
+                if (page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 mSmart_refresh.finishLoadMore();
                 mSmart_refresh.finishRefresh();
                 ToastUtil.showCenter(e.getMsg());
