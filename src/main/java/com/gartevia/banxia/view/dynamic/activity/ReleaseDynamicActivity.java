@@ -407,6 +407,9 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
                         mProgressDialog.dismiss();
+                        SPClearUtils.saveString(ReleaseDynamicActivity.this, "release_img", "");
+                        SPClearUtils.saveString(ReleaseDynamicActivity.this, "release_content", "");
+                        SPClearUtils.saveString(ReleaseDynamicActivity.this, "release_location", "");
                         ToastUtil.showCenter("发布成功");
                         finish();
                     }
@@ -452,12 +455,12 @@ public class ReleaseDynamicActivity extends BaseActivity {
                         if (data != null) {
                             // The captured type parameter decides where the returned ID goes; in
                             // this image branch it is appended to mPhotoListID.
-                            if (type == 1) {
-                                mPhotoListID.add(data.getId());
-                            } else {
-                                mVideoId = data.getId();
-                            }
                             ReleaseDynamicActivity.this.runOnUiThread(() -> {
+                                if (type == 1) {
+                                    mPhotoListID.add(data.getId());
+                                } else {
+                                    mVideoId = data.getId();
+                                }
                                 // Each finished image re-checks the count; for three images only
                                 // the third callback makes 3 == 3 and triggers releaseDynamic.
                                 if (mPhotoListID.size() == selectList.size()) {
