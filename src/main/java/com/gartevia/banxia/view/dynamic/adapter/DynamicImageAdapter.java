@@ -39,7 +39,11 @@ public class DynamicImageAdapter extends BaseQuickAdapter<ImageUrlBean, BaseView
         RoundedImageView iv_img = baseViewHolder.getView(R.id.iv_img);
         // Uses url whenever imgUrl is null or empty.
         String imgUrl = !TextUtils.isEmpty(imageUrlBean.getImgUrl()) ? imageUrlBean.getImgUrl() : imageUrlBean.getUrl();
-        Glide.with(getContext()).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
+        Object previousTarget = iv_img.getTag(R.id.iv_img);
+        if (previousTarget instanceof SimpleTarget) {
+            Glide.with(getContext()).clear((SimpleTarget<?>) previousTarget);
+        }
+        SimpleTarget<Bitmap> target = Glide.with(getContext()).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -56,6 +60,7 @@ public class DynamicImageAdapter extends BaseQuickAdapter<ImageUrlBean, BaseView
                 iv_img.setImageBitmap(resource);
             }
         });
+        iv_img.setTag(R.id.iv_img, target);
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
