@@ -353,7 +353,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<MomentListBean, BaseVie
         llBtnMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemImageClick != null) {
+                if (mOnItemImageClick != null && listDTO.getUserProfile() != null) {
                     mOnItemImageClick.sendMsg(listDTO.getUserProfile().getGender(), listDTO.getUserProfile().getSuid(), listDTO.getIsMsg(), baseViewHolder.getPosition());
                 }
             }
@@ -693,7 +693,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<MomentListBean, BaseVie
         String m = "";
         if (num >= 10000) {
 
-            BigDecimal b = new BigDecimal(num / 10000.0);
+            BigDecimal b = BigDecimal.valueOf(num).movePointLeft(4);
             m = b.setScale(1, BigDecimal.ROUND_DOWN) + "W";
         } else {
             m = num + "";
