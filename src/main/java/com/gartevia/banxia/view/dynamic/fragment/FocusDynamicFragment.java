@@ -517,6 +517,8 @@ public class FocusDynamicFragment extends BaseFragment implements OnRefreshLoadM
                         if (mFocusData != null && mFocusData.size() > 0) {
                             mRl_no_data.setVisibility(View.GONE);
                             mFocusUserAdapter.setList(mFocusData);
+                        } else {
+                            mFocusUserAdapter.setList(mFocusData);
                         }
                         if (mMonentData != null && mMonentData.size() > 0) {
                             mRl_no_data.setVisibility(View.GONE);
