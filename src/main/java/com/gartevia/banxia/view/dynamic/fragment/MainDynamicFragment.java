@@ -124,6 +124,7 @@ public class MainDynamicFragment extends BaseFragment {
         initMagicIndicator();
         mFocusDynamicFragment = FocusDynamicFragment.newInstance();
         mRecommendFragment = RecommendDynamicFragment.newInstance();
+        fragments.clear();
         fragments.add(mFocusDynamicFragment);
         fragments.add(mRecommendFragment);
         // The recommend child forwards three events: opening a person page goes up to the host
