@@ -98,7 +98,8 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
     private SmartRefreshLayout mSmart_refresh;
     private DynamicListAdapter mDynamicListAdapter;
     /**
-     * One-based page number. It is reset to 1 by reFresh and incremented only in onLoadMore.
+     * One-based number of the last page loaded. It is reset to 1 by reFresh and set by
+     * momentsList when a page loads successfully.
      */
     private int mPage = 1;
     /**
@@ -263,6 +264,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                     @Override
                     public void onReport() {
                         //举报
+                        if (listDTO.getUserProfile() == null) return;
                         if (!TextUtils.isEmpty(SPClearUtils.getString(getActivity(), "user_phone"))) {
                             Intent intent = new Intent(getActivity(), ReportActivity.class);
                             intent.putExtra("suid", listDTO.getUserProfile().getSuid());
@@ -300,7 +302,9 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                     @Override
                     public void onFocus() {
                         //关注
-                        attentionSet(listDTO.getUserProfile().getSuid(), listDTO.getIsAttention() == 1 ? 0 : 1, position);
+                        if (listDTO.getUserProfile() != null) {
+                            attentionSet(listDTO.getUserProfile().getSuid(), listDTO.getIsAttention() == 1 ? 0 : 1, position);
+                        }
                     }
 
                     @Override
@@ -367,6 +371,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
 
                     @Override
                     public void onSuccess(BaseResult<MomentsDynamicListBean> data) {
+                        mPage = page;
                         if (data != null) {
                             MomentsDynamicListBean listBeanBaseResult = data.getData();
                             if (listBeanBaseResult != null) {
@@ -430,6 +435,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
      * posts EventMainFresh(5) so other screens refresh, and patches the row at position.
      */
     public void attentionSet(String suid, int type, int position) {
+        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .attentionSet(suid, type)
                 .compose(RxNetUtils.<BaseResult<Object>>kkNetTransformerLoading(this,false))
@@ -442,9 +448,8 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                             ToastUtil.showCenter("取消关注成功");
                         }
                         EventBus.getDefault().post(new EventMainFresh(5));
-                        // position must still index the same row in the adapter's data when the
-                        // response arrives.
-                        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
+                        // The row was taken when the request started, so a list replaced in the
+                        // meantime is left untouched.
                         momentListBean.setIsAttention(type);
                         mDynamicListAdapter.notifyDataSetChanged();
                     }
@@ -468,6 +473,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
      * becomes 0.
      */
     public void momentsLike(int momentid, int isLike, int position) {
+        MomentListBean listDTO = mDynamicListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .momentsLike(momentid)
                 .compose(RxNetUtils.<BaseResult<MomentsLikeBean>>kkNetTransformerLoading(this,false))
@@ -485,7 +491,6 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                                     ToastUtil.showCenter("取消点赞");
                                 }
                                 EventBus.getDefault().post(new EventMainFresh(5));
-                                MomentListBean listDTO = mDynamicListAdapter.getData().get(position);
                                 listDTO.setIsLIke(isLike == 0 ? 1 : 0);
                                 // The count comes from the server and is not computed locally, so
                                 // it also reflects other users' likes.
@@ -527,8 +532,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (mIsNext == 1) {
-            mPage++;
-            momentsList(mPage);
+            momentsList(mPage + 1);
         } else if (mIsNext == 0) {
             mSmart_refresh.finishLoadMore();
             mDynamicListAdapter.setFooterView(new AdapterFootView(getActivity()));
@@ -595,6 +599,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
      * any free-greeting tip. Any supplied message content is then forwarded as IM messages.
      */
     private void msgGreetMsg(String suid, int position) {
+        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .msgGreetMsg(suid)
                 .compose(RxNetUtils.<BaseResult<GreetMsgBean>>kkNetTransformerLoading(this,false))
@@ -603,10 +608,9 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                     public void onSuccess(BaseResult<GreetMsgBean> data) {
                         // The row is marked messaged as soon as the request succeeds, before the
                         // response body is examined.
-                        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
                         momentListBean.setIsMsg(1);
                         mDynamicListAdapter.notifyDataSetChanged();
-                        if(data != null){
+                        if(data != null && data.getData() != null){
                             GreetMsgBean greetMsgBean =  data.getData();
                             if(!TextUtils.isEmpty(greetMsgBean.getToAvatarUrl())) {
                                 GreetAccostGiftEvent greetAccostGiftEvent = new GreetAccostGiftEvent();
@@ -860,6 +864,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
      * tip, and forwards only the text part of any supplied message content.
      */
     private void msgAccostMsg(String suid, int position) {
+        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .msgAccostMsg(suid)
                 .compose(RxNetUtils.<BaseResult<AccostMsgBean>>kkNetTransformerLoading(this,false))
@@ -868,10 +873,9 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                     public void onSuccess(BaseResult<AccostMsgBean> data) {
                         // As with greetings, the row is marked messaged as soon as the request
                         // succeeds.
-                        MomentListBean momentListBean = mDynamicListAdapter.getData().get(position);
                         momentListBean.setIsMsg(1);
                         mDynamicListAdapter.notifyDataSetChanged();
-                        if(data != null) {
+                        if(data != null && data.getData() != null) {
                             AccostMsgBean accostMsgBean = data.getData();
                             if(!TextUtils.isEmpty(accostMsgBean.getToAvatarUrl())) {
                                 GreetAccostGiftEvent greetAccostGiftEvent = new GreetAccostGiftEvent();
