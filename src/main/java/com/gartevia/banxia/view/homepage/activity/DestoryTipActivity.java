@@ -44,15 +44,20 @@ public class DestoryTipActivity extends BaseActivity {
     private TextView mTv_tip_content;
     private Handler mHandler = new Handler();
     /**
-     * Each run takes one second off, redraws the tip and posts itself again, so it keeps going
-     * until onDestroy removes it.
+     * Each run takes one second off, redraws the tip and posts itself again while time remains,
+     * so it keeps going until the countdown reaches zero or onDestroy removes it.
      */
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mDestroyDuration <= 0) {
+                return;
+            }
             mDestroyDuration -= 1;
             mTv_tip_content.setText("该账号处于注销流程中，注销犹豫期还剩余" + timeToDay(mDestroyDuration) + "，继续访问伴夏将撤销对该账号的注销。");
-            mHandler.postDelayed(this, 1000);
+            if (mDestroyDuration > 0) {
+                mHandler.postDelayed(this, 1000);
+            }
         }
     };
 
