@@ -220,12 +220,13 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(BaseResult<GreetMsgBean> data) {
                         try {
-                            mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                            if (position >= 0 && position < mRecommendListAdapter.getData().size()) {
+                                mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                            }
                             mRecommendListAdapter.notifyDataSetChanged();
-                            // Everything runs inside one try block, so if data.getData() is null
-                            // or position is out of range, the exception is swallowed and the
-                            // remaining steps, including the IM sends, are skipped without notice.
-                            if (data != null) {
+                            // An out-of-range position only skips the row update, and a null
+                            // data.getData() skips the steps below.
+                            if (data != null && data.getData() != null) {
                                 GreetMsgBean resultBean = data.getData();
                                 // The dialog is shown only when the response carries an avatar
                                 // URL; the sends below do not depend on it.
@@ -335,9 +336,11 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(BaseResult<AccostMsgBean> data) {
                         try {
-                            mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                            if (position >= 0 && position < mRecommendListAdapter.getData().size()) {
+                                mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                            }
                             mRecommendListAdapter.notifyDataSetChanged();
-                            if (data != null) {
+                            if (data != null && data.getData() != null) {
                                 AccostMsgBean resultBean = data.getData();
                                 if (!TextUtils.isEmpty(resultBean.getToAvatarUrl())) {
                                     GlobalDialogManager.getInstance().showGreetAccostView(resultBean.getToAvatarUrl(), "已成功搭讪", uid, resultBean.getGiftInfo());
