@@ -106,7 +106,7 @@ public class VideoMatchingActivity extends BaseActivity {
             // status : 值为0，取消匹配并返回 值为1，之前匹配不成功，再去匹配 值为2，停止匹配(不关闭当前页面)
             avMatch(2, 1);
             // Status 1 resumes matching. The button is hidden at once, before the request returns,
-            // and eventMain shows it again on the next stop.
+            // and shown again if the request fails with an API error, or by eventMain on the next stop.
             mTv_back_wait.setVisibility(View.GONE);
         });
         // 头像
@@ -361,6 +361,9 @@ public class VideoMatchingActivity extends BaseActivity {
                         // code shows its message.
                         if (e.getCode() != 20004 && e.getCode() != 20005) {
                             ToastUtil.showCenter(e.getMsg());
+                        }
+                        if (status == 1) { // 继续匹配失败，允许重试
+                            mTv_back_wait.setVisibility(View.VISIBLE);
                         }
                     }
                 });
