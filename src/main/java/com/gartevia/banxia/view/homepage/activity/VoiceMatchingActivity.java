@@ -46,8 +46,10 @@ import com.gartevia.banxia.view.widget.SpreadView;
 import com.gartevia.banxia.view.widget.SpringInterpolator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,6 +84,7 @@ public class VoiceMatchingActivity extends BaseActivity {
      */
     private List<RoundedImageView> roundedImageViewList; //9个头像icon
     private List<View> viewList;//依次替换的所用"空界面"
+    private final Set<View> mAnimatingIcons = new HashSet<>();
     /**
      * Built with the no-argument constructor while the activity is constructed, so it uses the
      * main looper and its view work runs on the main thread. Messages with what 1 carry a slot
@@ -133,7 +136,7 @@ public class VoiceMatchingActivity extends BaseActivity {
             avMatch(1, 0);
         });
         // Sends status 1 and hides the button at once, so it cannot be tapped again while the
-        // request runs; it reappears on the next EventStopMatch.
+        // request runs; it reappears on the next EventStopMatch or if the request fails.
         mTv_back_wait.setOnClickListener(v -> {
             avMatch(1, 1);
             mTv_back_wait.setVisibility(View.GONE);
@@ -298,6 +301,9 @@ public class VoiceMatchingActivity extends BaseActivity {
      * be animating at once.
      */
     private void setSkillIconAnimtor(RoundedImageView icon, View view) {
+        if (!mAnimatingIcons.add(icon)) {
+            return;
+        }
         if (avatarData != null && avatarData.size() > 0) {
             Random random = new Random();
             int aa = random.nextInt(avatarData.size());
@@ -322,6 +328,7 @@ public class VoiceMatchingActivity extends BaseActivity {
                 super.onAnimationEnd(animation);
                 view.setVisibility(View.VISIBLE);
                 icon.setVisibility(View.GONE);
+                mAnimatingIcons.remove(icon);
             }
         });
     }
@@ -362,6 +369,9 @@ public class VoiceMatchingActivity extends BaseActivity {
                         // state is unchanged.
                         if (e.getCode() != 20004 && e.getCode() != 20005) {
                             ToastUtil.showCenter(e.getMsg());
+                        }
+                        if (status == 1) {
+                            mTv_back_wait.setVisibility(View.VISIBLE);
                         }
                     }
                 });
