@@ -145,8 +145,9 @@ public class MainVoiceListAdapter extends BaseDelegateMultiAdapter<VoiceUserList
 
         VoiceUserListBean.VoiceUserListDTO.ListDTO.VoiceDTO voice;
         voice = data.getVoice();
-        // With no voice or an empty URL, the play area keeps the visibility and click listener the
-        // holder last had.
+        // With no voice or an empty URL, the play area is hidden and has no click listener.
+        llVoicePlay.setVisibility(View.GONE);
+        llVoicePlay.setOnClickListener(null);
         if (voice != null) {
             if (!TextUtils.isEmpty(voice.getUrl())) {
                 //voice
