@@ -165,6 +165,7 @@ public class BaseMessageDialog extends BaseDialog {
         // onStart runs every time the dialog becomes visible and reads the fields as they are at
         // that moment.
         FrameLayout frameLayout = findViewById(R.id.base_message_content_text);
+        frameLayout.removeAllViews();
         if (mCustomView != null) {
             frameLayout.addView(mCustomView);
         } else {
