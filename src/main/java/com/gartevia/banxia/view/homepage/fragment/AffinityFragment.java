@@ -83,6 +83,7 @@ public class AffinityFragment extends BaseFragment {
         mChumAffintyFragment = ChumAffintyFragment.newInstance();
         mCallAffintyFragment = CallAffintyFragment.newInstance();
         mEncounterAffintyFragment = EncounterAffintyFragment.newInstance();
+        fragments.clear();
         fragments.add(mRecentAffintyFragment);
         fragments.add(mChumAffintyFragment);
         fragments.add(mCallAffintyFragment);
