@@ -93,8 +93,12 @@ public class MainVideoListFragment extends BaseFragment {
         mMagic_indicator = view.findViewById(R.id.magic_indicator);
         mView_pager = view.findViewById(R.id.view_pager);
         initMagicIndicator();
-        mVideoFriendsFragment = VideoFriendsFragment.newInstance();
-        mVoiceFriendsFragment = VoiceFriendsFragment.newInstance();
+        if (mVideoFriendsFragment == null) {
+            mVideoFriendsFragment = VideoFriendsFragment.newInstance();
+        }
+        if (mVoiceFriendsFragment == null) {
+            mVoiceFriendsFragment = VoiceFriendsFragment.newInstance();
+        }
         // Both children's openMatch is relayed with type and states unchanged, and it is dropped
         // if the host has not yet set a listener.
         mVideoFriendsFragment.setOnItemClick(new VideoFriendsFragment.OnItemClick() {
@@ -110,6 +114,7 @@ public class MainVideoListFragment extends BaseFragment {
                 mOnItemClick.openMatch(type, states);
             }
         });
+        fragments.clear();
         fragments.add(mVideoFriendsFragment);
         fragments.add(mVoiceFriendsFragment);
 
