@@ -349,7 +349,7 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
                 mRecommendListAdapter.stopPlayPosition(mPlayVideo);
             // Both checks rule out the -1 that LinearLayoutManager returns when no item is
             // visible; a last position of 0 is also skipped.
-            if (preItemPosition >= 0 && nowItemPosition > 0) {
+            if (preItemPosition >= 0 && nowItemPosition > preItemPosition) {
                 mPlayVideo = randomPlayVideo(preItemPosition, nowItemPosition);
                 if (mPlayVideo==mBannerPosition){
                     mPlayVideo--;
@@ -533,6 +533,7 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
                         // screen during the request.
                         if (pageno == 1) {
                             mData.clear();
+                            mBannerPosition = -1;
                         }
                         if (data != null) {
                             FateRecommendListBean data1 = data.getData();
@@ -603,6 +604,7 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
                         super.onApiException(e);
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        if (pageno > 1 && mPage == pageno) mPage--;
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -693,17 +695,18 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
      * 打招呼消息接口
      */
     private void msgGreetMsg(String formSuid,int position) {
+        FateRecommendListBean.RecommendListDTO.ListDTO item = mRecommendListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class).msgGreetMsg(formSuid)
                 .compose(RxNetUtils.kkNetTransformerLoading(this, false))
                 .subscribe(new RxCallback<BaseResult<GreetMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<GreetMsgBean> data) {
                         // The row's flag is set before the body is checked, so the button changes
-                        // even when data is null; position is the adapter index captured at tap
+                        // even when data is null; item is the row object captured at tap
                         // time.
-                        mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                        item.setIsMsg(1);
                         mRecommendListAdapter.notifyDataSetChanged();
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             GreetMsgBean data1 = data.getData();
                             if (!TextUtils.isEmpty(data1.getToAvatarUrl())) {
                                 GlobalDialogManager.getInstance().showGreetAccostView(data1.getToAvatarUrl(), "已成功打招呼", formSuid, data1.getGiftInfo());
@@ -917,16 +920,17 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
 
     /**
      * Works like msgGreetMsg but forwards only the text part. The whole success handler sits in a
-     * try/catch that swallows any exception, such as a position out of range or null data.
+     * try/catch that swallows any exception, such as null data.
      */
     private void msgAccostMsg(String suid, int position) {
+        FateRecommendListBean.RecommendListDTO.ListDTO item = mRecommendListAdapter.getData().get(position);
         RetrofitClient.getHttpServiceHeader(WorkService.class).msgAccostMsg(suid)
                 .compose(RxNetUtils.kkNetTransformerLoading(this, false))
                 .subscribe(new RxCallback<BaseResult<AccostMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<AccostMsgBean> data) {
                         try {
-                            mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                            item.setIsMsg(1);
                             mRecommendListAdapter.notifyDataSetChanged();
                             if (data != null) {
                                 AccostMsgBean data1 = data.getData();
