@@ -101,7 +101,7 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
 
     /**
      * Next page to request, 1-based; reFresh resets it to 1 and onLoadMore raises it, even past
-     * mTotalPage, until the next refresh.
+     * mTotalPage, until the next refresh. A failed load-more takes it back one page.
      */
     private int mPage = 1;
     /**
@@ -150,8 +150,8 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
     private int mPlayVideo = -1;
     private LinearLayout mLl_content_layout;
     /**
-     * Index in mData of the inserted banner row, set only when page 1 carries banners; the random
-     * animation pick steps off this index.
+     * Index in mData of the inserted banner row, reset to -1 on each page 1 load and set when page 1
+     * carries banners; the random animation pick steps off this index.
      */
     private int mBannerPosition;
 
@@ -519,6 +519,7 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                         // Page 1 replaces the list; later pages are appended.
                         if (page == 1) {
                             mData.clear();
+                            mBannerPosition = -1;
                         }
                         if (r != null) {
                             FateRecommendListBean data = r.getData();
@@ -592,6 +593,9 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -717,8 +721,8 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
     private void msgGreetMsg(String suid, int position) {
         // Sends a greet request. On success it marks the row as messaged, shows a dialog when the
         // target avatar URL is present, and forwards the server-supplied picture, voice and text
-        // through IM. Any exception in the success handler, such as an out-of-range position or
-        // null data, is caught and dropped, and the remaining steps are skipped without notice.
+        // through IM. A position no longer in the list skips only the row update, and null data
+        // skips the rest; any other exception in the success handler is caught and dropped.
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .msgGreetMsg(suid)
                 .compose(RxNetUtils.kkNetTransformerLoading(this, false))
@@ -728,9 +732,11 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                         try {
                             // Updating the bean in place and notifying the adapter makes the
                             // message button open the chat on its next tap.
-                            mRecommendListAdapter.getData().get(position).setIsMsg(1);
-                            mRecommendListAdapter.notifyDataSetChanged();
-                            if (r != null) {
+                            if (position >= 0 && position < mRecommendListAdapter.getData().size()) {
+                                mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                                mRecommendListAdapter.notifyDataSetChanged();
+                            }
+                            if (r != null && r.getData() != null) {
                                 GreetMsgBean data = r.getData();
                                 // 显示任务
                                 if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
@@ -977,9 +983,11 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                         try {
                             // Marks the row as messaged so the next tap opens the P2P session;
                             // exceptions here are dropped, as in msgGreetMsg.
-                            mRecommendListAdapter.getData().get(position).setIsMsg(1);
-                            mRecommendListAdapter.notifyDataSetChanged();
-                            if (r != null) {
+                            if (position >= 0 && position < mRecommendListAdapter.getData().size()) {
+                                mRecommendListAdapter.getData().get(position).setIsMsg(1);
+                                mRecommendListAdapter.notifyDataSetChanged();
+                            }
+                            if (r != null && r.getData() != null) {
                                 AccostMsgBean data = r.getData();
                                 // 显示任务
                                 if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
