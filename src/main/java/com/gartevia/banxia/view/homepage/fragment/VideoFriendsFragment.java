@@ -207,6 +207,9 @@ public class VideoFriendsFragment extends BaseFragment implements OnRefreshLoadM
                         super.onApiException(e);
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
