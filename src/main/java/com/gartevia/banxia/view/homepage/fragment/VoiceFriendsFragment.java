@@ -372,6 +372,9 @@ public class VoiceFriendsFragment extends BaseFragment implements OnRefreshLoadM
                         super.onApiException(e);
                         // Shows the server's error message.
                         ToastUtil.showCenter(e.getMsg());
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                     }
                 });
     }
@@ -513,6 +516,7 @@ public class VoiceFriendsFragment extends BaseFragment implements OnRefreshLoadM
                         if (data != null) {
                             AvQuickMatchBean data1 = data.getData();
                             if (data1 != null) {
+                                isOpen = data1.getVoiceMatchSwitch() == 1 ? 1 : 0;
                                 if (data1.getVoiceMatchSwitch() == 1) {
                                     mTv_match_txt.setText("语音速配中...");
                                     if (mOnItemClick != null) {
@@ -534,6 +538,9 @@ public class VoiceFriendsFragment extends BaseFragment implements OnRefreshLoadM
                         super.onApiException(e);
                         // Code 20010 opens the confirm dialog with 1, so confirming enables the
                         // setting; any other error only shows its message.
+                        if (isOpen == status) {
+                            isOpen = status == 1 ? 0 : 1;
+                        }
                         if (e.getCode() == 20010) {
                             setDialog("语音速配需开启'语音牵线推荐'", 1);
                         } else {
@@ -600,14 +607,15 @@ public class VoiceFriendsFragment extends BaseFragment implements OnRefreshLoadM
      * 开启语音速配设置后重新发起速配
      */
     private void selfVideoVoiceSetting(int voiceMatch) {
-        // Once the setting is saved, the match request is sent again with the isOpen field, the
-        // state flipped by the click, rather than with voiceMatch.
+        // Once the setting is saved, isOpen is set to on and the match request is sent again with
+        // it, rather than with voiceMatch.
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .selfVoiceSetting(voiceMatch).
                 compose(RxNetUtils.kkNetTransformerLoading(this, false)).
                 subscribe(new RxCallback<BaseResult<Object>>() {
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
+                        isOpen = 1;
                         avQuickMatch(1, isOpen);
                     }
 
