@@ -15,14 +15,14 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UserManager {
 
     private static UserManager mInstance;
     private Observable<LoginOutTypeBean> mObservable;
-    private List<ObservableEmitter<LoginOutTypeBean>> mEmitterList = new ArrayList<>();
+    private List<ObservableEmitter<LoginOutTypeBean>> mEmitterList = new CopyOnWriteArrayList<>();
 
     private UserManager() {
         mObservable = Observable.create(new ObservableOnSubscribe<LoginOutTypeBean>() {
@@ -32,6 +32,7 @@ public class UserManager {
                 // shortly after registering rather than during it; a notify sent in between does
                 // not reach that observer.
                 mEmitterList.add(observableEmitter);
+                observableEmitter.setCancellable(() -> mEmitterList.remove(observableEmitter));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
