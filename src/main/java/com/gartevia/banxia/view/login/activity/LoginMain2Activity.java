@@ -201,7 +201,7 @@ public class LoginMain2Activity extends BaseActivity implements View.OnClickList
      * a filled one on the second retry gives two beforeRegister calls.
      */
     private void getOpenInstall() {
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             // The Handler is created on the main thread in onCreate, so this runnable already runs
             // on the UI thread, and runOnUiThread executes it immediately.
             LoginMain2Activity.this.runOnUiThread(() -> {
@@ -397,10 +397,11 @@ public class LoginMain2Activity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onViewCreated(View view) {
                             //背景图
-                            ImageView imageView = findViewById(R.id.iv_img2);
+                            ImageView imageView = view.findViewById(R.id.iv_img2);
                             Animation animation = AnimationUtils.loadAnimation(LoginMain2Activity.this, R.anim.login_bg_anim);
                             animation.setRepeatCount(Animation.INFINITE);
                             animation.setRepeatMode(Animation.REVERSE);
+                            imageView.startAnimation(animation);
                         }
                     })
                     .build());
@@ -956,10 +957,11 @@ public class LoginMain2Activity extends BaseActivity implements View.OnClickList
                 String net_ip="";
                 URL infoUrl = null;
                 InputStream inStream = null;
+                HttpURLConnection httpConnection = null;
                 try {
                     infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
                     URLConnection connection = infoUrl.openConnection();
-                    HttpURLConnection httpConnection = (HttpURLConnection)connection;
+                    httpConnection = (HttpURLConnection)connection;
                     int responseCode = httpConnection.getResponseCode();
                     // A non-200 response skips parsing, so net_ip stays empty.
                     if(responseCode == HttpURLConnection.HTTP_OK) {
@@ -986,6 +988,9 @@ public class LoginMain2Activity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { if (inStream != null) inStream.close(); } catch (Exception ignored) { }
+                    if (httpConnection != null) httpConnection.disconnect();
                 }
                 // Inside the lambda, this is still the activity. An empty or failed lookup is
                 // stored as "none", so readers of "net_ip" never get an empty value.
