@@ -127,7 +127,9 @@ public class AlbumsListActivity extends BaseActivity {
             @Override
             public void deleteImg(AlbumsDTOBean listDTO) {
                 // Removed by object identity, so only this exact bean leaves the list.
-                PhotoUpload.remove(listDTO);
+                if (PhotoUpload.remove(listDTO) && !TextUtils.isEmpty(listDTO.getUrl())) {
+                    nowNum--;
+                }
                 if (selectList.size() > 0) {
                     // Iterating over a copy lets matching entries be removed from selectList
                     // without shifting the loop's indexes.
@@ -150,8 +152,12 @@ public class AlbumsListActivity extends BaseActivity {
                 // Local list of preview items that shadows the selectList field; entries with
                 // empty URLs, such as the add placeholder, are skipped.
                 List<LocalMedia> selectList = new ArrayList<>();
+                int previewIndex = 0;
                 for (int i = 0; i < PhotoUpload.size(); i++) {
                     if (!TextUtils.isEmpty(PhotoUpload.get(i).getUrl())) {
+                        if (i < position) {
+                            previewIndex++;
+                        }
                         LocalMedia media = new LocalMedia();
                         media.setPath(PhotoUpload.get(i).getUrl());
                         // The same URL fills every path field, so the preview finds the image
@@ -164,8 +170,9 @@ public class AlbumsListActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(AlbumsListActivity.this, MinePhotoPreviewActivity.class);
                 intent.putExtra("previewSelectList", (Serializable) selectList);
-                // The adapter position is passed unchanged as the starting index of the preview.
-                intent.putExtra("position", position);
+                // The adapter position, less the skipped entries before it, is the starting index
+                // of the preview.
+                intent.putExtra("position", previewIndex);
                 startActivity(intent);
             }
         });
@@ -269,9 +276,9 @@ public class AlbumsListActivity extends BaseActivity {
                         AlbumsDTOBean albumsDTOBean = new AlbumsDTOBean();
                         albumsDTOBean.setImageId(data.getId());
                         albumsDTOBean.setUrl(data.getUrl());
-                        // Appended at the end, so the placeholder, when present, stays at index 0.
-                        PhotoUpload.add(albumsDTOBean);
                         runOnUiThread(() -> {
+                            // Appended at the end, so the placeholder, when present, stays at index 0.
+                            PhotoUpload.add(albumsDTOBean);
                             if (PhotoUpload.size() > 0) {
                                 setTitle("编辑");
                                 nowNum = PhotoUpload.size() - 1;
@@ -329,9 +336,9 @@ public class AlbumsListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isUpdate) {
-            // The empty placeholder is stripped before sending only if real photos exist; a list
-            // holding nothing but the placeholder is sent as it is.
-            if(PhotoUpload.size()>1){
+            // The empty placeholder is stripped before sending; a list holding nothing but the
+            // placeholder is sent as an empty album.
+            if(PhotoUpload.size()>0){
                 if (TextUtils.isEmpty(PhotoUpload.get(0).getUrl())) {
                     PhotoUpload.remove(0);
                 }
@@ -392,7 +399,8 @@ public class AlbumsListActivity extends BaseActivity {
                                     }
                                 }else {
                                     // With a null list the grid shows only an add cell and
-                                    // PhotoUpload stays empty.
+                                    // PhotoUpload holds just its placeholder.
+                                    PhotoUpload.add(0, new AlbumsDTOBean());
                                     List<AlbumsDTOBean> list1 = new ArrayList<>();
                                     list1.add(new AlbumsDTOBean());
                                     mAlbumsListAdapter.setList(list1);
