@@ -133,6 +133,7 @@ public class BeautySetting3Activity extends BaseActivity {
         // The FaceUnity render is released before capture stops.
         preprocessor.releaseFURender();
         mVideoManager.stopCapture();
+        mVideoManager.setCameraStateListener(null);
 
     }
 }
