@@ -229,8 +229,11 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
      * Returns true when the current settings equal the saved ones.
      */
     private boolean isChange(){
-        // Compares every skin parameter, then every shape parameter, then the filter, returning
-        // false at the first mismatch; true means nothing needs saving.
+        // Compares the on/off state, then every skin parameter, then every shape parameter, then
+        // the filter, returning false at the first mismatch; true means nothing needs saving.
+        if (isClose != BeautySPUtils.getBoolean("isClose")){
+            return false;
+        }
         ArrayList<FaceBeautyBean> skinBeauty = mFaceUnityDataFactory.mFaceBeautyDataFactory.getSkinBeauty();
         for (int i = 0; i < skinBeauty.size(); i++) {
             Float key = BeautySPUtils.getFloat(skinBeauty.get(i).getKey());
@@ -388,6 +391,7 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
         }
         if (mVideoManager != null){
             mVideoManager.stopCapture();
+            mVideoManager.setCameraStateListener(null);
         }
     }
 }
