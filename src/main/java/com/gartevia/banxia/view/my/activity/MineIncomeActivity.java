@@ -134,6 +134,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
      * the user taps an option.
      */
     private MyAuthListBean mDataData;
+    private WalletDTO mWallet;
     private LinearLayout mRl_today_data;
 
     @Override
@@ -343,13 +344,14 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Called on every refresh, so each call replaces the item click listeners with new ones that
-     * capture this response's wallet and listBean.
+     * capture this response's listBean.
      */
     private void showUI(IntegralExchangeListBean listBean) {
         {
             // Saved in a field so girlClick and the click handlers use the latest flags.
             mDataData = listBean.getMyAuth();
             WalletDTO wallet = listBean.getWallet();
+            mWallet = wallet;
             if (wallet != null) {
                 // The total integral is shown raw, while the three sub-balances go through
                 // setTextNum, which shortens values of 10000 and above.
@@ -383,7 +385,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                     // With mGender 1 the order is balance first, then name auth and phone binding;
                     // too few exchangeable points gives the toast before any verification prompt.
                     if (mGender == 1) {
-                        if (wallet.getIntegralExchange() >= listDTO.getIntegral()) {
+                        if (mWallet != null && mWallet.getIntegralExchange() >= listDTO.getIntegral()) {
                             if (mDataData.getNameAuth() == 0 || mDataData.getBindMobile() == 0) {
                                 girlClick(mDataData);
                             } else {
@@ -396,7 +398,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                         if (mDataData.getPersonAuth() == 0) {
                             girlClick(mDataData);
                         } else {
-                            if (wallet.getIntegralExchange() >= listDTO.getIntegral()) {
+                            if (mWallet != null && mWallet.getIntegralExchange() >= listDTO.getIntegral()) {
                                 if (mDataData.getNameAuth() == 0 || mDataData.getBindMobile() == 0) {
                                     girlClick(mDataData);
                                 } else {
@@ -417,7 +419,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                     // and, for mGender 2, personAuth.
                     WithDrawalBean listDTO = (WithDrawalBean) adapter.getData().get(position);
                     if (mGender == 1) {
-                        if (wallet.getIntegralExchange() >= listDTO.getIntegral()) {
+                        if (mWallet != null && mWallet.getIntegralExchange() >= listDTO.getIntegral()) {
                             incomeGold(listDTO, listBean);
                         } else {
                             ToastUtil.showCenter("可兑换积分不足");
@@ -426,7 +428,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                         if (mDataData.getPersonAuth() == 0) {
                             girlClick(mDataData);
                         } else {
-                            if (wallet.getIntegralExchange() >= listDTO.getIntegral()) {
+                            if (mWallet != null && mWallet.getIntegralExchange() >= listDTO.getIntegral()) {
                                 incomeGold(listDTO, listBean);
                             } else {
                                 ToastUtil.showCenter("可兑换积分不足");
@@ -558,6 +560,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                             if (wallet != null) {
                                 mTv_num.setText("" + wallet.getIntegral());
                                 mTv_yue_num.setText(wallet.getRmb());
+                                mWallet = wallet;
                                 // Written as plain numbers rather than through setTextNum, so
                                 // 12345 shows as 12345.0 here but as 1.23w after the next onStart
                                 // refresh; mTv_frozen_inter is not touched.
@@ -658,6 +661,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
                             WalletBean listBean = data.getData();
                             WalletDTO wallet = listBean.getWallet();
                             if (wallet != null) {
+                                mWallet = wallet;
                                 // Updates the same four views as integralExchange in the same raw
                                 // format; the pre-sub field keeps its earlier text until the next
                                 // refresh.
