@@ -199,9 +199,10 @@ public class MineInfoActivity extends BaseActivity {
     private LockVideoVoiceDialog mLockVideoVoiceDialog;
     /**
      * Tracks whether playVoice treats the voice sign as playing, and each tap flips it. It starts
-     * as true and is also set to false when the player reports that playback stopped.
+     * as false, is set to true when autoplay starts, and is also set to false when the player
+     * reports that playback stopped.
      */
-    private boolean isPlay = true;
+    private boolean isPlay = false;
 
     private StateBarTempBehavior mStateBarTempBehavior;
     /**
@@ -734,10 +735,12 @@ public class MineInfoActivity extends BaseActivity {
             if (mAuto_play_vioce_video) {
                 //自动播放
                 if (!isMine() && isFirst && !BaseApplication.getInstance().isVideo()) {
+                    isPlay = true;
                     mMediaRecorderUtil.startPlay(voiceSign.getUrl(), false);
                 }
             } else {
                 if (!isMine() && NetworkUtil.isNetworkAvailable(MineInfoActivity.this) && NetworkUtil.isWIFI(MineInfoActivity.this) && isFirst && !BaseApplication.getInstance().isVideo()) {
+                    isPlay = true;
                     mMediaRecorderUtil.startPlay(voiceSign.getUrl(), false);
                 }
             }
@@ -1531,7 +1534,10 @@ public class MineInfoActivity extends BaseActivity {
             int width = (getResources().getDisplayMetrics().widthPixels - UIUtils.dp2Px(marginDp));
             int widthPx; // 最终宽度（px）
             int heightPx; // 最终高度（px）
-            if (localMedia.getWidth() > localMedia.getHeight()) {//如果宽大于长,当宽度为margent 时,计算出相应的高度
+            if (localMedia.getWidth() == 0 || localMedia.getHeight() == 0) {
+                widthPx = (int) (width * 0.55);
+                heightPx = widthPx;
+            } else if (localMedia.getWidth() > localMedia.getHeight()) {//如果宽大于长,当宽度为margent 时,计算出相应的高度
                 widthPx = (int) (width * 0.55); //计算出相应的宽
                 heightPx = (widthPx * localMedia.getHeight()) / localMedia.getWidth();
             } else {//当高度为margent 时,计算出相应的宽度
