@@ -77,6 +77,7 @@ public class MineRelationActivity extends BaseActivity {
     private FocusRelationFragment mFocusRelationFragment;
     private FansRelationFragment mFansRelationFragment;
     private IntimateRelationFragment mGuardRelationFragment;
+    private boolean mIndicatorBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,8 +222,12 @@ public class MineRelationActivity extends BaseActivity {
             }
         });
         mMagic_indicator.setNavigator(commonNavigator);
-        // Binds the newly built strip to the pager's scroll and selection events.
-        ViewPagerHelper.bind(mMagic_indicator, mView_pager);
+        // Binds the indicator to the pager's scroll and selection events once; later strips are
+        // reached through the indicator's current navigator.
+        if (!mIndicatorBound) {
+            ViewPagerHelper.bind(mMagic_indicator, mView_pager);
+            mIndicatorBound = true;
+        }
         // The new navigator has no selection of its own, so the current mType is pushed to both
         // the pager and the strip.
         mView_pager.setCurrentItem(mType);
