@@ -100,6 +100,7 @@ public class MineTagActivity extends BaseActivity {
                 // toast branch returns before the color, background and list change below.
                 if (tagListId.size()>=mOptionAll){
                     ToastUtil.showCenter("已超过最大选择数量");
+                    mMine_ah_tag.setLabelSelect(label,false);
                     return;
                 }
                 label.setTextColor(Color.parseColor("#8763FF"));
@@ -123,6 +124,7 @@ public class MineTagActivity extends BaseActivity {
         if (isSelect) {
           if (tagListId.size()>=mOptionAll){
             ToastUtil.showCenter("已超过最大选择数量");
+            mMine_tag.setLabelSelect(label,false);
             return;
           }
           label.setTextColor(Color.parseColor("#8763FF"));
