@@ -333,6 +333,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // Both lists are cleared even if the result turns out empty.
                 selectList.clear();
                 mPhotoList.clear();
+                mPhotoListID.clear();
+                mVideoId = 0;
                 result = PictureSelector.obtainMultipleResult(data);
                 if (result != null && result.size() > 0) {
                     selectList.addAll(result);
@@ -487,6 +489,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Starts one asynchronous upload per item; the final request waits for the
                 // callbacks, not for this loop.
+                mPhotoListID.clear();
                 for (int i = 0; i < selectList.size(); i++) {
                     if (PictureMimeType.isHasImage(selectList.get(i).getMimeType())) {
                         String path = "";
@@ -512,9 +515,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.showCenter("没有添加图片或视频");
             }
         }else if (v==mIv_delete){
-            // Clears the whole selection and returns to the empty image grid; the uploaded ids are
-            // left unchanged.
+            // Clears the whole selection and the uploaded ids, and returns to the empty image grid.
             mType = 0;
+            mPhotoListID.clear();
+            mVideoId = 0;
             selectList.clear();
             mPhotoList.clear();
             mRl_video_layout.setVisibility(View.GONE);
