@@ -5,7 +5,7 @@
  * each one is a network call whose success edits the adapter's list by position and redraws it. A
  * greet or accost reply can carry a first chat message, which is sent through the NIM SDK as
  * image, audio and text. It can also carry a gift icon that flies up inside a banner. onStart
- * reloads the current page every time the screen becomes visible.
+ * reloads page 1 every time the screen becomes visible.
  */
 package com.gartevia.banxia.view.my.activity;
 
@@ -125,8 +125,8 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
     private RoundedImageView mRv_avatar_greet;
     private TextView mTv_remark;
     /**
-     * The page to request next or to reload. It starts at 1, only onRefresh sets it back to 1, and
-     * onStart reloads with whatever value it holds.
+     * The page to request next or to reload. It starts at 1, and onRefresh, onStart and the greet
+     * or accost reloads set it back to 1.
      */
     private int mPage = 1;
     private RelativeLayout mRl_greet_accost_layout;
@@ -376,12 +376,12 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
 
     /**
      * Reloads every time the activity becomes visible, so changes made on the detail, report or
-     * profile screens show up. A page-1 reload replaces the list; any other page number is
-     * appended.
+     * profile screens show up. It reloads from page 1, which replaces the list.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        mPage = 1;
         userMomentsList(mSuid, mPage);
     }
 
@@ -491,17 +491,21 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
                             mSelfDynamicAdapter.setList(mData);
                         } else {
                             // The empty view is shown only when nothing has been gathered. A
-                            // page-1 reply with no rows clears mData and reaches this branch, but
-                            // the adapter keeps whatever list it was last given.
+                            // page-1 reply with no rows clears mData and reaches this branch, and
+                            // the adapter is given the empty list.
                             mLl_no_data.setVisibility(View.VISIBLE);
+                            mSelfDynamicAdapter.setList(mData);
                         }
                     }
 
                     @Override
                     public void onApiException(ApiException e) {
                         // On an API error both indicators are stopped and the server message is
-                        // shown. mPage keeps any increment already made by onLoadMore.
+                        // shown. A failed load-more steps mPage back so that page is asked again.
                         super.onApiException(e);
+                        if (page > 1 && page == mPage) {
+                            mPage = page - 1;
+                        }
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
                         ToastUtil.showCenter(e.getMsg());
@@ -532,8 +536,8 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
 
     /**
      * mPage is increased before the check. With a total of 3, a load-more at page 3 moves mPage to
-     * 4; no request is sent and the footer is set. mPage then stays past the total until onRefresh
-     * resets it.
+     * 4; no request is sent and the footer is set. mPage then stays past the total until a page-1
+     * reload resets it.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -722,8 +726,9 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
                             }
 
                         }
-                        // This reload passes the greeted user's suid rather than mSuid, together
-                        // with the current mPage.
+                        // This reload passes the greeted user's suid rather than mSuid, and starts
+                        // again from page 1.
+                        mPage = 1;
                         userMomentsList(suid, mPage);
 
                     }
@@ -953,6 +958,7 @@ public class SelfDynamicActivity extends BaseActivity implements OnLoadMoreListe
                                 sendText(suid,content,sendMsgInfo);
                             }
                         }
+                        mPage = 1;
                         userMomentsList(suid, mPage);
 
                     }
