@@ -118,9 +118,9 @@ public class SelfDynamicDetailActivity extends BaseActivity implements OnRefresh
                             }
                         }
 
-                        // When the list is empty the adapter is not called, so it keeps showing
-                        // whatever it held before.
-                        if(mData!=null && mData.size()>0){
+                        // The adapter is always given the list, so an empty result clears what it
+                        // held before.
+                        if(mData!=null){
                             mSelfDynamicDetailAdapter.setList(mData);
                         }
                     }
@@ -128,6 +128,9 @@ public class SelfDynamicDetailActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
                         // Shows the server's error message as a centered toast, after stopping
