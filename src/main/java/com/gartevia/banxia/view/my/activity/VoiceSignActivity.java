@@ -109,9 +109,9 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
 
     @Override
     public void leftClick() {
-        // Recording is stopped before time is checked below. stopRecording itself refuses to stop
-        // while time is 5 or less.
-        if (audioMessageHelper != null) {
+        // A take of more than 5 ticks is completed before the dialog below; a shorter one is left
+        // for onDestroy to cancel, so no warning shows while the screen closes.
+        if (audioMessageHelper != null && time > 5) {
             stopRecording();
         }
         stopPlay();
@@ -212,6 +212,7 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
             public void onClick(View v) {
                 // startRecording resets time to 0 and builds a new recorder, so this take replaces
                 // the previous one once it ends.
+                stopPlay();
                 startRecording();
                 mTimer.start();
                 mIv_start_voice.setVisibility(View.INVISIBLE);
@@ -259,7 +260,7 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
         UpImageBean upImageBean = new UpImageBean(string, mFileName);
 
         // Passes 3 and the tick count as extra arguments. On success the returned file id and the
-        // tick count go to the server through selfUpdateVoiceSign; failure does nothing.
+        // tick count go to the server through selfUpdateVoiceSign; a failure shows its message.
         OssModel.upVideoSingleAsync(upImageBean,
                 new OssModel.UpdateImageCallBack() {
                     @Override
@@ -275,7 +276,8 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
 
                     @Override
                     public void fail(String error) {
-
+                        // OSS reports failures off the main thread.
+                        runOnUiThread(() -> ToastUtil.showCenter(error));
                     }
                 }, 3, time);
     }
@@ -383,10 +385,15 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
 
     @Override
     public void onDestroy() {
-        // Releases the recorder and player. As in leftClick, stopRecording returns early without
-        // completing a take of 5 ticks or less.
+        // Releases the recorder and player. A take of 5 ticks or less, which stopRecording would
+        // not complete, is cancelled along with the timer.
         if (audioMessageHelper != null) {
-            stopRecording();
+            if (time <= 5) {
+                audioMessageHelper.completeRecord(true);
+                mTimer.cancel();
+            } else {
+                stopRecording();
+            }
         }
         stopPlay();
         super.onDestroy();
@@ -502,8 +509,8 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // On a player error, playback starts over from the saved path.
-                replay();
+                // On a player error, playback is stopped.
+                stopPlay();
                 return true;
             }
         });
@@ -569,7 +576,7 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
             } catch (IllegalStateException e) {
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
+                mMediaPlayer.reset();
             }
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -595,8 +602,11 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // After the base class handles back, recording and playback are also stopped.
-        stopRecording();
+        // After the base class handles back, recording and playback are also stopped. A take of 5
+        // ticks or less is left for onDestroy to cancel, so no warning shows while closing.
+        if (audioMessageHelper != null && time > 5) {
+            stopRecording();
+        }
         stopPlay();
     }
 
