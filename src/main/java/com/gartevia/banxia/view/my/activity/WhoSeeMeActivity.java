@@ -112,6 +112,7 @@ public class WhoSeeMeActivity extends BaseActivity implements OnRefreshLoadMoreL
             userConfig();
             openReport();
         } else {
+            mPage = 1;
             userVisitor(mPage);
         }
     }
@@ -291,6 +292,7 @@ public class WhoSeeMeActivity extends BaseActivity implements OnRefreshLoadMoreL
                                     mIsVip = 0;
                                 }
                                 isVip();
+                                WhoSeeMeActivity.this.mPage = 1;
                                 userVisitor(1);
                             }
                         }
