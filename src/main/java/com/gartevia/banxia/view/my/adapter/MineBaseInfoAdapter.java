@@ -50,11 +50,11 @@ public class MineBaseInfoAdapter extends BaseQuickAdapter<UserDetailBean.BasicIn
         String[] starArr = {"魔羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
         // DayArr[month - 1] is the day within that month from which the sign at index month
         // applies. Months must be 1 to 12 to stay inside these arrays.
-        int[] DayArr = {22, 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22};// 两个星座分割日
+        int[] DayArr = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};// 两个星座分割日
         int index = month;
         // 所查询日期在分割日之前，索引-1，否则不变
         if (day < DayArr[month - 1]) {
-            // For 3-10, DayArr[2] is 19, so index drops from 3 to 2, which is 双鱼座. For 1-5, it
+            // For 3-10, DayArr[2] is 21, so index drops from 3 to 2, which is 双鱼座. For 1-5, it
             // drops from 1 to 0, which is 魔羯座.
             index = index - 1;
         } else if (month == 12) {
