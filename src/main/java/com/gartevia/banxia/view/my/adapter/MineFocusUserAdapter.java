@@ -33,12 +33,13 @@ public class MineFocusUserAdapter extends BaseQuickAdapter<SelfContactListBean.L
 
         baseViewHolder.setText(R.id.tv_nike, contact.getNickname());
 
-        // A gender of 1 shows 男生 and 2 shows 女生; any other value leaves the gender text unset by
-        // this bind.
+        // A gender of 1 shows 男生 and 2 shows 女生; any other value clears the gender text.
         if (contact.getGender() == 1) {
             baseViewHolder.setText(R.id.tv_gender, "男生");
         } else if (contact.getGender() == 2) {
             baseViewHolder.setText(R.id.tv_gender, "女生");
+        } else {
+            baseViewHolder.setText(R.id.tv_gender, "");
         }
 
         // An age of 0 or less hides the age label; 24 shows "24岁".
