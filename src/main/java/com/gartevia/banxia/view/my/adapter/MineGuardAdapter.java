@@ -31,12 +31,13 @@ public class MineGuardAdapter extends BaseQuickAdapter<SelfGuardListBean.ListDTO
 
         baseViewHolder.setText(R.id.tv_nike, guard.getNickname());
 
-        // A gender of 1 shows 男生 and 2 shows 女生; any other value leaves the gender text unset by
-        // this bind.
+        // A gender of 1 shows 男生 and 2 shows 女生; any other value clears the gender text.
         if (guard.getGender() == 1) {
             baseViewHolder.setText(R.id.tv_gender, "男生");
         } else if (guard.getGender() == 2) {
             baseViewHolder.setText(R.id.tv_gender, "女生");
+        } else {
+            baseViewHolder.setText(R.id.tv_gender, "");
         }
 
         // Age and intimacy are shown for every row: age 20 as "20岁" and intimacy 15 as "15".
@@ -67,9 +68,9 @@ public class MineGuardAdapter extends BaseQuickAdapter<SelfGuardListBean.ListDTO
                 if (mOnItemContactClick != null) {
                     mOnItemContactClick.goTipDialog(guard);
                 }
-                // Returning false marks the long press as not handled. The view can then still run
-                // its click listener on release, which also calls goUserHome.
-                return false;
+                // Returning true marks the long press as handled, so the click listener does not
+                // also run on release.
+                return true;
             }
         });
     }
