@@ -50,6 +50,7 @@ public class MineSettingAdapter extends BaseQuickAdapter<MineSetListBean, BaseVi
         // Hidden first so a recycled holder that showed a dot for another row does not keep it.
         // Rows outside the invite and earning cases leave it hidden.
         ivRedPoint.setVisibility(View.GONE);
+        svga.setVisibility(View.GONE);
         // The label texts are fixed strings chosen by the enum case. Only the invite and earning
         // cases read anything else from the bean.
         switch (mineSettingBean.getMineSetEnum()) {
