@@ -121,6 +121,10 @@ public class ReleaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.imageview.setVisibility(View.GONE);
             holder.mIv_delete.setVisibility(View.GONE);
             holder.rl_layout.setVisibility(View.GONE);
+        } else {
+            holder.imageview.setVisibility(View.VISIBLE);
+            holder.mIv_delete.setVisibility(View.VISIBLE);
+            holder.rl_layout.setVisibility(View.VISIBLE);
         }
         // An image tap reports its index in mList through the same setOnClickPic callback that the
         // add cell uses.
