@@ -224,6 +224,11 @@ public class SelfDynamicAdapter extends BaseQuickAdapter<MomentListBean, BaseVie
 
             helper.setText(R.id.tv_age, ""+userProfile.getAge());
         }else{
+            if(userProfile.getGender()==1){
+                helper.setBackgroundResource(R.id.tv_age,R.drawable.ic_home_sex_nan);
+            }else if(userProfile.getGender()==2){
+                helper.setBackgroundResource(R.id.tv_age,R.drawable.ic_home_sex_nv);
+            }
             iv_go_btn_private.setImageResource(R.mipmap.ic_btn_private);
             tv_btn_txt.setText("私信");
         }
@@ -479,7 +484,7 @@ public class SelfDynamicAdapter extends BaseQuickAdapter<MomentListBean, BaseVie
 
                 imageView.setLayoutParams(linearParams);
 
-                GlideUtil.getInstance().loadImage(image.getImgUrl() + ImageSizeViewUtils.getSize(w, w), imageView);
+                GlideUtil.getInstance().loadImage(image.getImgUrl() + ImageSizeViewUtils.getSize(w, h), imageView);
                 dynamic_list_image_list_1.addView(imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
