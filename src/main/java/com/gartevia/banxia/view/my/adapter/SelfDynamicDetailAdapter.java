@@ -72,8 +72,17 @@ public class SelfDynamicDetailAdapter extends BaseQuickAdapter<MomentListBean, B
         // A new wrapper on every bind; the surface callback, play-start listener and touch handler
         // below all close over this one instance, so each row controls only its own player.
         MediaRecorderUtil mMediaRecorderUtil = new MediaRecorderUtil();
+        Object oldRecorder = surfView.getTag(R.id.surf_view);
+        if (oldRecorder instanceof MediaRecorderUtil) {
+            ((MediaRecorderUtil) oldRecorder).stopPlay();
+        }
+        surfView.setTag(R.id.surf_view, mMediaRecorderUtil);
+        Object oldCallback = surfView.getTag(R.id.rl_video_layout);
+        if (oldCallback instanceof SurfaceHolder.Callback) {
+            holder.removeCallback((SurfaceHolder.Callback) oldCallback);
+        }
 
-        holder.addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
             }
@@ -96,7 +105,9 @@ public class SelfDynamicDetailAdapter extends BaseQuickAdapter<MomentListBean, B
                     mMediaRecorderUtil.stopPlay();
                 }
             }
-        });
+        };
+        holder.addCallback(surfaceCallback);
+        surfView.setTag(R.id.rl_video_layout, surfaceCallback);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -137,6 +148,8 @@ public class SelfDynamicDetailAdapter extends BaseQuickAdapter<MomentListBean, B
 
         // Type 1 selects the image pager and 2 the video view; type 0 and any other value set no
         // media.
+        rl_video_layout.setVisibility(View.GONE);
+        viewPager.setAdapter(null);
         if (dataData.getType() != 0) {
             if (dataData.getType() == 1) {
                 rl_video_layout.setVisibility(View.GONE);
@@ -168,11 +181,15 @@ public class SelfDynamicDetailAdapter extends BaseQuickAdapter<MomentListBean, B
                 if (video != null) {
                     rl_video_layout.setVisibility(View.VISIBLE);
                     progress_bar.setVisibility(View.VISIBLE);
+                    iv_img.setAlpha(1f);
                     // The cover is loaded from the video URL with a still-frame query appended and
                     // stays visible until playback starts.
                     GlideUtil.getInstance().loadImage(video.getUrl() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", iv_img);
 
                     mMediaRecorderUtil.startPlay(video.getUrl(), false);
+                    if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                        mMediaRecorderUtil.getMediaPlayer().setDisplay(holder);
+                    }
 
                     mMediaRecorderUtil.setOnStartPlayListener(new MediaRecorderUtil.OnStartPlayListener() {
                         @Override
