@@ -41,13 +41,18 @@ public class ViolationSetAdapter extends BaseQuickAdapter<ViolationSetBean.Banne
         RoundedImageView rv_avatar = baseViewHolder.getView(R.id.rv_avatar);
 
 
-        // A null user skips the avatar and name, and an empty nickname skips the name, so in a
-        // recycled row those views keep the previous entry's values.
+        // A null user clears the avatar and name, and an empty nickname clears the name, so a
+        // recycled row shows nothing of the previous entry.
         if (data.getUser() != null) {
             GlideUtil.getInstance().loadImage(data.getUser().getAvatarUrl(), rv_avatar);
             if (!TextUtils.isEmpty(data.getUser().getNickname())) {
                 baseViewHolder.setText(R.id.tv_nike, data.getUser().getNickname());
+            } else {
+                baseViewHolder.setText(R.id.tv_nike, "");
             }
+        } else {
+            rv_avatar.setImageDrawable(null);
+            baseViewHolder.setText(R.id.tv_nike, "");
         }
 
         baseViewHolder.setText(R.id.tv_reason, data.getReason());
