@@ -18,6 +18,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -99,15 +101,15 @@ public class IncomeWithDialog extends Dialog implements View.OnClickListener {
          */
         public void setData(WithDrawalBean withDrawalBean, int withRate, int type) {
                 // Example: value 50 and withRate 10 give 50 * 90 / 100.00 = 45.0, shown as
-                // "¥45.0".
+                // "¥45.00".
                 double withPrice = withDrawalBean.getValue() * (100 - withRate) / 100.00;
-                // Same example: 50 * (10 / 100.00) = 5.0, so the fee label reads "10%(¥5.0)".
+                // Same example: 50 * (10 / 100.00) = 5.0, so the fee label reads "10%(¥5.00)".
                 // Dividing by 100.00 rather than 100 keeps the rate from truncating to 0 in
                 // integer division.
                 double servicePrice = withDrawalBean.getValue() * (withRate / 100.00);
-                tv_price.setText("¥" + withPrice);
+                tv_price.setText("¥" + String.format(Locale.US, "%.2f", withPrice));
                 tv_integral_num.setText(withDrawalBean.getIntegral() + "积分");
-                tv_service_price.setText(withRate + "%(¥" + servicePrice + ")");
+                tv_service_price.setText(withRate + "%(¥" + String.format(Locale.US, "%.2f", servicePrice) + ")");
                 // type selects the payout channel label: 1 for 微信, 2 for 支付宝.
                 if (type == 1) {
                         mTv_way.setText("微信");
