@@ -82,6 +82,7 @@ public class InvitePrecautionsDialog extends Dialog {
                 iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                                mTimer.cancel();
                                 dismiss();
                         }
                 });
