@@ -91,6 +91,7 @@ public class MineSetAliasDialog extends Dialog {
 //打开虚拟键盘
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mEd_alias, 0);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // This puts the cursor at the end of whatever text the field holds now; text set later by
         // setData does not move it here.
         mEd_alias.setSelection(mEd_alias.getText().toString().length());
