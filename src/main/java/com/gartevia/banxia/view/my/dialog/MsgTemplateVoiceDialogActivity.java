@@ -234,6 +234,7 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
             public void onClick(View v) {
                 // Re-recording builds a new AudioRecorder and restarts the count from zero, then
                 // hides the play, save and re-record controls until the new take is ended.
+                stopPlay();
                 startRecording();
                 mTimer.start();
                 mIv_start_voice.setVisibility(View.INVISIBLE);
@@ -289,7 +290,12 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
     @Override
     public void onDestroy() {
         if (audioMessageHelper != null) {
-            stopRecording();
+            if (time <= 5) {
+                mTimer.cancel();
+                audioMessageHelper.completeRecord(true);
+            } else {
+                stopRecording();
+            }
         }
         stopPlay();
         super.onDestroy();
@@ -378,6 +384,8 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showCenter("播放失败");
+            return;
         }
         mIv_play_voice.setImageResource(R.mipmap.icon_voice_sign_playing);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -393,9 +401,14 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                replay();
+                mp.release();
+                if (mp == mMediaPlayer) {
+                    mMediaPlayer = null;
+                }
+                stopPlay();
+                ToastUtil.showCenter("播放失败");
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
-                // the completion listener; replay then tries the same file again from the start.
+                // the completion listener; the failed player is released and not retried.
                 return true;
             }
         });
@@ -518,9 +531,10 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
             ins.close();
             ot.close();
         } catch (IOException e) {
+            SPClearUtils.saveString(this, "audio_msg_path", "");
+            return;
         }
-        // The path is stored even if the copy above threw an IOException, which is caught and
-        // ignored, so it can name a file that is missing or incomplete.
+        // The path is stored only when the copy above completed.
         SPClearUtils.saveString(this, "audio_msg_path", mFilePath);
     }
 
