@@ -209,12 +209,12 @@ public class OccupationDialog extends Dialog implements View.OnClickListener {
         if (list != null && list.size() > 0) {
             for (int j = 0; j < list.size(); j++) {
                 // Only tags whose parentId matches the group's id enter twoList. The index passed
-                // to wheel two is j, which is the tag's position in the group's full list.
+                // to wheel two is the tag's position in twoList.
                 if (list.get(j).getParentId() == data.get(occupation_one.getCurrentItem()).getId()) {
                     twoList.add(list.get(j));
-                }
-                if (list.get(j).getId() == occupationId) {
-                    occupation_two.setCurrentItem(j);
+                    if (list.get(j).getId() == occupationId) {
+                        occupation_two.setCurrentItem(twoList.size() - 1);
+                    }
                 }
             }
         }
@@ -244,8 +244,13 @@ public class OccupationDialog extends Dialog implements View.OnClickListener {
                 }
                 occupation_two.setAdapter(twoAdapter);
                 occupation_two.setCurrentItem(0);
-                twoStr = twoList.get(0).getTitle();
-                id = twoList.get(0).getId();
+                if (twoList.size() > 0) {
+                    twoStr = twoList.get(0).getTitle();
+                    id = twoList.get(0).getId();
+                } else {
+                    twoStr = "";
+                    id = 0;
+                }
             }
         });
         // Scrolling wheel two only updates the pending title and id.
