@@ -485,7 +485,7 @@ public class ReportReasonDialog extends Dialog implements View.OnClickListener {
                 // If the chosen entry has isSelect 0, the price sent is replaced by the last
                 // selectable entry's price. For example, with prices 10 (1), 20 (1) and 30 (0),
                 // picking 30 sends "20". The selector passed is still 0.
-                if (selector == 0) {
+                if (selector == 0 && !selectorData.isEmpty()) {
                     strReason = selectorData.get(selectorData.size() - 1).getPrice() + "";
                     if (mOnTollItemOnclick != null) {
                         mOnTollItemOnclick.onSure(strReason, selector);
