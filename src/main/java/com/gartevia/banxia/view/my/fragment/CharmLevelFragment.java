@@ -44,8 +44,8 @@ public class CharmLevelFragment extends BaseFragment {
     private static final String ARG_PARAM2 = "param2";
 
     /**
-     * User id read from the arguments. initView compares it with the stored user id, so it must be
-     * set before the view is created.
+     * User id read from the arguments. initView compares it with the stored user id, and a null id
+     * hides the top summary.
      */
     private String mParam1;
     private RoundedImageView mRv_avatar;
@@ -131,7 +131,7 @@ public class CharmLevelFragment extends BaseFragment {
         mLl_top_layout = (LinearLayout) view.findViewById(R.id.ll_top_layout);
 
         // only the own profile shows the top summary
-        if (mParam1.equals(SPClearUtils.getString(getActivity(), "user_id"))) {
+        if (mParam1 != null && mParam1.equals(SPClearUtils.getString(getActivity(), "user_id"))) {
             mLl_top_layout.setVisibility(View.VISIBLE);
             // The request is made only for the own profile, so viewing another user's page sends
             // no request and the hidden summary stays unfilled.
