@@ -3,7 +3,7 @@
  * unfollow each one from its row. onRefresh and onLoadMore share mPage and mTotalPage to choose
  * which page to request. selfContact merges each response into mData and switches between the list
  * and the empty view. A follow change posts two EventRelation events, shows a toast and reloads
- * the current page, so the button state comes back from the server.
+ * from page 1, so the button state comes back from the server.
  */
 package com.gartevia.banxia.view.my.fragment;
 
@@ -270,8 +270,8 @@ public class FocusRelationFragment extends BaseFragment implements OnRefreshLoad
                         else
                             ToastUtil.showCenter("取消关注成功");
 
-                        // Reloads the current mPage, not page 1. On page 1 the list is replaced;
-                        // on a later page, that page's rows are appended to mData again.
+                        // Reloads from page 1, so the list is replaced rather than appended to.
+                        mPage = 1;
                         selfContact(mPage);
                     }
 
