@@ -219,6 +219,9 @@ public class FriendRelationFragment extends BaseFragment implements OnRefreshLoa
                         // A failed request also ends the spinners, and the server's message is
                         // shown.
                         finshFresh();
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
