@@ -1,9 +1,9 @@
 /*
  * Shows a paged list fetched with selfGuard(page, 2), where tapping a row opens that user's
- * profile. Unlike the contact tabs, onStart also loads the current mPage each time the fragment
+ * profile. Unlike the contact tabs, onStart also reloads from page 1 each time the fragment
  * starts. Refresh and load-more move mPage within mTotalPage. selfGuard merges results into mData
  * and toggles between the list and the empty view. selfGuardDelete removes a guard by suid and
- * then reloads the current page.
+ * then reloads from page 1.
  */
 package com.gartevia.banxia.view.my.fragment;
 
@@ -122,6 +122,7 @@ public class GuardMineFragment extends BaseFragment implements OnRefreshLoadMore
         super.onStart();
         // Runs on every start, including a return from the profile screen. The first start has
         // mPage 1, so the list is cleared and filled.
+        mPage = 1;
         selfGuard(mPage);
     }
 
@@ -226,6 +227,9 @@ public class GuardMineFragment extends BaseFragment implements OnRefreshLoadMore
                         super.onApiException(e);
                         // Failures also end the spinners before the error message is shown.
                         finshFresh();
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -244,7 +248,7 @@ public class GuardMineFragment extends BaseFragment implements OnRefreshLoadMore
      * 我守护的-解除守护
      */
     public void selfGuardDelete(String suid) {
-        // On success it shows a toast and reloads page mPage. On failure it shows only the
+        // On success it shows a toast and reloads from page 1. On failure it shows only the
         // server's message, and the list is not reloaded.
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .selfGuardDelete(suid)
@@ -253,8 +257,8 @@ public class GuardMineFragment extends BaseFragment implements OnRefreshLoadMore
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
                         ToastUtil.showCenter("解除守护成功");
-                        // Reloading page mPage replaces the list when mPage is 1; on a later page,
-                        // that page's rows are appended to mData again.
+                        // Reloading from page 1 replaces the accumulated list.
+                        mPage = 1;
                         selfGuard(mPage);
                     }
 
