@@ -5,7 +5,7 @@
  * callback reads mPage to decide whether to clear mData before appending the new page, so mPage
  * must hold the requested page before each call. mData collects the rows of every loaded page and
  * is handed whole to the adapter, while mTotalPage from the latest response ends load-more. A
- * follow toggle posts two EventRelation events and then reloads the current page.
+ * follow toggle posts two EventRelation events and then reloads from page 1.
  */
 package com.gartevia.banxia.view.my.fragment;
 
@@ -134,8 +134,9 @@ public class IntimateRelationFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onStart() {
         super.onStart();
-        // Reloads page mPage on every start, so coming back from another screen refreshes the
-        // list; only when mPage is 1 does the response replace mData.
+        // Reloads from page 1 on every start, so coming back from another screen refreshes the
+        // list and the response replaces mData.
+        mPage = 1;
         selfContact(mPage);
     }
 
@@ -180,6 +181,7 @@ public class IntimateRelationFragment extends BaseFragment implements OnRefreshL
         if (mPage > mTotalPage) {
             // The load-more animation has to be ended here, because no request callback will end
             // it.
+            mPage--;
             mSmart_refresh.finishLoadMore();
             // The end-of-list footer is added only when rows exist, so an empty screen shows just
             // the no-data panel.
@@ -253,6 +255,9 @@ public class IntimateRelationFragment extends BaseFragment implements OnRefreshL
                         // Also ends the animations on failure, so the refresh header or load-more
                         // footer does not keep spinning.
                         finshFresh();
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         ToastUtil.showCenter(e.getMsg());
 
                     }
@@ -291,7 +296,8 @@ public class IntimateRelationFragment extends BaseFragment implements OnRefreshL
                         } else {
                             ToastUtil.showCenter("取消关注成功");
                         }
-                        // Refetches page mPage so the row shows its new follow state.
+                        // Refetches from page 1 so the row shows its new follow state.
+                        mPage = 1;
                         selfContact(mPage);
                     }
 
