@@ -319,6 +319,11 @@ public class MainMyFragment extends BaseFragment {
     private int mSignPage = 0;
 
     /**
+     * Pager the magic indicator is currently bound to, so each pager instance is bound once.
+     */
+    private ViewPager mBoundPager;
+
+    /**
      * Fetches the sign-in calendar and today's status; on success the data goes to showSignUI, on
      * an API error the server message is shown as a toast.
      */
@@ -331,7 +336,9 @@ public class MainMyFragment extends BaseFragment {
                     public void onSuccess(BaseResult<SignInfoBean> result) {
                         if (result != null) {
                             SignInfoBean dataData = result.getData();
-                            showSignUI(dataData);
+                            if (dataData != null) {
+                                showSignUI(dataData);
+                            }
                         }
                     }
 
@@ -377,8 +384,8 @@ public class MainMyFragment extends BaseFragment {
 
     /**
      * Submits today's sign-in; on success it replaces any open sign dialog with a result dialog in
-     * mode 1, and confirming that dialog calls signSignInfo so the grid and label match the
-     * server.
+     * mode 1 and calls signSignInfo at once, so the grid and label match the server however that
+     * dialog is closed.
      */
     public void signSign() {
         RetrofitClient.getHttpServiceHeader(WorkService.class)
@@ -398,11 +405,11 @@ public class MainMyFragment extends BaseFragment {
                             mSignInDialog = new SignInDialog(getActivity(), R.style.SelectiveDialog, 1);
                             mSignInDialog.show();
                             mSignInDialog.setSignSuccessData(dataData);
+                            signSignInfo();
                             mSignInDialog.setOnItemOnclick(new SignInDialog.OnItemOnclick() {
                                 @Override
                                 public void onSure() {
                                     mSignInDialog.dismiss();
-                                    signSignInfo();
                                 }
                             });
                         }
@@ -500,8 +507,8 @@ public class MainMyFragment extends BaseFragment {
                 mTv_visitor_num.setVisibility(View.GONE);
             }
         }
-        // Rebuilt before the pager adapter is replaced so the indicator is bound to the pager
-        // afresh on each response.
+        // Rebuilt before the pager adapter is replaced; the indicator is bound to each pager
+        // instance only once.
         initMagicIndicator(dataData.getIsVip());
         if (dataData.getIsVip() == 1) {
             // Only the VIP case sets a color; a non-VIP response leaves whatever color the
@@ -517,7 +524,7 @@ public class MainMyFragment extends BaseFragment {
         // other file) and makes it open the edit screen; 0 hides it; any other value leaves it
         // unchanged.
         if (dataData.getGoldReceive() == 1) {
-            if (user.getGender() == 1) {//男生
+            if (user != null && user.getGender() == 1) {//男生
                 playSvga(mSvga_edit, "edit_gold.svga");
             } else {//女生
                 playSvga(mSvga_edit, "edit_interge.svga");
@@ -552,6 +559,10 @@ public class MainMyFragment extends BaseFragment {
         // Two-step prompt: confirming the auth tip opens the photograph tip, and that dialog's
         // click handler goes on to selectAvatar.
         if (dataData.getIsHintUpdateAvatar() == 1) {//提示上传头像
+            if (mPersonAuthTipDialog != null) {
+                mPersonAuthTipDialog.dismiss();
+                mPersonAuthTipDialog = null;
+            }
             mPersonAuthTipDialog = new PersonAuthTipDialog(getActivity(), R.style.SelectiveDialog);
             mPersonAuthTipDialog.show();
             mPersonAuthTipDialog.setOnItemOnclick(() -> {
@@ -1046,7 +1057,10 @@ public class MainMyFragment extends BaseFragment {
         });
         mMagic_indicator.setNavigator(commonNavigator);
         // Binding makes the indicator follow the pager's scroll and selection events.
-        ViewPagerHelper.bind(mMagic_indicator, mView_pager);
+        if (mBoundPager != mView_pager) {
+            ViewPagerHelper.bind(mMagic_indicator, mView_pager);
+            mBoundPager = mView_pager;
+        }
     }
 
     @Override
