@@ -4,7 +4,7 @@
  * row can open that user's MineInfoActivity, or open a MineGuardDialog offering a one-to-one chat
  * or a confirmation dialog whose positive button calls selfGuardDelete. mData collects rows across
  * pages and is given whole to the adapter after each response, and mTotalPage from the latest
- * response stops load-more. A successful delete refetches the current page, and mMineGuardDialog
+ * response stops load-more. A successful delete refetches from page 1, and mMineGuardDialog
  * keeps at most one guard dialog at a time.
  */
 package com.gartevia.banxia.view.my.fragment;
@@ -139,8 +139,9 @@ public class MineGuardFragment extends BaseFragment implements OnRefreshLoadMore
     public void onStart() {
         super.onStart();
 
-        // Fetches page mPage on every start, so returning from a chat or profile screen refreshes
+        // Fetches page 1 again on every start, so returning from a chat or profile screen refreshes
         // the list.
+        mPage = 1;
         selfGuard(mPage);
     }
 
@@ -320,6 +321,10 @@ public class MineGuardFragment extends BaseFragment implements OnRefreshLoadMore
                         // Also ends the animations on failure, otherwise the header or footer
                         // would keep spinning.
                         finshFresh();
+                        // A failed later page steps mPage back so the next load-more asks for it again.
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         ToastUtil.showCenter(e.getMsg());
 
                     }
@@ -350,8 +355,9 @@ public class MineGuardFragment extends BaseFragment implements OnRefreshLoadMore
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
                         ToastUtil.showCenter("解除守护成功");
-                        // Refetches page mPage so the removed guard drops out; the response
-                        // replaces mData wholesale only when that page is 1.
+                        // Refetches from page 1 so the removed guard drops out; the response
+                        // replaces mData wholesale.
+                        mPage = 1;
                         selfGuard(mPage);
 
                     }
