@@ -175,6 +175,9 @@ public class OpinionListFragment extends BaseFragment implements OnRefreshLoadMo
                         super.onApiException(ex);
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(ex.getMsg());
                     }
                 });
