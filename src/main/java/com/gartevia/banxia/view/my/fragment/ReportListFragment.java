@@ -167,6 +167,7 @@ public class ReportListFragment extends BaseFragment implements OnRefreshLoadMor
                             mReportListAdapter.setList(mData);
                         } else {
                             mLl_no_data.setVisibility(View.VISIBLE);
+                            mReportListAdapter.setList(mData);
                         }
                     }
 
@@ -175,6 +176,9 @@ public class ReportListFragment extends BaseFragment implements OnRefreshLoadMor
                         super.onApiException(ex);
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
+                        if (page > 1) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(ex.getMsg());
                     }
                 });
