@@ -85,7 +85,7 @@ public class RichLevelFragment extends BaseFragment{
         mTv_next_level = inflate.findViewById(R.id.tv_next_level);
         mLl_top_layout = inflate.findViewById(R.id.ll_top_layout);
 
-        if(mParam1.equals(SPClearUtils.getString(getActivity(),"user_id"))) {
+        if(mParam1 != null && mParam1.equals(SPClearUtils.getString(getActivity(),"user_id"))) {
             mLl_top_layout.setVisibility(View.VISIBLE);
             getRichCharm();
         }else{
