@@ -271,6 +271,7 @@ public class AccostManagerActivity extends BaseActivity {
                                     mAccostManagerAdapter.setList(list);
 
                                 } else {
+                                    mAccostManagerAdapter.setList(new ArrayList<>());
                                     initTitle("", getResources().getColor(R.color.color_main_title_2c2e35));
                                     mRl_content_layout.setVisibility(View.GONE);
                                     mLl_no_data_layout.setVisibility(View.VISIBLE);
