@@ -58,6 +58,7 @@ public class AccountPhoneActivity extends BaseActivity {
             // 138****5678. A string without such a run is shown unchanged.
             String phone = user_phone.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
             mTv_ds.setText(phone);
+            mRl_ds_layout.setOnClickListener(null);
         }else{
             // The bind click is attached only when no phone is stored. It passes the stored user
             // id as "suid" and an empty regToken.
