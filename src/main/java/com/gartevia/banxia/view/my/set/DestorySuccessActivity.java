@@ -70,4 +70,10 @@ public class DestorySuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
     }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
 }
