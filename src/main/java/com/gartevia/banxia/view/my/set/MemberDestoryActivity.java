@@ -46,6 +46,12 @@ public class MemberDestoryActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         mRv_content=findViewById(R.id.rv_content);
         mLl_time_layout=findViewById(R.id.ll_time_layout);
