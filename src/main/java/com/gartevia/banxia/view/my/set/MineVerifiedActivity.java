@@ -200,7 +200,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
      * Every status field treats 0 as unfinished and any other value as done. For example,
      * getBindMobile() == 0 shows the prompt, hides the icon, makes the row clickable and sets the
      * plain label. A value of 1 shows the icon and appends the mobile number to the label.
-     * Listeners are only ever added here, never removed.
+     * Listeners are added here for unfinished rows and removed for completed ones.
      */
     private void showUI(MyAuthListBean dataData) {
         // 人脸认证
@@ -215,6 +215,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_real.setVisibility(View.GONE);
             mIcBtnReal.setVisibility(View.VISIBLE);
+            mLl_real_layout.setOnClickListener(null);
         }
 
         // 绑定手机号码
@@ -228,6 +229,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_bind_phone.setVisibility(View.GONE);
             mIcBtnPhone.setVisibility(View.VISIBLE);
+            mLl_bind_phone_layout.setOnClickListener(null);
             // Puts the server-returned mobile number in brackets after the label.
             mTv_phone.setText("绑定手机号(" + dataData.getMobile() + ")");
         }
@@ -242,6 +244,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_card.setVisibility(View.GONE);
             mIcBtnCard.setVisibility(View.VISIBLE);
+            mLl_card_layout.setOnClickListener(null);
         }
 
 
@@ -255,6 +258,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_voice_pay.setVisibility(View.GONE);
             mIcBtnVoice.setVisibility(View.VISIBLE);
+            mLl_voice_layout.setOnClickListener(null);
         }
 
 
@@ -268,6 +272,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_bind_wx.setVisibility(View.GONE);
             mIcBtnWx.setVisibility(View.VISIBLE);
+            mLl_bind_wx_layout.setOnClickListener(null);
         }
 
 
@@ -283,6 +288,7 @@ public class MineVerifiedActivity extends BaseActivity implements View.OnClickLi
             // 已认证
             mTv_btn_bind_alipay.setVisibility(View.GONE);
             mIcBtnAlipay.setVisibility(View.VISIBLE);
+            mLl_bind_alipay_layout.setOnClickListener(null);
             // Shows the Alipay account exactly as the server returned it.
             mTv_alipay.setText("绑定支付宝(" + dataData.getAlipayAccount() + ")");
         }
