@@ -418,6 +418,7 @@ public class OpinionSetActivity extends BaseActivity  {
         if (resultCode == RESULT_OK) {
             if (requestCode==188){
                 selectList.clear();
+                mPhotoListID.clear();
                 // 图片选择结果回调
                 List<LocalMedia> photoList =PictureSelector.obtainMultipleResult(data);
                 if (photoList!=null && photoList.size()>0){
@@ -468,7 +469,10 @@ public class OpinionSetActivity extends BaseActivity  {
             @Override
             public void fail(String errorMsg) {
 
-                mProgressDialog.dismiss();
+                runOnUiThread(() -> {
+                    mProgressDialog.dismiss();
+                    ToastUtil.showCenter(TextUtils.isEmpty(errorMsg) ? "图片上传失败" : errorMsg);
+                });
             }
         }, 1);
     }
