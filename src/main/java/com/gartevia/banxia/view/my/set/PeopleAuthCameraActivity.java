@@ -58,7 +58,13 @@ public class PeopleAuthCameraActivity extends BaseActivity {
             setResult(RESULT_OK, PictureSelector.putIntentResult(result));
             finish();
         });
-        takePhoto();
+        if (savedInstanceState == null) {
+            takePhoto();
+        } else if (mPhoto.length() > 0) {
+            mIv_photo.setImageBitmap(BitmapFactory.decodeFile(mPhoto.getAbsolutePath()));
+            mTv_take.setText("重拍");
+            mTv_sure.setVisibility(View.VISIBLE);
+        }
     }
 
     private void takePhoto() {
@@ -72,7 +78,13 @@ public class PeopleAuthCameraActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK) {
+        if (requestCode != REQUEST_CAMERA) {
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            if (mPhoto.length() == 0) {
+                mTv_sure.setVisibility(View.GONE);
+            }
             return;
         }
         // A camera that ignores EXTRA_OUTPUT answers with a content URI or a small bitmap instead.
@@ -97,6 +109,7 @@ public class PeopleAuthCameraActivity extends BaseActivity {
         }
         if (mPhoto.length() == 0) {
             ToastUtil.showCenter("拍照失败，请重试");
+            mTv_sure.setVisibility(View.GONE);
             return;
         }
         mIv_photo.setImageBitmap(BitmapFactory.decodeFile(mPhoto.getAbsolutePath()));
