@@ -171,9 +171,9 @@ public class PrivacySetActivity extends BaseActivity {
             public void OnChanged(View v, boolean checkState) {
                 openLocation = checkState ? 0 : 1;
                 if (!checkState) {
-                    setDialog(getResources().getString(R.string.location_open), mSwitch_location, openLocation);
-                } else {
                     setDialog(getResources().getString(R.string.location_close), mSwitch_location, openLocation);
+                } else {
+                    setDialog(getResources().getString(R.string.location_open), mSwitch_location, openLocation);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class PrivacySetActivity extends BaseActivity {
                 } else {
                     mSwitch_wxcode.setCheck(checkState);
                     // Here 1 means checked, unlike guard, gift, level and location. Type 4 tells
-                    // selfSetting to show the wechat toast and to uncheck the switch if the
+                    // selfSetting to show the wechat toast and to restore the switch if the
                     // request fails.
                     openWxCode = checkState ? 1 : 0;
                     selfSetting(openWxCode, 4);
@@ -486,10 +486,11 @@ public class PrivacySetActivity extends BaseActivity {
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
                         ToastUtil.showCenter(e.getMsg());
-                        // For type 4, the switch is unchecked again after a failed request,
-                        // whichever direction the user tried.
+                        // For type 4, the switch and openWxCode go back to the state from before
+                        // the failed request.
                         if (type == 4) {
-                            mSwitch_wxcode.setCheck(false);
+                            mSwitch_wxcode.setCheck(showWechat == 0);
+                            openWxCode = showWechat == 0 ? 1 : 0;
                         }
                     }
                 });
