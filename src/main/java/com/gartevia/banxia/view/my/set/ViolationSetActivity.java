@@ -132,8 +132,8 @@ public class ViolationSetActivity extends BaseActivity implements OnRefreshLoadM
                                 }
                             }
                         }
-                        // When the combined list is empty the adapter is not updated at all.
-                        if (mData != null && mData.size() > 0) {
+                        // When the combined list is empty the adapter is updated only for page 1.
+                        if (mData != null && (mData.size() > 0 || page == 1)) {
                             mViolationSetAdapter.setList(mData);
                         }
                     }
@@ -141,6 +141,9 @@ public class ViolationSetActivity extends BaseActivity implements OnRefreshLoadM
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -151,7 +154,7 @@ public class ViolationSetActivity extends BaseActivity implements OnRefreshLoadM
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with mTotalPage 3, the first two load-mores request pages 2 and 3. The third
         // makes mPage 4, skips the request and adds the footer. mPage keeps growing on further
-        // pulls and is not reduced when a request fails.
+        // pulls and is stepped back when a load-more request fails.
         mPage += 1;
         if(mPage > mTotalPage){
             mSmartRefreshLayout.finishLoadMore();
@@ -165,6 +168,7 @@ public class ViolationSetActivity extends BaseActivity implements OnRefreshLoadM
     public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting mPage means the next load-more asks for page 2 again.
         mPage = 1;
+        mViolationSetAdapter.removeAllFooterView();
         appViolationNotice(1);
     }
 }
