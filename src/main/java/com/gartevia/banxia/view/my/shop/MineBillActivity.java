@@ -122,6 +122,7 @@ public class MineBillActivity extends BaseActivity implements OnRefreshLoadMoreL
                             mMineBillAdapter.setList(mData);
                             mLl_no_data.setVisibility(View.GONE);
                         } else {
+                            mMineBillAdapter.setList(mData);
                             mLl_no_data.setVisibility(View.VISIBLE);
                         }
                     }
@@ -129,10 +130,13 @@ public class MineBillActivity extends BaseActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
-                        // On failure the spinners stop and a toast shows, but mPage keeps the
-                        // value load-more already gave it.
+                        // On failure the spinners stop and a toast shows, and a failed later page
+                        // is stepped back so the next load-more asks for it again.
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
