@@ -82,6 +82,12 @@ public class PointsMallActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         mMagic_indicator = findViewById(R.id.magic_indicator);
         mView_pager = findViewById(R.id.view_pager);
