@@ -434,7 +434,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
 
     /**
      * Only PERMISSION_REQUEST_CODE is handled. A single denied entry fails the whole set; an empty
-     * grantResults array counts as granted because the flag starts true and the loop does not run.
+     * grantResults array, from an interrupted request, counts as denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -443,7 +443,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {//未申请成功的权限更新
-                isAllPermissionsGranted = true;
+                isAllPermissionsGranted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         isAllPermissionsGranted = false;
@@ -534,11 +534,14 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
         }
         // Returning from the floating window asks the service to restore this screen. The resume
         // that follows the overlay-permission screen is skipped through isToFloatingPermission,
-        // because onActivityResult has just called startSmall; both flags are cleared afterwards.
+        // because onActivityResult has just called startSmall; in that case isSmallWindow is kept,
+        // otherwise it is cleared, and isToFloatingPermission is always cleared afterwards.
         if (isSmallWindow && !isToFloatingPermission && mFloatVideoWindowService != null) {//从小窗口还原
             mFloatVideoWindowService.reStartActivity();
         }
-        isSmallWindow = false;
+        if (!isToFloatingPermission) {
+            isSmallWindow = false;
+        }
         isToFloatingPermission = false;
     }
 
@@ -938,6 +941,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
                         case "hangup":
                             if (!isHangup) {
                                 leave();
+                                SocketManager.closeWebSocket();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1512,6 +1516,10 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
             mNoSocketTimer.cancel();
             mNoSocketTimer = null;
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
         if (preprocessor != null) {
             preprocessor.releaseFURender();
@@ -1724,7 +1732,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
             }
             isMute = !isMute;
         } else if (v == mVideo_loudspeaker) {//扬声器
-            if (isLoudspeaker) {
+            if (!isLoudspeaker) {
                 mIv_video_loudspeaker.setImageResource(R.mipmap.ic_loudspeaker_open);
                 mTv_video_loudspeaker.setText("扬声器已开");
                 getRtcEngine().setEnableSpeakerphone(true);

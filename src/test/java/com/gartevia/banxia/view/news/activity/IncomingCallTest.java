@@ -41,7 +41,7 @@ public class IncomingCallTest extends CallTestBase {
         driver.tap("video_mute", false);
         driver.tap("video_loudspeaker", false);
         String s = driver.screen();
-        assertTrue(s, s.contains("麦克风已关") && s.contains("扬声器已开"));
+        assertTrue(s, s.contains("麦克风已关") && s.contains("扬声器已关"));
 
         // Minimizing asks for the overlay permission first; the floating window leads back.
         driver.tap("iv_small", false);
