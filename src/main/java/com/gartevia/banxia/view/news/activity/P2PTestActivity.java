@@ -194,11 +194,9 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initView must come first because the following calls write into views it looks up;
-        // parseIntent runs last and is what sets sessionId and builds the panels.
+        // parseIntent sets sessionId and builds the panels before the title is filled.
         super.onCreate(savedInstanceState);
         initView();
-        requestBuddyInfo();
-        displayOnlineState();
         registerObservers(true);
         // The listener is installed globally on NimUIKit, so avatar and intimacy clicks from the
         // message list are routed back to this activity.
@@ -242,6 +240,8 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
             }
         });
         parseIntent();
+        requestBuddyInfo();
+        displayOnlineState();
     }
 
     /**
@@ -299,6 +299,7 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
         super.onDestroy();
 
         registerObservers(false);
+        NimUIKit.setSessionListener(null);
         messageListPanel.onDestroy();
         registerObservers2(false);
         if (inputPanel != null) {
@@ -612,7 +613,8 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
         if (messages.size() > 0) {
             // Only the first message of a batch is inspected; e.g. a batch of three whose first
             // extension holds "intimate" 12 updates the title to "亲密度12".
-            if (messages.get(0).getRemoteExtension() != null && messages.get(0).getRemoteExtension().get("intimate") != null) {
+            if (sessionId.equals(messages.get(0).getSessionId())
+                && messages.get(0).getRemoteExtension() != null && messages.get(0).getRemoteExtension().get("intimate") != null) {
                 // Assumes the extension value is an Integer; other numeric types would fail this
                 // cast.
                 int intimate = (Integer) messages.get(0).getRemoteExtension().get("intimate");
@@ -985,7 +987,7 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
                                 if (messageListView != null) {
                                     // Scrolls the message list by 48 dp converted to pixels, e.g.
                                     // 144 px at density 3, with a negative value.
-                                    messageListView.scrollTo(0, -UIUtil.dip2px(P2PTestActivity.this, 48));
+                                    messageListView.scrollBy(0, -UIUtil.dip2px(P2PTestActivity.this, 48));
                                 }
                             } else {
                                 //空状态
