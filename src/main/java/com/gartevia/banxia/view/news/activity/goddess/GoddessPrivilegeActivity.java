@@ -66,6 +66,7 @@ import com.gartevia.banxia.view.widget.HXLinePagerIndicator;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -573,6 +574,9 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
                 // countdown stops, and only the big start button is shown.
                 if (matchDetails.getIsMatch() == 0) {
                     progress = 0;
+                    typeOne = 0;
+                    typeTwo = 0;
+                    typeThree = 0;
                     mLl_pp_content_layout.setVisibility(View.GONE);
                     mTv_start_pp_big.setVisibility(View.VISIBLE);
                     mHandler.removeCallbacks(mRunnable);
@@ -1121,7 +1125,7 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
                             // The response must carry data whose integral is a numeric string;
                             // Double.parseDouble throws on anything else.
                             double add = Double.parseDouble(mAllNum) + Double.parseDouble(data.getData().getIntegral());
-                            mTv_get_integral_num.setText(String.format("%.2f", add) + "积分");
+                            mTv_get_integral_num.setText(String.format(Locale.US, "%.2f", add) + "积分");
 
                             // Once all three labels read claimed, the full privilege request runs
                             // again so the finished state returned by the server redraws the
@@ -1189,6 +1193,12 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
         // Removes any queued tick as the screen closes, so the runnable stops reposting itself
         // every second.
         mHandler.removeCallbacks(mRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
