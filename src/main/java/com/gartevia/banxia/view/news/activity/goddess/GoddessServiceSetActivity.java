@@ -248,6 +248,8 @@ public class GoddessServiceSetActivity extends BaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(voiceSign.getUrl())) {
                     //有文件显示编辑
                     mTv_edit_voice.setVisibility(View.VISIBLE);
+                } else {
+                    mTv_edit_voice.setVisibility(View.GONE);
                 }
 
             }
@@ -583,34 +585,36 @@ public class GoddessServiceSetActivity extends BaseActivity implements View.OnCl
                                     OssResultBean.DataBean dataBean = ossResultBen.getData();
                                     if (dataBean != null) {
                                         mVideoID = dataBean.getId();
-                                        // When a data bean comes back, the cover is redrawn from
-                                        // the server's width, height and url, the review label is
-                                        // shown, the dialog is closed and the id is registered
-                                        // through goddessUpdateVideo.
-                                        runOnUiThread(() -> {
+                                        // When a data bean with a non-zero id comes back, the cover
+                                        // is redrawn from the server's width, height and url, the
+                                        // review label is shown, the dialog is closed and the id is
+                                        // registered through goddessUpdateVideo.
+                                        if (dataBean.getId() != 0) runOnUiThread(() -> {
                                             showCover(Integer.parseInt(dataBean.getWidth()), Integer.parseInt(dataBean.getHeight()), dataBean.getUrl());
                                             mTv_sh_video_ing.setVisibility(View.VISIBLE);
                                             mProgressDialog.dismiss();
                                             goddessUpdateVideo(mVideoID);
                                         });
                                         if (dataBean.getId() == 0) {
-                                            runOnUiThread(() -> ToastUtil.showCenter("视频上传失败"));
+                                            runOnUiThread(() -> { mProgressDialog.dismiss(); ToastUtil.showCenter("视频上传失败"); });
                                         }
                                     } else {
-                                        runOnUiThread(() -> ToastUtil.showCenter("视频上传失败"));
+                                        runOnUiThread(() -> { mProgressDialog.dismiss(); ToastUtil.showCenter("视频上传失败"); });
                                     }
                                 } else {
-                                    runOnUiThread(() -> ToastUtil.showCenter("视频上传失败"));
+                                    runOnUiThread(() -> { mProgressDialog.dismiss(); ToastUtil.showCenter("视频上传失败"); });
                                 }
                             }
 
                             @Override
                             public void fail(String message) {
-                                runOnUiThread(() -> ToastUtil.showCenter("视频上传失败"));
+                                runOnUiThread(() -> { mProgressDialog.dismiss(); ToastUtil.showCenter("视频上传失败"); });
                             }
                         }, 2, (int) duration);
                     }
                 }
+            } else if (requestCode == VOICE_REQUEST_CODE) {
+                goddessServiceSetting();
             }
         } else if (requestCode == VOICE_REQUEST_CODE) {
             //语音
