@@ -32,6 +32,7 @@ import com.gartevia.banxia.nim.common.util.sys.TimeUtil;
 import com.gartevia.banxia.util.RxNetUtils;
 import com.gartevia.banxia.view.news.adapter.TodayIncomeDataAdapter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -102,19 +103,22 @@ public class TodayDataActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResult<GoddessTodayBean> data) {
-                        // Every level is null-checked. A list that is null or empty leaves that
-                        // adapter's current rows in place, so after switching days an empty result
-                        // keeps the previous rows on screen.
+                        // Every level is null-checked. A list that is null or empty clears that
+                        // adapter's rows, so after switching days no previous rows stay on screen.
                         if (data != null) {
                             GoddessTodayBean todayBean = data.getData();
                             if (todayBean != null) {
                                 List<TodayDataBean> oneList = todayBean.getOneList();
                                 if (oneList != null && oneList.size() > 0) {
                                     mTodayIncomeDataAdapter.setList(oneList);
+                                } else {
+                                    mTodayIncomeDataAdapter.setList(new ArrayList<>());
                                 }
                                 List<TodayDataBean> twoList = todayBean.getTwoList();
                                 if (twoList != null && twoList.size() > 0) {
                                     mIncomeDataAdapter.setList(twoList);
+                                } else {
+                                    mIncomeDataAdapter.setList(new ArrayList<>());
                                 }
                             }
 
@@ -172,7 +176,7 @@ public class TodayDataActivity extends BaseActivity {
                 .setSubmitColor(getResources().getColor(R.color.color_main_title_2c2e35))
                 .setDividerType(WheelView.DividerType.ALL)
                 .setDividerColor(getResources().getColor(R.color.color_f5f6fa))
-                .setLineSpacingMultiplier(3.0f).setTitleBgColor(R.drawable.shape_white_dialog_r10_bg)
+                .setLineSpacingMultiplier(3.0f).setTitleBgColor(getResources().getColor(R.color.white))
                 .setOutSideColor(getResources().getColor(R.color.white))
                 .setBgColor(getResources().getColor(R.color.white))
                 .setTextColorCenter(getResources().getColor(R.color.color_main_title_2c2e35))
