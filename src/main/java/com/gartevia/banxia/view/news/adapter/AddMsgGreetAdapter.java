@@ -20,6 +20,7 @@ import com.gartevia.banxia.R;
 import com.gartevia.banxia.model.news.MsgHotChatTopicBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -41,8 +42,14 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
         EditText edText=baseViewHolder.getView(R.id.ed_txt);
         TextView tv_now_num=baseViewHolder.getView(R.id.tv_now_num);
 
+        Object oldWatcher = edText.getTag(R.id.ed_txt);
+        if(oldWatcher instanceof TextWatcher){
+            edText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         if(!TextUtils.isEmpty(s.getContent())){
             edText.setText(s.getContent());
+        }else{
+            edText.setText(map.get(baseViewHolder.getPosition()));
         }
         // The counter starts from whatever text the field holds after seeding, so a row with no
         // content shows the length of the field's current text.
@@ -50,7 +57,7 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
         //过滤器 输入长度限制15
         InputFilter inputFilter = new InputFilter.LengthFilter(15);
         edText.setFilters(new InputFilter[]{inputFilter});
-        edText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -59,14 +66,17 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text is stored, so nothing here removes or blanks an entry that
-                // is already in the map.
+                // Only non-empty text is stored; emptied text removes the row's entry from the map.
                 if(!TextUtils.isEmpty(s.toString())){
                     map.put(baseViewHolder.getPosition(),s.toString());
+                }else{
+                    map.remove(baseViewHolder.getPosition());
                 }
                 tv_now_num.setText(s.length()+"");
             }
-        });
+        };
+        edText.addTextChangedListener(watcher);
+        edText.setTag(R.id.ed_txt, watcher);
 
     }
 
@@ -74,10 +84,12 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
     public List<String> getAddData() {
         List<String> list = new ArrayList<>();
        if(map!=null&&map.size()>0){
-           // Reads keys 0 through size-1 in order, so the result follows row order. For example,
+           // Reads the keys in ascending order, so the result follows row order. For example,
            // entries at 0 and 1 give both texts, first row first.
-           for(int i=0;i<map.size();i++){
-               String item=map.get(i);
+           List<Integer> keys = new ArrayList<>(map.keySet());
+           Collections.sort(keys);
+           for(Integer key : keys){
+               String item=map.get(key);
                if(!TextUtils.isEmpty(item)){
                    list.add(item);
                }
