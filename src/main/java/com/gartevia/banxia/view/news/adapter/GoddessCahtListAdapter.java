@@ -52,13 +52,15 @@ public class GoddessCahtListAdapter extends BaseQuickAdapter<GoddessFriendListBe
         }
 
         // Status 1 means answered, 2 means rejected and 3 means cancelled by the other side. Any
-        // other value leaves the remark view holding whatever text it already had.
+        // other value clears the remark view.
         if(listDTO.getCallStatus()==1){
             baseViewHolder.setText(R.id.tv_remark,"已接听" );
         }else if(listDTO.getCallStatus()==2){
             baseViewHolder.setText(R.id.tv_remark,"已拒绝" );
         }else if(listDTO.getCallStatus()==3){
             baseViewHolder.setText(R.id.tv_remark,"对方已取消" );
+        }else {
+            baseViewHolder.setText(R.id.tv_remark,"" );
         }
         // The avatar and the content area both open the user's home page with the same suid.
         baseViewHolder.getView(R.id.rl_avatar_layout).setOnClickListener(new View.OnClickListener() {
