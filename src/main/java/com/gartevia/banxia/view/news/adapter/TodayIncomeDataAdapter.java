@@ -139,7 +139,7 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
      */
     private String setTextNum(double totalMoney) {
         if (totalMoney >= 10000){
-            return new BigDecimal(totalMoney / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "W";
+            return BigDecimal.valueOf(totalMoney).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "W";
         }else{
             return  ""+totalMoney;
         }
@@ -151,7 +151,7 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
      */
     private String setTextRmbNum(double totalMoney) {
         if (totalMoney >= 10000){
-            return new BigDecimal(totalMoney / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+            return BigDecimal.valueOf(totalMoney).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
         }else{
             return  ""+totalMoney;
         }
