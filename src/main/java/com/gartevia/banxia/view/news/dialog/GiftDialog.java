@@ -394,8 +394,9 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
 
                                 initMagicIndicator();
 
-                                // Each successful call appends another page; within this class it
-                                // runs only from initView.
+                                // Each successful call replaces the page list with a single page;
+                                // within this class it runs only from initView.
+                                fragments.clear();
                                 fragments.add(MoneyTypeGiftFragment.newInstance(mGiftList, mType));
 
                                 mMainViewPagerAdapter.notifyDataSetChanged();
