@@ -98,13 +98,14 @@ public class MsgSendTemplatePreviewDialog extends Dialog {
     }
 
     /**
-     * This list is shared across setData calls and never cleared, so each call appends its rows
-     * after those already present and passes the same list to the adapter again.
+     * This list is shared across setData calls and is cleared at the start of each non-null call,
+     * so the adapter receives only the rows of the latest template.
      */
     List<MsgPriviewBean> mList = new ArrayList<>();
     public void setData(MsgQuickReplayBean dataData) {
         // A null bean leaves both the list and the adapter untouched.
         if (dataData != null) {
+            mList.clear();
             //文字
             String content = dataData.getContent();
             if (!TextUtils.isEmpty(content)) {
@@ -138,7 +139,7 @@ public class MsgSendTemplatePreviewDialog extends Dialog {
                 }
             }
             // The list is handed over even when all three parts were skipped, in which case the
-            // adapter receives whatever the list already held.
+            // adapter receives an empty list.
             mMsgSendTemplateAdapter.setList(mList);
         }
     }
