@@ -184,7 +184,7 @@ public class CallAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                     .build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            return false;
+            return true;
         });
 
         mAffinityListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -285,6 +285,7 @@ public class CallAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                     @Override
                     public void onSuccess(BaseResult<Object> model) {
                         ToastUtil.showCenter("删除成功");
+                        mData.remove(position);
                         mAffinityListAdapter.remove(position);
                         // Once the last row is removed, the empty view replaces the list.
                         if (mAffinityListAdapter.getData().size() <= 0) {
