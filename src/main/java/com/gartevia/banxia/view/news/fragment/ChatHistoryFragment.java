@@ -133,10 +133,9 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
     List<GoddessFriendListBean.ListDTO> mData = new ArrayList<>();
 
     /**
-     * Fetches one page and merges it into mData. The clear step tests the field mPage, not
-     * newpage, so rows are replaced whenever a response arrives while mPage is 1 and appended
-     * otherwise. For example, the initial page-0 response appends to the empty list, and the
-     * page-1 response that follows clears and reloads it.
+     * Fetches one page and merges it into mData. The clear step tests newpage, so rows are
+     * replaced whenever a page-1 response arrives and appended otherwise. For example, the
+     * initial page-1 response replaces the empty list, and a later page-2 response appends to it.
      */
     public void goddessFriendList(int type, int newpage) {
         RetrofitClient.getHttpServiceHeader(WorkService.class)
@@ -149,7 +148,7 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
                             GoddessFriendListBean data = model.getData();
                             if (data != null) {
                                 mTotalPage = data.getTotalPage();
-                                if (mPage == 1) {
+                                if (newpage == 1) {
                                     mData.clear();
 
                                 }
@@ -160,8 +159,8 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
                             }
                         }
                         // Visibility follows the accumulated list, so an empty later page keeps
-                        // earlier rows visible. An error response changes nothing except showing
-                        // the toast.
+                        // earlier rows visible. An error response shows the toast and rolls back
+                        // a failed load-more page.
                         if (mData != null && mData.size() > 0) {
                             mGoddessCahtListAdapter.setList(mData);
                             mTv_no_data.setVisibility(View.GONE);
@@ -175,6 +174,9 @@ public class ChatHistoryFragment extends BaseFragment implements OnRefreshLoadMo
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (newpage > 1 && mPage == newpage) {
+                            mPage--;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
