@@ -135,8 +135,8 @@ public class ChatListFragment extends BaseFragment implements OnRefreshLoadMoreL
 
   /**
    * Requests one page of the given type and merges it into mData. To decide whether to clear, the
-   * callback reads the field mPage, not the page argument. Only a response that arrives while
-   * mPage is 1 replaces the list; any other page is appended.
+   * callback reads the page argument, not the field mPage. Only a response for page 1 replaces
+   * the list; any other page is appended.
    */
   public void goddessFriendList(int type, int page) {
     RetrofitClient.getHttpServiceHeader(WorkService.class)
@@ -151,7 +151,7 @@ public class ChatListFragment extends BaseFragment implements OnRefreshLoadMoreL
                 // The total is taken from every response, so onLoadMore always compares against
                 // the latest count.
                 mTotalPage = data.getTotalPage();
-                if (mPage == 1) {
+                if (page == 1) {
                   mData.clear();
                 }
                 List<GoddessFriendListBean.ListDTO> list = data.getList();
