@@ -134,9 +134,8 @@ public class ChatOnlineFragment extends BaseFragment implements OnRefreshLoadMor
   }
 
   /**
-   * Loads one page and merges it into mData. The clear decision uses the field mPage, not the page
-   * parameter. A response that arrives while mPage is 1 replaces the rows; every other response
-   * appends to them.
+   * Loads one page and merges it into mData. The clear decision uses the page parameter, not the
+   * field mPage. A response for page 1 replaces the rows; every other response appends to them.
    */
   public void goddessFriendList(int type, int page) {
     RetrofitClient.getHttpServiceHeader(WorkService.class)
@@ -145,13 +144,16 @@ public class ChatOnlineFragment extends BaseFragment implements OnRefreshLoadMor
         .subscribe(new RxCallback<BaseResult<GoddessFriendListBean>>() {
           @Override
           public void onSuccess(BaseResult<GoddessFriendListBean> result) {
+            if (page > mPage) {
+              return;
+            }
             if (result != null) {
               GoddessFriendListBean data = result.getData();
               if (data != null) {
                 // Updated on every response, so the load-more limit follows the server's latest
                 // page count.
                 mTotalPage = data.getTotalPage();
-                if (mPage == 1) {
+                if (page == 1) {
                   mData.clear();
                 }
                 List<GoddessFriendListBean.ListDTO> list = data.getList();
@@ -176,6 +178,9 @@ public class ChatOnlineFragment extends BaseFragment implements OnRefreshLoadMor
           @Override
           public void onApiException(ApiException exception) {
             super.onApiException(exception);
+            if (page > 1 && page == mPage) {
+              mPage--;
+            }
             // After the base handling, the error text appears as a centred toast, and the current
             // rows and visibility are unchanged.
             ToastUtil.showCenter(exception.getMsg());
