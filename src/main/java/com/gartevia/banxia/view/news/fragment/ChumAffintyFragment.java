@@ -166,7 +166,7 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            return false;
+            return true;
         });
 
         mAffinityListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -213,7 +213,7 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                 .subscribe(new RxCallback<BaseResult<MsgIntimateCallBean>>() {
                     @Override
                     public void onSuccess(BaseResult<MsgIntimateCallBean> data) {
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             // This local mData is the response body and shadows the field, so the
                             // field is reached through ChumAffintyFragment.this inside this block.
                             MsgIntimateCallBean mData = data.getData();
@@ -248,6 +248,9 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                         // The base callback runs first, and then the server's message is shown as
                         // a centered toast.
                         super.onApiException(e);
+                        if (page > 1 && page == mPage) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -265,6 +268,7 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
                         ToastUtil.showCenter("删除成功");
+                        mData.remove(mAffinityListAdapter.getData().get(position));
                         mAffinityListAdapter.remove(position);
                         // Once the last row is removed, the list is hidden and the empty view
                         // shown, matching the empty branch of msgIntimateCall.
