@@ -183,8 +183,8 @@ public class EncounterAffintyFragment extends BaseFragment implements OnRefreshL
                     .build();
             setWxDialog.setCanceledOnTouchOutside(false);
             setWxDialog.show();
-            // Returns false, so the long click is reported as not consumed.
-            return false;
+            // Returns true, so the long click is reported as consumed.
+            return true;
         });
 
 
@@ -264,6 +264,9 @@ public class EncounterAffintyFragment extends BaseFragment implements OnRefreshL
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (page > 1 && page == mPage) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -281,6 +284,7 @@ public class EncounterAffintyFragment extends BaseFragment implements OnRefreshL
                         ToastUtil.showCenter("删除成功");
                         // After the removal, the empty-state view is shown once no rows remain in
                         // the adapter.
+                        mData.remove(mAffinityListAdapter.getData().get(position));
                         mAffinityListAdapter.remove(position);
                         if (mAffinityListAdapter.getData().size() <= 0) {
                             mRl_no_data.setVisibility(View.VISIBLE);
