@@ -174,7 +174,7 @@ public class RecentAffintyFragment extends BaseFragment implements OnRefreshLoad
                             msgIntimateCallDelete(datum.getSuid(), position);}).build();
                 messageDialog.setCanceledOnTouchOutside(false);
                 messageDialog.show();
-                return false;
+                return true;
             }
         });
         mAffinityListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -250,8 +250,12 @@ public class RecentAffintyFragment extends BaseFragment implements OnRefreshLoad
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
-                        // On an API error the list is left as it was and only the server message
-                        // is shown as a centered toast.
+                        // On an API error the list is left as it was, a failed later page is
+                        // stepped back so it can be requested again, and the server message is
+                        // shown as a centered toast.
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
@@ -270,6 +274,7 @@ public class RecentAffintyFragment extends BaseFragment implements OnRefreshLoad
                     @Override
                     public void onSuccess(BaseResult<Object> data) {
                         ToastUtil.showCenter("删除成功");
+                        mData.remove(mAffinityListAdapter.getData().get(position));
                         mAffinityListAdapter.remove(position);
                         // Switches to the empty-state layout once the last row is removed. The
                         // list is not shown again here; that happens on the next successful load.
