@@ -65,7 +65,7 @@ public class FloatVideoWindowService extends Service {
     /**
      * mTouchStartX/Y hold the last raw screen point of the drag and advance on every move, so each
      * update applies only the delta since the previous event; mStartX/Y hold the down point in
-     * view coordinates for telling a tap from a drag.
+     * raw screen coordinates for telling a tap from a drag.
      */
     private int mTouchStartY;
     private int mStartX;
@@ -102,8 +102,8 @@ public class FloatVideoWindowService extends Service {
 
     /**
      * Must run before initFloating, which reads mFloatingLayout; wmParams is built from whatever
-     * mType holds at this moment, so the first setter call fixes the window size and later calls
-     * reuse it.
+     * mType holds at this moment, so the first setter call fixes the window size, and
+     * setRemoteVideoView resets it to the video size on later calls.
      */
     private void initWindow() {
         //赋值WindowManager&LayoutParam.
@@ -202,6 +202,8 @@ public class FloatVideoWindowService extends Service {
             initWindow();
             initFloating();
         }
+        wmParams.width = UIUtils.dp2Px(100);
+        wmParams.height = UIUtils.dp2Px(140);
         local_temp_view.setVisibility(View.VISIBLE);
         remote_video_view_container.setVisibility(View.VISIBLE);
         mRl_voice_view.setVisibility(View.GONE);
@@ -302,8 +304,8 @@ public class FloatVideoWindowService extends Service {
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
 
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     //移动的坐标
@@ -320,8 +322,8 @@ public class FloatVideoWindowService extends Service {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    int mEndX = (int) event.getX();
-                    int mEndY = (int) event.getY();
+                    int mEndX = (int) event.getRawX();
+                    int mEndY = (int) event.getRawY();
                     // A shift of 3px or more on either axis between down and up counts as a drag,
                     // e.g. from (20,20) to (24,21); returning true then consumes the up event so
                     // the click listener does not run.
