@@ -132,16 +132,22 @@ public class VoiceRechargeDialog extends BaseDialogActivity {
         mRl_wx_pay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Does nothing until the list response has arrived, since mWechatPay is set there;
+                // the Alipay row below waits for mAliPay the same way.
+                if (mWechatPay == null) {
+                    return;
+                }
                 mIv_ali_select_img.setImageResource(R.mipmap.ic_login_select_agreement);
                 mIv_wx_select_img.setImageResource(R.mipmap.icon_pay_agree);
-                // Relies on the list response having arrived, since mWechatPay is set there; the
-                // Alipay row below depends on mAliPay the same way.
                 mChannel = mWechatPay.getChannel();
             }
         });
         mRl_ali_pay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAliPay == null) {
+                    return;
+                }
                 mIv_wx_select_img.setImageResource(R.mipmap.ic_login_select_agreement);
                 mIv_ali_select_img.setImageResource(R.mipmap.icon_pay_agree);
                 mChannel = mAliPay.getChannel();
@@ -403,6 +409,9 @@ public class VoiceRechargeDialog extends BaseDialogActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 }
