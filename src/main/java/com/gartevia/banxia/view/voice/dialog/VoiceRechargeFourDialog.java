@@ -168,6 +168,7 @@ public class VoiceRechargeFourDialog extends Dialog {
         mRl_wx_pay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWechatPay == null) return;
                 mIv_ali_select_img.setImageResource(R.mipmap.ic_login_select_agreement);
                 mIv_wx_select_img.setImageResource(R.mipmap.icon_pay_agree);
                 // Takes the channel from the list response's WeChat option, which is set once
@@ -181,6 +182,7 @@ public class VoiceRechargeFourDialog extends Dialog {
             public void onClick(View v) {
 
                 // Swaps the two icons the other way and switches to the Alipay option's channel.
+                if (mAliPay == null) return;
                 mIv_wx_select_img.setImageResource(R.mipmap.ic_login_select_agreement);
                 mIv_ali_select_img.setImageResource(R.mipmap.icon_pay_agree);
                 mChannel = mAliPay.getChannel();
@@ -425,8 +427,8 @@ public class VoiceRechargeFourDialog extends Dialog {
     }
 
     public void sandePay(String sandPayInfo){
-        // Hands the server's payment string to the cashier with the owner Activity; only onSuccess
-        // acts, and errors show no message.
+        // Hands the server's payment string to the cashier with the owner Activity; onSuccess may
+        // open a mini program, and errors show a failure toast.
         PayUtil.CashierPaySingle(getOwnerActivity(), sandPayInfo, new OnPayResultListener() {
             @Override
             public void onSuccess(OrderInfo orderInfo) {
@@ -440,6 +442,7 @@ public class VoiceRechargeFourDialog extends Dialog {
             @Override
             public void onError(String code, String message) {
                 //失败回调
+                ToastUtil.showCenter("支付失败");
             }
         });
     }
