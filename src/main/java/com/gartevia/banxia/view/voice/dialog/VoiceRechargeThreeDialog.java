@@ -183,6 +183,9 @@ public class VoiceRechargeThreeDialog extends Dialog {
         mRl_wx_pay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWechatPay == null) {
+                    return;
+                }
                 mIv_wx_select_img.setVisibility(View.VISIBLE);
                 mIv_ali_select_img.setVisibility(View.GONE);
                 mChannel = mWechatPay.getChannel();
@@ -191,6 +194,9 @@ public class VoiceRechargeThreeDialog extends Dialog {
         mRl_ali_pay_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAliPay == null) {
+                    return;
+                }
                 mIv_wx_select_img.setVisibility(View.GONE);
                 mIv_ali_select_img.setVisibility(View.VISIBLE);
                 mChannel = mAliPay.getChannel();
