@@ -119,6 +119,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 				break;
 			}
 		}
+		typedArray.recycle();
     	// The phone type gets grouping set up with 11 and groups of 3, 4 and 4 instead of the
     	// 20-character length filter.
     	if(mInputType == EDIT_TYPE_PHONE_NUM){
@@ -232,9 +233,8 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 		mEditText.setText(message);
 		mEditText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		try {
-			// The offset is two past getText's length; if that lies beyond the field's text,
-			// setSelection throws and the catch leaves the cursor where it was.
-			mEditText.setSelection(getText().length()+2);
+			// The offset is the length of the field's displayed text, so the cursor moves to the end.
+			mEditText.setSelection(mEditText.getText().length());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
