@@ -18,6 +18,9 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
@@ -311,8 +314,7 @@ public class GlideUtil {
      */
     public void loadRoundImage(int rId, ImageView imageView, int radius){
         RequestOptions options = RequestOptions
-                .bitmapTransform(new RoundedCorners(radius))
-                .centerCrop()
+                .bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 .placeholder(placeDrc)
                 .error(placeDrc);
         Glide.with(imageView.getContext())
@@ -323,8 +325,7 @@ public class GlideUtil {
 
     public void loadRoundImage(String url, ImageView imageView, int radius){
         RequestOptions options = RequestOptions
-                .bitmapTransform(new RoundedCorners(radius))
-                .centerInside()
+                .bitmapTransform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(radius)))
                 .placeholder(placeDrc)
                 .error(placeDrc);
 
