@@ -41,10 +41,12 @@ public class SvgImageViewNormal extends SVGAImageView {
     }
 
     SVGAParser svgaParser;
+    private int mRequestId;
     public void setData(String url){
         if (EmptyUtil.isEmpty(url)){
             return;
         }
+        final int requestId = ++mRequestId;
         // The parser is created on the first call and keeps the frame size the view had then. That
         // size is 0 by 0 if the view has not yet been laid out.
         if (svgaParser == null) {
@@ -60,6 +62,9 @@ public class SvgImageViewNormal extends SVGAImageView {
                     svgaParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
+                            if (requestId != mRequestId) {
+                                return;
+                            }
                             if (mOnItemOnclick != null){
                                 mOnItemOnclick.hideDialog();
                             }
@@ -70,7 +75,9 @@ public class SvgImageViewNormal extends SVGAImageView {
 
                         @Override
                         public void onError() {
-
+                            if (requestId == mRequestId && mOnItemOnclick != null) {
+                                mOnItemOnclick.hideDialog();
+                            }
                         }
                     });
                 }catch (Exception e){
