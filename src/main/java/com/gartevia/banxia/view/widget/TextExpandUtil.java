@@ -60,8 +60,13 @@ public class TextExpandUtil {
             notElipseString.setSpan(new SpanTextClickable(), string.length() - 2, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 默认收起状态的样式
-            int index = layout.getLineStart(maxLines) - 1; // 此处有待改善
-            String tomString = mContent.substring(0, index - 2) + "...全文";
+            int index = layout.getLineStart(maxLines); // 此处有待改善
+            String tomString = mContent.substring(0, index) + "...全文";
+            // Trim until the shortened text fits in maxLines lines.
+            while (index > 0 && new StaticLayout(tomString, mTextPaint, mWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false).getLineCount() > maxLines) {
+                index--;
+                tomString = mContent.substring(0, index) + "...全文";
+            }
 
             elipseString = new SpannableString(tomString);
 
@@ -109,8 +114,8 @@ public class TextExpandUtil {
 
         @Override
         public void updateDrawState(TextPaint ps) {
-            // Span text color is fixed here, with the underline turned off.
-            ps.setColor(Color.parseColor("#55B0FF"));
+            // Span text color is the one set by the caller, else a fixed default, with the underline turned off.
+            ps.setColor(mSpanTextColor != null ? mSpanTextColor : Color.parseColor("#55B0FF"));
             ps.setUnderlineText(false);
         }
     }
