@@ -879,7 +879,7 @@ public class QChatMessageCacheManager {
         }
 
         final String sessionKey = sessionKey(serverId, channelId);
-        final List<MessageCacheEntry> caches = getCachedMessages(serverId, channelId);
+        final List<MessageCacheEntry> caches = new ArrayList<>(getCachedMessages(serverId, channelId));
 
         for (String uuid : uuids) {
             final int i = CollectionUtil.indexOf(
