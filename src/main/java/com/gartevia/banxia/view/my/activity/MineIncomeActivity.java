@@ -766,7 +766,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
         if (mTotal >= 10000) {
             // Example: 123456 gives 12.3456, which ROUND_DOWN turns into "12.34w"; 19999 gives
             // "1.99w", not 2.00.
-            return new BigDecimal(mTotal / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "w";
+            return BigDecimal.valueOf(mTotal / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "w";
         } else {
             // Below 10000 the double is concatenated as it is, so 500 shows as "500.0" and
             // negative values fall through here unchanged.

@@ -706,7 +706,7 @@ public class SelfDynamicAdapter extends BaseQuickAdapter<MomentListBean, BaseVie
      */
     private String setTextNum(int totalMoney){
         if(totalMoney>=10000){
-            return  new BigDecimal((double)totalMoney/10000).setScale(1, BigDecimal.ROUND_DOWN)+"W";
+            return  BigDecimal.valueOf((double)totalMoney/10000).setScale(1, BigDecimal.ROUND_DOWN)+"W";
         }else{
             return totalMoney+"";
         }

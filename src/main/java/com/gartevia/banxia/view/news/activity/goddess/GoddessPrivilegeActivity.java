@@ -1247,7 +1247,7 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
     private String setTextNum(double count) {
         if (count >= 100000) {
             double ddd = count / (10000 * 1.0);
-            String withdrawPrice = new BigDecimal(ddd).setScale(2, BigDecimal.ROUND_DOWN) + "W";
+            String withdrawPrice = BigDecimal.valueOf(ddd).setScale(2, BigDecimal.ROUND_DOWN) + "W";
             return withdrawPrice;
         } else {
             return count + "";
