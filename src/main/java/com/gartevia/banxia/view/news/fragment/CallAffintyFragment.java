@@ -266,6 +266,9 @@ public class CallAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                     @Override
                     public void onApiException(ApiException e) {
                         super.onApiException(e);
+                        if (newpage > 1 && newpage == mPage) {
+                            mPage = newpage - 1;
+                        }
                         // Server-side errors are shown as a centred toast, and the list is left as
                         // it was.
                         ToastUtil.showCenter(e.getMsg());

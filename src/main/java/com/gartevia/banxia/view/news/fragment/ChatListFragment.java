@@ -177,6 +177,9 @@ public class ChatListFragment extends BaseFragment implements OnRefreshLoadMoreL
           @Override
           public void onApiException(ApiException exception) {
             super.onApiException(exception);
+            if (page > 1 && page == mPage) {
+              mPage--;
+            }
             // After the base handling, the API error message is shown as a centred toast; mData
             // and the views stay as they were.
             ToastUtil.showCenter(exception.getMsg());
