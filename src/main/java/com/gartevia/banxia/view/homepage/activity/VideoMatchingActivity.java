@@ -45,8 +45,10 @@ import com.gartevia.banxia.view.widget.SpreadView;
 import com.gartevia.banxia.view.widget.SpringInterpolator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -187,6 +189,7 @@ public class VideoMatchingActivity extends BaseActivity {
      * roundedImageViewList, so one random index addresses both.
      */
     List<View> viewList;
+    private final Set<View> mAnimatingIcons = new HashSet<>();
     /**
      * Acts only on what == 1 messages whose obj is a cell index from 0 to 8 produced by getNum(9).
      * Created without a Looper argument, it uses the Looper of the thread that builds the
@@ -205,8 +208,8 @@ public class VideoMatchingActivity extends BaseActivity {
     /**
      * Each run sends one cell pick and then reposts itself after 500 ms, so the loop continues
      * until removeCallbacks(mRunnable) runs in eventMain or onDestroy. With 3000 ms animations and
-     * a pick every 500 ms, about six cells are animating at once, and a cell can be picked again
-     * while it is still animating.
+     * a pick every 500 ms, about six cells are animating at once; a pick of a cell that is still
+     * animating is skipped.
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -291,6 +294,9 @@ public class VideoMatchingActivity extends BaseActivity {
     }
 
     private void setSkillIconAnimtor(RoundedImageView roundedImageView, View view) {
+        if (!mAnimatingIcons.add(roundedImageView)) {
+            return;
+        }
 
         // With a non-empty pool, the cell image is reloaded from a randomly chosen URL on every
         // pick. With an empty pool, the cell keeps the image it already shows.
@@ -319,6 +325,7 @@ public class VideoMatchingActivity extends BaseActivity {
                 super.onAnimationEnd(animation);
                 view.setVisibility(View.VISIBLE);
                 roundedImageView.setVisibility(View.GONE);
+                mAnimatingIcons.remove(roundedImageView);
             }
         });
     }
