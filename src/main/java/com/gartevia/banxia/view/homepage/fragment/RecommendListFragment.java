@@ -343,8 +343,9 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                 mRecommendListAdapter.stopPlayPosition(mPlayVideo);
             }
             // findFirstVisibleItemPosition returns -1 when nothing is laid out, and
-            // nowItemPosition must be positive for a pick; otherwise no new row is started.
-            if (preItemPosition >= 0 && nowItemPosition > 0) {
+            // nowItemPosition must be past preItemPosition for a pick; otherwise no new row is
+            // started.
+            if (preItemPosition >= 0 && nowItemPosition > preItemPosition) {
                 mPlayVideo = randomPlayVideo(preItemPosition, nowItemPosition);
                 // If the pick lands on the banner row, the row just above it is used; a result of
                 // -1, when the banner sits at 0, starts nothing.
