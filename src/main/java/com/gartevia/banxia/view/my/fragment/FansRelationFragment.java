@@ -220,6 +220,9 @@ public class FansRelationFragment extends BaseFragment implements OnRefreshLoadM
                         // The indicators stop on failure too, so a failed pull does not leave the
                         // spinner running.
                         finshFresh();
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
                         ToastUtil.showCenter(e.getMsg());
                     }
                 });
