@@ -1122,7 +1122,7 @@ public class LoginInformationActivity extends BaseActivity implements View.OnCli
                 .setDividerType(WheelView.DividerType.ALL)
                 .setDividerColor(getResources().getColor(R.color.color_f5f6fa))
                 .setLineSpacingMultiplier(3)
-                .setTitleBgColor(R.drawable.shape_white_dialog_r10_bg)
+                .setTitleBgColor(getResources().getColor(R.color.white))
                 .setOutSideColor(getResources().getColor(R.color.white))
                 .setBgColor(getResources().getColor(R.color.white))
                 .setTextColorCenter(getResources().getColor(R.color.color_main_title_2c2e35))
