@@ -1254,7 +1254,7 @@ public class LoginInformationActivity extends BaseActivity implements View.OnCli
 
         // Split day for each month: arr[m-1] is the first day of month m that belongs to the sign
         // astro[m].
-        int[] arr = new int[]{22, 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22};    //两个星座分割日
+        int[] arr = new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};    //两个星座分割日
         // month must be from 1 to 12. Before the split day a date belongs to the previous index:
         // 10 January gives 0 (魔羯座), and 25 March gives 3 (白羊座).
         int index = month;

@@ -201,8 +201,8 @@ public final class SimpleLoadHeadView extends LoadHeadView {
         // astro[k] is the sign that begins in month k, with 0 standing for December, and arr[m-1]
         // is the day in month m on which that month's new sign begins.
         String[] astro = new String[]{"魔羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
-        int[] arr = new int[]{22, 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22};
-        // month must be 1 to 12. Month 3, day 10 is before arr[2]=19, so index 2 gives 双鱼座, while
+        int[] arr = new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        // month must be 1 to 12. Month 3, day 10 is before arr[2]=21, so index 2 gives 双鱼座, while
         // day 25 keeps index 3, 白羊座. Month 12, day 25 passes the cut-off 22 and wraps to 0, 魔羯座,
         // and month 1, day 5 also falls to index 0.
         int index = month;
