@@ -43,7 +43,7 @@ public class CustomCardsTest extends ChatAppTest {
         IncomingDelivery.custom("100001", "{\"type\":30000,\"data\":{\"giftInfo\":{\"giftName\":\"玫瑰\",\"iconUrl\":\"\",\"giftNum\":3},"
                 + "\"toUser\":{\"suid\":\"" + myId + "\",\"nickname\":\"我\",\"color\":\"#FF5F8A\"}}}");
         waitUntil(() -> driver.find("tv_receive") != null);
-        assertTrue(driver.screen(), driver.screen().contains("x3"));
+        assertTrue(driver.screen(), driver.screen().contains("#tv_gift_receive_name \"玫瑰\"") && driver.screen().contains("x3"));
         driver.tap("tv_receive", false);
         waitUntil(() -> driver.find("tv_diamond_num") != null);
         assertTrue(driver.screen(), driver.screen().contains("#tv_diamond_num \"100\""));

@@ -35,6 +35,12 @@ public class P2PMessageActivityTest extends ChatAppTest {
         IncomingDelivery.text("100004", "我也是，你在哪个城市");
         driver.waitFor(300);
         assertTrue(driver.screen(), driver.screen().contains("我也是，你在哪个城市"));
+
+        // Another contact's message with its own intimacy leaves this chat's title as it was.
+        IncomingDelivery.custom("100001", "{\"type\":30002,\"data\":{\"content\":\"在吗\"},\"ext\":{\"intimate\":25}}");
+        driver.waitFor(300);
+        screen = driver.screen();
+        assertTrue(screen, screen.contains("#tv_love \"亲密度1\"") && screen.contains("#rv_msg_greet"));
     }
 
     @Test
