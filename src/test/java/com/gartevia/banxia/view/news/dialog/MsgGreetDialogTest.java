@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +37,13 @@ public class MsgGreetDialogTest extends ChatAppTest {
         waitUntil(() -> driver.find("tv_add_msg_greet") != null);
         driver.tap("tv_add_msg_greet", false);
         driver.type("ed_txt", "你喜欢猫还是狗");
+        // More rows than fit: down to the last and back, the first row still shows its text.
+        for (int k = 0; k < 8; k++) {
+            driver.tap("iv_add_msg_greet", false);
+        }
+        driver.swipe("up");
+        driver.swipe("down");
+        assertEquals(Arrays.asList("你喜欢猫还是狗", "", "", ""), driver.fieldTexts());
         driver.tap("保存", false);
         waitUntil(() -> ownTopics("你喜欢猫还是狗") == 1);
         driver.waitFor(500);

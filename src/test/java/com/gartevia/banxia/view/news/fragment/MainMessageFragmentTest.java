@@ -33,6 +33,11 @@ public class MainMessageFragmentTest extends MsgAppTest {
         assertTrue(screen, screen.contains("#tv_unread \"1\""));
         assertTrue(screen, screen.contains("#bottom_tab_msg_red"));
 
+        // A gift card shows the app's digest, its tips.
+        IncomingDelivery.custom("100006", "{\"type\":30000,\"data\":{\"tips\":\"[礼物]\",\"giftInfo\":{\"giftName\":\"玫瑰\",\"iconUrl\":\"\",\"giftNum\":1}}}");
+        driver.waitFor(800);
+        assertTrue(driver.screen(), driver.screen().contains("#tv_content \"[礼物]\""));
+
         // Only the start of the chat screen: its own run is the chat's job.
         driver.tap("晚上好，在忙吗", false);
         assertEquals(P2PMessageActivity.class, driver.top().getClass());

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartevia.banxia.R;
 import com.gartevia.banxia.http.socket.SocketManager;
+import com.gartevia.banxia.model.message.MsgIntimateCallBean;
+import com.gartevia.banxia.view.homepage.adapter.AffinityListAdapter;
 import com.gartevia.banxia.view.news.MsgAppTest;
 import com.gartevia.banxia.view.news.activity.AgoraWithFUVideoActivity;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +96,19 @@ public class RecentAffintyFragmentTest extends MsgAppTest {
 
     @Test
     public void deleteARecentContact() {
+        // Older chats, so the list keeps a second page after the delete.
+        for (int k = 0; k < 25; k++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", server.store().nextUserId());
+            u.addProperty("nickname", "旧友" + k);
+            u.addProperty("gender", 2);
+            u.addProperty("avatarUrl", "");
+            server.store().list("users").add(u);
+            JsonObject pair = new JsonObject();
+            pair.addProperty("count", 1);
+            pair.addProperty("last", System.currentTimeMillis() - 60000 - k);
+            server.store().object("chatPairs").add(u.get("user_id").getAsString() + ">100003", pair);
+        }
         chattedThenOpen("100006", "100003", 1);
         View row = row("橘子汽水");
         assertNotNull(driver.screen(), row);
@@ -106,6 +122,15 @@ public class RecentAffintyFragmentTest extends MsgAppTest {
         // The row leaves the list's data at once (its view goes with the remove animation).
         assertEquals(rows - 1, list().getAdapter().getItemCount());
         assertTrue(server.store().user("100003").getAsJsonObject("hiddenContacts").getAsJsonObject("1").has("100006"));
+
+        // The next page (the list scrolled to its end, then a pull up on it) does not bring the deleted contact back.
+        driver.swipe("up");
+        driver.drag("smart_refresh", -900);
+        driver.waitFor(800);
+        assertTrue(list().getAdapter().getItemCount() > rows - 1);
+        for (MsgIntimateCallBean.ListDTO contact : ((AffinityListAdapter) list().getAdapter()).getData()) {
+            assertNotEquals("100006", contact.getSuid());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,13 +56,18 @@ public class TodayDataActivityTest extends MsgAppTest {
         bill.addProperty("ctime", date + " 20:00:00");
         bill.addProperty("value", "+5.0");
         server.store().list("bills").add(bill);
+        // Today 12300, shown in 万: 1.23W.
+        JsonObject big = bill.deepCopy();
+        big.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 00:00:00");
+        big.addProperty("value", "+12300.0");
+        server.store().list("bills").add(big);
         signIn("100003");
         openMessages();
         driver.tap("ll_goddess_layout", false);
         driver.waitFor(800);
         driver.tap("ll_mine_income", false);
         driver.waitFor(800);
-        assertTrue(driver.screen(), driver.screen().contains("#tv_integral_num \"0.0\""));
+        assertTrue(driver.screen(), driver.screen().contains("#tv_integral_num \"1.23W\""));
 
         driver.tap("tv_select_time", false);
         List<WheelView> found = new ArrayList<>();
