@@ -43,6 +43,11 @@ public class DynamicDetailActivityTest extends MomentsAppTest {
         driver.waitFor(800);
         assertEquals("点赞成功", driver.toast());
         assertEquals(1, m.getAsJsonArray("likes").size());
+        // a later tap takes the like back, and the count goes back to 0
+        driver.tap("iv_dian_zan", false);
+        driver.waitFor(800);
+        assertEquals("取消点赞", driver.toast());
+        assertTrue(driver.screen(), driver.screen().contains("#tv_zan_num \"0\""));
 
         driver.back();
         author.addProperty("destroyAt", "2026-12-16 19:00:00");

@@ -22,6 +22,7 @@ import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,12 @@ public class ReleaseDynamicActivityTest extends MomentsAppTest {
 
         driver.pick(Arrays.asList(png("pic_a"), png("pic_b")));
         driver.type("ed_content", "周末爬山，风景很好");
+        // kept as a draft, reopened from it and published from there
+        driver.back();
+        driver.tap("保留", false);
+        driver.waitFor(1000);
+        driver.tap("tv_release_dynamic", false);
+        driver.waitFor(1000);
         driver.tap("发布", false);
         driver.waitFor(2500);
         assertEquals("发布成功", driver.toast());
@@ -47,6 +54,12 @@ public class ReleaseDynamicActivityTest extends MomentsAppTest {
         assertEquals("周末爬山，风景很好", posted.get("content").getAsString());
         assertEquals(2, posted.getAsJsonArray("imgUrlList").size());
         assertEquals(MainActivity.class, driver.top().getClass());
+        // the published post is no draft any more
+        driver.tap("tv_release_dynamic", false);
+        driver.waitFor(1000);
+        assertEquals(ReleaseDynamicActivity.class, driver.top().getClass());
+        String shown = driver.screen();
+        assertFalse(shown, shown.contains("周末爬山，风景很好"));
     }
 
     @Test

@@ -28,9 +28,10 @@ public class MainMyFragmentTest extends SignedInTest {
         driver.tap("rl_receive_layout", false);
         driver.waitFor(1000);
         assertEquals(5, me.get("gold").getAsInt() - gold);
-        driver.tap("rl_receive_layout", false);
+        // the result card closed with its close icon, not its confirm
+        driver.tap("ivsIgnClose", false);
         driver.waitFor(800);
-        assertTrue(driver.screen(), driver.screen().contains("已签到"));
+        assertTrue(driver.screen(), driver.screen().contains("#tv_go_sign \"已签到\""));
     }
 
     @Test
