@@ -564,28 +564,28 @@ public class OssModel {
         // height are filled whenever both are non-empty. For example, a 1920x1080 video
         // with angle "90" has width > height, so it becomes {"1080", "1920", "90"}; with angle "0"
         // it stays {"1920", "1080", "0"}.
-        String[] a = new String[3];
+        String[] parameters = new String[3];
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // A plain absolute path parses to a Uri without a scheme, which the retriever reads as
             // a file path.
             retriever.setDataSource(BaseApplication.getInstance(), Uri.parse(path));
-            String len = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String angle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);       // 视频的方向角 当获取不到视频的方向角，angle返回值为null
-            a[2] = angle;
-            if (!TextUtils.isEmpty(len) && !TextUtils.isEmpty(height)) {
+            parameters[2] = angle;
+            if (!TextUtils.isEmpty(widthText) && !TextUtils.isEmpty(height)) {
                 // A non-numeric value throws here and is caught below, leaving width and height
                 // null and the angle already set.
-                int width = Integer.parseInt(len);
+                int width = Integer.parseInt(widthText);
                 int tempHeight = Integer.parseInt(height);
                 // 旋转90或270度且宽大于高时交换宽高
                 if (("90".equals(angle) || "270".equals(angle)) && width > tempHeight) {
-                    a[0] = height;
-                    a[1] = len;
+                    parameters[0] = height;
+                    parameters[1] = widthText;
                 } else {
-                    a[0] = len;
-                    a[1] = height;
+                    parameters[0] = widthText;
+                    parameters[1] = height;
                 }
             }
         } catch (Exception ex) {
@@ -597,6 +597,6 @@ public class OssModel {
             // success and the exception path.
             try { retriever.release(); } catch (Exception e) { Log.e("TAG", "release " + e); }
         }
-        return a;
+        return parameters;
     }
 }

@@ -306,8 +306,8 @@ public class VoiceMatchingActivity extends BaseActivity {
         }
         if (avatarData != null && avatarData.size() > 0) {
             Random random = new Random();
-            int aa = random.nextInt(avatarData.size());
-            GlideUtil.getInstance().loadImage(avatarData.get(aa), icon);
+            int avatarIndex = random.nextInt(avatarData.size());
+            GlideUtil.getInstance().loadImage(avatarData.get(avatarIndex), icon);
         }
 
         view.setVisibility(View.GONE);
@@ -519,8 +519,8 @@ public class VoiceMatchingActivity extends BaseActivity {
 
         if (avatarData.size() > 0) {
             for (int i = 0; i < roundedImageViewList.size() - 3; i++) {//只取控件size
-                int aa = random.nextInt(avatarData.size());
-                mHeadList.add(avatarData.get(aa));
+                int avatarIndex = random.nextInt(avatarData.size());
+                mHeadList.add(avatarData.get(avatarIndex));
             }
         }
         for (int i = 0; i < mHeadList.size(); i++) {

@@ -90,8 +90,7 @@ public class MainVideoListAdapter extends BaseDelegateMultiAdapter<VideoUserList
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, VideoUserListBean.VideoUserListDTO.ListDTO list) {
-        final VideoUserListBean.VideoUserListDTO.ListDTO data = list;
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, VideoUserListBean.VideoUserListDTO.ListDTO data) {
         switch (baseViewHolder.getItemViewType()) {
             case 0:
                 videoList(baseViewHolder, data);

@@ -87,8 +87,7 @@ public class MainVoiceListAdapter extends BaseDelegateMultiAdapter<VoiceUserList
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, VoiceUserListBean.VoiceUserListDTO.ListDTO list) {
-        final VoiceUserListBean.VoiceUserListDTO.ListDTO data = list;
+    protected void convert(BaseViewHolder baseViewHolder, VoiceUserListBean.VoiceUserListDTO.ListDTO data) {
         switch (baseViewHolder.getItemViewType()) {
             case 0:
                 videoList(baseViewHolder, data);

@@ -38,7 +38,7 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
 
 
     @Override
-    protected void convert(final BaseViewHolder baseViewHolder, MsgHotChatTopicBean.ListDTO s) {
+    protected void convert(final BaseViewHolder baseViewHolder, MsgHotChatTopicBean.ListDTO item) {
         EditText edText=baseViewHolder.getView(R.id.ed_txt);
         TextView tv_now_num=baseViewHolder.getView(R.id.tv_now_num);
 
@@ -46,8 +46,8 @@ public class AddMsgGreetAdapter  extends BaseQuickAdapter<MsgHotChatTopicBean.Li
         if(oldWatcher instanceof TextWatcher){
             edText.removeTextChangedListener((TextWatcher) oldWatcher);
         }
-        if(!TextUtils.isEmpty(s.getContent())){
-            edText.setText(s.getContent());
+        if(!TextUtils.isEmpty(item.getContent())){
+            edText.setText(item.getContent());
         }else{
             edText.setText(map.get(baseViewHolder.getPosition()));
         }

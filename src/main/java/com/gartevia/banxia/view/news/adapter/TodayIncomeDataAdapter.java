@@ -31,7 +31,7 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, TodayDataBean len) {
+    protected void convert(BaseViewHolder baseViewHolder, TodayDataBean item) {
         TextView tvTitle = baseViewHolder.getView(R.id.tv_title);
         TextView tvBjTitle = baseViewHolder.getView(R.id.tv_bj_title);
         TextView tvIntegralNum = baseViewHolder.getView(R.id.tv_integral_num);
@@ -52,11 +52,11 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
 
         // With an empty icon URL nothing is loaded, so a recycled ImageView keeps its previous
         // picture.
-        if (!TextUtils.isEmpty(len.getIconUrl())) {
-            GlideUtil.getInstance().loadImage(len.getIconUrl(),ivImg);
+        if (!TextUtils.isEmpty(item.getIconUrl())) {
+            GlideUtil.getInstance().loadImage(item.getIconUrl(),ivImg);
         }
 
-        if (len.getRatio() > 0.0){
+        if (item.getRatio() > 0.0){
             tvBjTitle.setVisibility(View.VISIBLE);
             tvBfb.setVisibility(View.VISIBLE);
             tvBjTitle.setTextColor(Color.parseColor("#8C93A0"));
@@ -64,12 +64,12 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
             tvBfb.setTextColor(Color.parseColor("#FF4D2D"));
             // Ratios above 100 are capped: 250 shows "100%" plus the tvBfbTi marker, while 37.5
             // shows "+37.5%".
-            if (len.getRatio() > 100){
+            if (item.getRatio() > 100){
                 tvBfbTi.setVisibility(View.VISIBLE);
                 tvBfb.setText("100%");
             }else {
                 tvBfbTi.setVisibility(View.GONE);
-                tvBfb.setText("+"+len.getRatio() + "%");
+                tvBfb.setText("+"+item.getRatio() + "%");
             }
         }else {
             tvBjTitle.setVisibility(View.GONE);
@@ -77,17 +77,17 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
             tvBfbTi.setVisibility(View.GONE);
         }
 
-        tvTitle.setText(len.getName());
-        if (len.getType() == 1){//收益
+        tvTitle.setText(item.getName());
+        if (item.getType() == 1){//收益
 
             llTimeLayout.setVisibility(View.GONE);
             // Large point totals are shortened, e.g. 23456 shows "2.34W".
-            tvIntegralNum.setText(setTextNum(len.getValueToday()));
+            tvIntegralNum.setText(setTextNum(item.getValueToday()));
 
             tvRmbDw.setVisibility(View.VISIBLE);
             tvRmbNum.setVisibility(View.VISIBLE);
             tvIntergerDw.setText("积分");
-            String s = setTextRmbNum(len.getRmb());
+            String s = setTextRmbNum(item.getRmb());
             // Splits the 万 suffix into the unit view: 15000 gives "1.50万", so the number shows
             // "1.50" with "万元"; 800 gives "800.0" with "元".
             if (s.contains("万")){
@@ -97,13 +97,13 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
                 tvRmbNum.setText(s);
                 tvRmbDw.setText("元");
             }
-        }else if (len.getType() == 2){//时长
+        }else if (item.getType() == 2){//时长
             tvRmbDw.setVisibility(View.GONE);
             tvRmbNum.setVisibility(View.GONE);
             // Fractional seconds are dropped by the int cast. When the formatted result contains
             // "h", the text before it is shown as hours and the text after it as minutes;
             // otherwise the whole string is shown as minutes.
-            String s = TimeUtil.secToTimeTwo((int) len.getValueToday());
+            String s = TimeUtil.secToTimeTwo((int) item.getValueToday());
             if (s.contains("h")){
                 llTimeLayout.setVisibility(View.VISIBLE);
                 String[] split = s.split("h");
@@ -117,18 +117,18 @@ public class TodayIncomeDataAdapter extends BaseQuickAdapter<TodayDataBean, Base
                 tvIntegralNum.setText(""+s);
                 tvIntergerDw.setText("分钟");
             }
-        }else if (len.getType() == 3){//人
+        }else if (item.getType() == 3){//人
             llTimeLayout.setVisibility(View.GONE);
             tvRmbDw.setVisibility(View.GONE);
             tvRmbNum.setVisibility(View.GONE);
             // The cast truncates, so 12.0 shows as "12".
-            tvIntegralNum.setText(""+(int)len.getValueToday());
+            tvIntegralNum.setText(""+(int)item.getValueToday());
             tvIntergerDw.setText("人");
-        }else if (len.getType() == 4){//转化率
+        }else if (item.getType() == 4){//转化率
             llTimeLayout.setVisibility(View.GONE);
             tvRmbDw.setVisibility(View.GONE);
             tvRmbNum.setVisibility(View.GONE);
-            tvIntegralNum.setText(""+len.getValueToday());
+            tvIntegralNum.setText(""+item.getValueToday());
             tvIntergerDw.setText("%");
         }
     }

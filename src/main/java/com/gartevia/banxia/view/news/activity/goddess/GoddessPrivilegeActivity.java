@@ -1246,8 +1246,8 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
      */
     private String setTextNum(double count) {
         if (count >= 100000) {
-            double ddd = count / (10000 * 1.0);
-            String withdrawPrice = BigDecimal.valueOf(ddd).setScale(2, BigDecimal.ROUND_DOWN) + "W";
+            double tenThousands = count / (10000 * 1.0);
+            String withdrawPrice = BigDecimal.valueOf(tenThousands).setScale(2, BigDecimal.ROUND_DOWN) + "W";
             return withdrawPrice;
         } else {
             return count + "";
