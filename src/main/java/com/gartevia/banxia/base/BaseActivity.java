@@ -116,8 +116,8 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         // Calls the superclass version directly, because this class's override routes layouts into
         // mContent, which is still null here and would cause the frame to be dropped.
         super.setContentView(R.layout.activity_base);
-        mTitle = (Title) findViewById(R.id.base_title);
-        mContent = (ViewGroup) findViewById(R.id.base_content);
+        mTitle = findViewById(R.id.base_title);
+        mContent = findViewById(R.id.base_content);
         // The title helpers need mTitle, so they run only after it has been found.
         setDefaultTitle();
         tranStatus();
@@ -171,7 +171,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         // Resets the title background to fully opaque (alpha 255 of 255).
         mTitle.findViewById(R.id.title_bg).getBackground().setAlpha(255);
         ((ImageView) mTitle.findViewById(R.id.left_image)).setImageResource(R.mipmap.ic_return);
-        mRlBaseBack = (RelativeLayout) mTitle.findViewById(R.id.rl_base_back);
+        mRlBaseBack = mTitle.findViewById(R.id.rl_base_back);
         // The choice is read each time this runs, including the reruns from the right-button
         // helpers, and the listener installed here replaces the previous one.
         if (isOverrideLeftClick()) {
@@ -251,7 +251,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
         // right-hand text and attaching its listener.
         setDefaultTitle();
         setTitleName(title);
-        TextView tvRight = (TextView) mTitle.findViewById(R.id.right_text);
+        TextView tvRight = mTitle.findViewById(R.id.right_text);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(textStr);
         tvRight.setOnClickListener(listener);
@@ -263,7 +263,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
     public void setRightCustomTextTitle(String title, String textStr, int selectColor, View.OnClickListener listener) {
         setDefaultTitle();
         setTitleName(title);
-        TextView tvRight = (TextView) mTitle.findViewById(R.id.right_text);
+        TextView tvRight = mTitle.findViewById(R.id.right_text);
         tvRight.setVisibility(View.VISIBLE);
         // selectColor goes to setTextColor, so it is a resolved color value, not a resource id.
         tvRight.setTextColor(selectColor);
@@ -277,7 +277,7 @@ public class BaseActivity<P> extends RxAppCompatActivity implements IBaseDelegat
     public void setRightCustomImageTitle(String msg, int reourseId, View.OnClickListener listener) {
         setDefaultTitle();
         setTitleName(msg);
-        ImageView ivRight = (ImageView) mTitle.findViewById(R.id.right_image);
+        ImageView ivRight = mTitle.findViewById(R.id.right_image);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setOnClickListener(listener);
         ivRight.setImageResource(reourseId);

@@ -67,8 +67,8 @@ public class BaseDialogActivity extends RxAppCompatActivity implements IBaseDele
         // getIsFinsh defaults to true, so a touch outside the window finishes the activity unless
         // a subclass returns false.
         setFinishOnTouchOutside(getIsFinsh());
-        mTitle = (Title) findViewById(R.id.base_title);
-        mContent = (ViewGroup) findViewById(R.id.base_content);
+        mTitle = findViewById(R.id.base_title);
+        mContent = findViewById(R.id.base_content);
         setDefaultTitle();
         tranStatus();
         // If the theme supplies a support action bar, it is hidden so that only the custom title
@@ -146,7 +146,7 @@ public class BaseDialogActivity extends RxAppCompatActivity implements IBaseDele
     public void setRightCustomTextTitle(String title,String textStr,View.OnClickListener listener){
         setDefaultTitle();
         setTitleName(title);
-        TextView tvRight=(TextView)mTitle.findViewById(R.id.right_text);
+        TextView tvRight=mTitle.findViewById(R.id.right_text);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(textStr);
         tvRight.setOnClickListener(listener);
@@ -158,7 +158,7 @@ public class BaseDialogActivity extends RxAppCompatActivity implements IBaseDele
     public  void  setRightCustomImageTitle(String msg,int reourseId,View.OnClickListener listener){
         setDefaultTitle();
         setTitleName(msg);
-        ImageView ivRight=(ImageView)mTitle.findViewById(R.id.right_image);
+        ImageView ivRight=mTitle.findViewById(R.id.right_image);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setOnClickListener(listener);
         ivRight.setImageResource(reourseId);

@@ -55,9 +55,9 @@ public class PermissionDeniedDialogActivity extends BaseDialogActivity implement
     }
 
     private void initView() {
-        mTv_clear_cache_close = (TextView) findViewById(R.id.tv_clear_cache_close);
-        mTv_clear_cache_sure = (TextView) findViewById(R.id.tv_clear_cache_sure);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        mTv_clear_cache_close = findViewById(R.id.tv_clear_cache_close);
+        mTv_clear_cache_sure = findViewById(R.id.tv_clear_cache_sure);
+        tv_content = findViewById(R.id.tv_content);
         mTv_clear_cache_close.setOnClickListener(this);
         mTv_clear_cache_sure.setOnClickListener(this);
     }

@@ -76,7 +76,7 @@ public class LoadMoreListView extends ListView {
         // The footer is inflated without a parent and added before any adapter is set. It starts
         // hidden until a loading or end state is requested.
         mLoadMoreView = LayoutInflater.from(getContext()).inflate(R.layout.load_more_hint, null);
-        mLoadMoreHint = (TextView) mLoadMoreView.findViewById(R.id.load_more_text);
+        mLoadMoreHint = mLoadMoreView.findViewById(R.id.load_more_text);
         addFooterView(mLoadMoreView);
         mLoadMoreView.setVisibility(GONE);
     }

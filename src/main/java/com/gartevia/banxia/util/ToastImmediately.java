@@ -45,7 +45,7 @@ public class ToastImmediately {
             LayoutInflater inflater = (LayoutInflater) BaseApplication.getInstance()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.transient_notification, null);
-            TextView text = (TextView) view.findViewById(R.id.message);
+            TextView text = view.findViewById(R.id.message);
             text.setText(message);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -66,7 +66,7 @@ public class ToastImmediately {
             LayoutInflater inflater = (LayoutInflater) BaseApplication.getInstance()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.transient_notification, null);
-            TextView text = (TextView) view.findViewById(R.id.message);
+            TextView text = view.findViewById(R.id.message);
             text.setText(message);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);

@@ -65,16 +65,16 @@ public class GiftViewHolder extends MsgViewHolderBase {
     @Override
     public void inflateContentView() {
         mLl_gift_receive = view.findViewById(R.id.ll_gift_receive);
-        mTv_gift_receive_name = (TextView) view.findViewById(R.id.tv_gift_receive_name);
-        mTv_gift_receive_num = (TextView) view.findViewById(R.id.tv_gift_receive_num);
+        mTv_gift_receive_name = view.findViewById(R.id.tv_gift_receive_name);
+        mTv_gift_receive_num = view.findViewById(R.id.tv_gift_receive_num);
         mTv_receive = view.findViewById(R.id.tv_receive);
-        mIv_receive_gift = (ImageView) view.findViewById(R.id.iv_receive_gift);
+        mIv_receive_gift = view.findViewById(R.id.iv_receive_gift);
 
         mLl_gift_send = view.findViewById(R.id.ll_gift_send);
-        mIv_send_gift = (ImageView) view.findViewById(R.id.iv_send_gift);
-        mTv_gift_send_nike = (TextView) view.findViewById(R.id.tv_gift_send_nike);
-        mTv_gift_send_name = (TextView) view.findViewById(R.id.tv_gift_send_name);
-        mTv_gift_send_num = (TextView) view.findViewById(R.id.tv_gift_send_num);
+        mIv_send_gift = view.findViewById(R.id.iv_send_gift);
+        mTv_gift_send_nike = view.findViewById(R.id.tv_gift_send_nike);
+        mTv_gift_send_name = view.findViewById(R.id.tv_gift_send_name);
+        mTv_gift_send_num = view.findViewById(R.id.tv_gift_send_num);
         mTv_send = view.findViewById(R.id.tv_send);
     }
 

@@ -30,7 +30,7 @@ public class SysTextCustomMsgHolder extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        mTv_content = (ColorRulerTextView) view.findViewById(R.id.tv_content);
+        mTv_content = view.findViewById(R.id.tv_content);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class VideoChatHolder extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        mTv_content = (TextView) view.findViewById(R.id.tv_content);
-        mRl_voice_chat = (RelativeLayout) view.findViewById(R.id.rl_voice_chat);
+        mTv_content = view.findViewById(R.id.tv_content);
+        mRl_voice_chat = view.findViewById(R.id.rl_voice_chat);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class VoiceAndVideoChatHolder extends MsgViewHolderBase {
     //Инициализируем компоненты, добавленные в макет
     @Override
     public void inflateContentView() {
-        mTv_content = (TextView) view.findViewById(R.id.tv_content);
-        mTv_voice = (TextView) view.findViewById(R.id.tv_voice);
-        mTv_video = (TextView) view.findViewById(R.id.tv_video);
+        mTv_content = view.findViewById(R.id.tv_content);
+        mTv_voice = view.findViewById(R.id.tv_voice);
+        mTv_video = view.findViewById(R.id.tv_video);
     }
 
     /*Заполнить данными из вложения сообщения*/

@@ -29,8 +29,8 @@ public class VoiceChatHolder extends MsgViewHolderBase{
     //Инициализируем компоненты, добавленные в макет
     @Override
     public void inflateContentView() {
-        mTv_content = (TextView) view.findViewById(R.id.tv_content);
-        mRl_voice_chat = (RelativeLayout) view.findViewById(R.id.rl_voice_chat);
+        mTv_content = view.findViewById(R.id.tv_content);
+        mRl_voice_chat = view.findViewById(R.id.rl_voice_chat);
     }
 
     /*Заполнить данными из вложения сообщения*/

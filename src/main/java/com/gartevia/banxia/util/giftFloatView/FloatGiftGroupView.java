@@ -76,9 +76,9 @@ public class FloatGiftGroupView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_giftview_float, this);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        giftNumView = (GiftCountView) findViewById(R.id.gift_countView);
-        fromName = (TextView) findViewById(R.id.tv_name_from);
-        toName = (TextView) findViewById(R.id.tv_name_to);
+        giftNumView = findViewById(R.id.gift_countView);
+        fromName = findViewById(R.id.tv_name_from);
+        toName = findViewById(R.id.tv_name_to);
 
         iv_avatar_from = findViewById(R.id.iv_avatar_from);
         iv_avatar_to = findViewById(R.id.iv_avatar_to);

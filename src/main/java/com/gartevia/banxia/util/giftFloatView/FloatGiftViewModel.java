@@ -230,7 +230,7 @@ public class FloatGiftViewModel {
             oldItem.setCombo_Add(item.getGift_count());
             view.setTag(oldItem);
 
-            GiftCountView comboView = (GiftCountView) view.findViewById(R.id.gift_countView);
+            GiftCountView comboView = view.findViewById(R.id.gift_countView);
 
             ((FloatGiftGroupView) view).startComboAnim(comboView);
         } catch (Exception ex) {

@@ -22,7 +22,7 @@ public class GiftTouchActivity extends BaseDialogFragment {
     }
 
     private void initView() {
-        svgaWorkView = (SVGAWorkView) findViewById(R.id.svg_a_image_view);
+        svgaWorkView = findViewById(R.id.svg_a_image_view);
         if (svgaUtils == null) {
             // The queue is created once per fragment instance, and any later initialize keeps the
             // first one.

@@ -60,7 +60,7 @@ public class SvgAFullScreenDialog extends DialogFragment {
     }
 
     private void initView(View view) {
-        svgaWorkView = (SVGAWorkView) view.findViewById(R.id.svg_a_image_view);
+        svgaWorkView = view.findViewById(R.id.svg_a_image_view);
         if (svgaUtils == null) {
             svgaUtils = new SvgAUtils(svgaWorkView, true);
             //监听

@@ -67,7 +67,7 @@ public class AdapterFootView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.foot_item, this, true);
 		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
-		mTv_bottom_txt = (TextView) findViewById(R.id.tv_bottom_txt);
+		mTv_bottom_txt = findViewById(R.id.tv_bottom_txt);
 		// Null or empty text keeps whatever text the inflated layout already holds.
 		if (!TextUtils.isEmpty(txt)) {
 			mTv_bottom_txt.setText(txt);

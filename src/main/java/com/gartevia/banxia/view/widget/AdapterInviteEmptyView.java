@@ -69,7 +69,7 @@ public class AdapterInviteEmptyView extends LinearLayout{
 		// Gravity on this LinearLayout centers the inflated content within whatever space the
 		// parent gives.
 		setGravity(Gravity.CENTER);
-		mTv_go_share = (TextView) findViewById(R.id.tv_go_share);
+		mTv_go_share = findViewById(R.id.tv_go_share);
 	}
 
 }

@@ -48,9 +48,9 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.custom_edit_text, this, true);	
-		mEditText = (AutoDivisionEditText) findViewById(R.id.custom_edit_text);
-		mFunctionalImage = (ImageView) findViewById(R.id.custom_function_image);
-		mInputLogo = (ImageView) findViewById(R.id.custom_input_logo);
+		mEditText = findViewById(R.id.custom_edit_text);
+		mFunctionalImage = findViewById(R.id.custom_function_image);
+		mInputLogo = findViewById(R.id.custom_input_logo);
 		mFunctionalImage.setOnClickListener(this);
 		mInputLogo.setOnClickListener(this);
 		// Grouping starts off and is turned on below only for EDIT_TYPE_PHONE_NUM.

@@ -215,27 +215,27 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
      * the screen.
      */
     private void initView() {
-        mRl_return = (RelativeLayout) findViewById(R.id.rl_return);
-        mTv_img_num = (TextView) findViewById(R.id.tv_img_num);
-        mView_pager = (PreviewViewPager) findViewById(R.id.view_pager);
-        mRl_video_layout = (RelativeLayout) findViewById(R.id.rl_video_layout);
-        mIv_img = (ImageView) findViewById(R.id.iv_img);
-        mProgress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
-        mTv_all_content = (TextView) findViewById(R.id.tv_all_content);
-        mIv_dian_zan = (ImageView) findViewById(R.id.iv_dian_zan);
-        mTv_zan_num = (TextView) findViewById(R.id.tv_zan_num);
-        mRl_greet = (RelativeLayout) findViewById(R.id.rl_greet);
-        mIcon_m_info_greet = (ImageView) findViewById(R.id.icon_m_info_greet);
-        mTv_msg = (TextView) findViewById(R.id.tv_msg);
-        mLl_bottom_layout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
-        rl_bottom_layout = (RelativeLayout) findViewById(R.id.rl_bottom_layout);
-        mLl_top_layout = (LinearLayout) findViewById(R.id.ll_top_layout);
-        mIv_return = (ImageView) findViewById(R.id.iv_return);
-        mIv_play = (ImageView) findViewById(R.id.iv_play);
-        mLl_user_zx_layout = (LinearLayout) findViewById(R.id.ll_user_zx_layout);
-        mTv_zx_content = (TextView) findViewById(R.id.tv_zx_content);
+        mRl_return = findViewById(R.id.rl_return);
+        mTv_img_num = findViewById(R.id.tv_img_num);
+        mView_pager = findViewById(R.id.view_pager);
+        mRl_video_layout = findViewById(R.id.rl_video_layout);
+        mIv_img = findViewById(R.id.iv_img);
+        mProgress_bar = findViewById(R.id.progress_bar);
+        mVideoView = findViewById(R.id.video_view);
+        mTv_content = findViewById(R.id.tv_content);
+        mTv_all_content = findViewById(R.id.tv_all_content);
+        mIv_dian_zan = findViewById(R.id.iv_dian_zan);
+        mTv_zan_num = findViewById(R.id.tv_zan_num);
+        mRl_greet = findViewById(R.id.rl_greet);
+        mIcon_m_info_greet = findViewById(R.id.icon_m_info_greet);
+        mTv_msg = findViewById(R.id.tv_msg);
+        mLl_bottom_layout = findViewById(R.id.ll_bottom_layout);
+        rl_bottom_layout = findViewById(R.id.rl_bottom_layout);
+        mLl_top_layout = findViewById(R.id.ll_top_layout);
+        mIv_return = findViewById(R.id.iv_return);
+        mIv_play = findViewById(R.id.iv_play);
+        mLl_user_zx_layout = findViewById(R.id.ll_user_zx_layout);
+        mTv_zx_content = findViewById(R.id.tv_zx_content);
         mMediaController = new MediaController(this, false);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);
@@ -270,12 +270,12 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
      * the gift animation itself is started from setGreets.
      */
     public void greetsAccou() {
-        mIv_gift_anim = (ImageView) findViewById(R.id.iv_gift_anim);
-        mRl_greet_accost_layout = (RelativeLayout) findViewById(R.id.rl_greet_accost_layout);
-        mRv_avatar_greet = (RoundedImageView) findViewById(R.id.rv_avatar_greet);
-        mTv_remark = (TextView) findViewById(R.id.tv_remark);
-        mTv_go_see = (TextView) findViewById(R.id.tv_go_see);
-        mRl_greet_close_layout = (RelativeLayout) findViewById(R.id.rl_greet_close_layout);
+        mIv_gift_anim = findViewById(R.id.iv_gift_anim);
+        mRl_greet_accost_layout = findViewById(R.id.rl_greet_accost_layout);
+        mRv_avatar_greet = findViewById(R.id.rv_avatar_greet);
+        mTv_remark = findViewById(R.id.tv_remark);
+        mTv_go_see = findViewById(R.id.tv_go_see);
+        mRl_greet_close_layout = findViewById(R.id.rl_greet_close_layout);
         mRl_greet_close_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

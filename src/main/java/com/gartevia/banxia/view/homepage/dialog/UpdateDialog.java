@@ -60,8 +60,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         tv_up = findViewById(R.id.tv_up);
-        mDownloadInfo = (TextView) findViewById(R.id.downloader_update_info);
-        mDownloadProgress = (ProgressBar) findViewById(R.id.downloader_update_progress);
+        mDownloadInfo = findViewById(R.id.downloader_update_info);
+        mDownloadProgress = findViewById(R.id.downloader_update_progress);
         mDownloadConfirmButton = findViewById(R.id.downloader_update_confirm);
         mIvFinishDialog = findViewById(R.id.view_finish_dialog);
         mDownloadConfirmButton.setOnClickListener(this);

@@ -75,11 +75,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mEd_phone = (CustomEditText) findViewById(R.id.ed_phone);
-        mEd_code = (EditText) findViewById(R.id.ed_code);
-        mTv_code = (TextView) findViewById(R.id.tv_code);
-        mTv_sure_btn = (Button) findViewById(R.id.tv_sure_btn);
-        mRl_delete_phone = (RelativeLayout) findViewById(R.id.rl_delete_phone);
+        mEd_phone = findViewById(R.id.ed_phone);
+        mEd_code = findViewById(R.id.ed_code);
+        mTv_code = findViewById(R.id.tv_code);
+        mTv_sure_btn = findViewById(R.id.tv_sure_btn);
+        mRl_delete_phone = findViewById(R.id.rl_delete_phone);
         mRl_return = findViewById(R.id.rl_return);
         mEd_phone.getEditText().addTextChangedListener(new TextWatcher() {
             @Override

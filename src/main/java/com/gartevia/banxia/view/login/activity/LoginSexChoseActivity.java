@@ -37,7 +37,7 @@ public class LoginSexChoseActivity extends BaseActivity implements View.OnClickL
         mRegToken = getIntent().getStringExtra("regToken");
         mIsShow = getIntent().getIntExtra("isShow", 1);
         mLoginType = getIntent().getIntExtra("loginType", 1);
-        mTvNext = ((TextView) findViewById(R.id.tvNext));
+        mTvNext = findViewById(R.id.tvNext);
         mSexNan = findViewById(R.id.ivNan);
         mSexNv = findViewById(R.id.ivNv);
         mTvNext.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class LoginInfoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mTv_xy = (TextView) findViewById(R.id.tv_xy);
-        tv_sure_btn = (TextView) findViewById(R.id.tv_sure_btn);
+        mTv_xy = findViewById(R.id.tv_xy);
+        tv_sure_btn = findViewById(R.id.tv_sure_btn);
         // dismiss() runs before the callback, so whatever the listener opens appears after this
         // dialog is gone. The field is read at click time, so the listener may be set before or
         // after show().

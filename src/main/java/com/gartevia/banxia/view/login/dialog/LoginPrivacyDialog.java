@@ -65,8 +65,8 @@ public class LoginPrivacyDialog extends BaseDialogActivity {
 
 
     private void initView() {
-        mTv_xy = (TextView) findViewById(R.id.tv_xy);
-        tv_sure_btn = (TextView) findViewById(R.id.tv_sure_btn);
+        mTv_xy = findViewById(R.id.tv_xy);
+        tv_sure_btn = findViewById(R.id.tv_sure_btn);
         setClickText("《([\\s\\S]*?)》", mTv_xy.getText().toString(), mTv_xy);
         // The choice leaves only as an EventWechatPrivacy event, with no result intent, so the
         // opener must be subscribed to see it. The event is posted first and then the screen

@@ -77,10 +77,10 @@ public class LoginProtocolDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        mRl_agree = (TextView) findViewById(R.id.rl_agree);
-        mRl_see = (TextView) findViewById(R.id.rl_see);
-        mTv_protocol_01 = (TextView) findViewById(R.id.tv_protocol_01);
-        mTv_protocol_02 = (TextView) findViewById(R.id.tv_protocol_02);
+        mRl_agree = findViewById(R.id.rl_agree);
+        mRl_see = findViewById(R.id.rl_see);
+        mTv_protocol_01 = findViewById(R.id.tv_protocol_01);
+        mTv_protocol_02 = findViewById(R.id.tv_protocol_02);
         mRl_agree.setOnClickListener(this);
         mRl_see.setOnClickListener(this);
         initData();

@@ -81,7 +81,7 @@ public class AlbumsListActivity extends BaseActivity {
         setContentView(R.layout.activity_albums_list);
         setTitleBgColor(getResources().getColor(R.color.white));
         mGson = new Gson();
-        mRv_photo_list = (RecyclerView) findViewById(R.id.rv_photo_list);
+        mRv_photo_list = findViewById(R.id.rv_photo_list);
         // Three columns, so six photos fill two rows.
         mRv_photo_list.setLayoutManager(new GridLayoutManager(this, 3));
         mAlbumsListAdapter = new AlbumsListAdapter(R.layout.item_mine_albums);

@@ -100,10 +100,10 @@ public class BeautySetting3Activity extends BaseActivity {
         // The cast expects the shared manager to be configured with a PreprocessorFaceUnity; any
         // other preprocessor fails here with ClassCastException.
         preprocessor = (PreprocessorFaceUnity) mVideoManager.getPreprocessor();
-        FaceUnityView mFaceUnityView = (FaceUnityView) findViewById(R.id.fu_view);
+        FaceUnityView mFaceUnityView = findViewById(R.id.fu_view);
         mFaceUnityDataFactory = new FaceUnityDataFactory(0);
         mFaceUnityView.bindDataFactory(mFaceUnityDataFactory);
-        TextureView videoView = (TextureView) findViewById(R.id.local_video_view);
+        TextureView videoView = findViewById(R.id.local_video_view);
         mVideoManager.setLocalPreview(videoView, 1, "");
         preprocessor.setSurfaceListener(new PreprocessorFaceUnity.SurfaceViewListener() {
             @Override

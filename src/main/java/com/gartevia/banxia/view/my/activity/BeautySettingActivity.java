@@ -159,10 +159,10 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
         // The cast assumes the application's video manager was set up with the FaceUnity
         // preprocessor.
         preprocessor = (PreprocessorFaceUnity) mVideoManager.getPreprocessor();
-        mFaceUnityView = (FaceUnityView) findViewById(R.id.fu_view);
+        mFaceUnityView = findViewById(R.id.fu_view);
         mFaceUnityDataFactory = new FaceUnityDataFactory(0);
         mFaceUnityView.bindDataFactory(mFaceUnityDataFactory);
-        TextureView localSurfaceView = (TextureView) findViewById(R.id.local_video_view);
+        TextureView localSurfaceView = findViewById(R.id.local_video_view);
         mVideoManager.setLocalPreview(localSurfaceView,
                 1, "");
         // Binding the renderer on surface creation ties effects to the new GL surface; releasing

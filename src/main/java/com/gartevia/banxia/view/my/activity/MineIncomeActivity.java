@@ -163,20 +163,20 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
      */
     private void initView() {
 
-        mMagic_indicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        mView_pager = (ViewPager) findViewById(R.id.view_pager);
+        mMagic_indicator = findViewById(R.id.magic_indicator);
+        mView_pager = findViewById(R.id.view_pager);
 
-        mRl_top_layout = (RelativeLayout) findViewById(R.id.rl_top_layout);
-        mTv_num = (TextView) findViewById(R.id.tv_num);
-        mTv_title_jf = (TextView) findViewById(R.id.tv_title_jf);
-        mTv_yue_num = (TextView) findViewById(R.id.tv_yue_num);
-        mTv_btn_exchange = (TextView) findViewById(R.id.tv_btn_exchange);//去兑换
-        mRl_dui_record = (LinearLayout) findViewById(R.id.rl_dui_record);//兑换记录
-        mTv_audit_inter = (TextView) findViewById(R.id.tv_audit_inter);//审核中
-        mTv_exchange_inter = (AutoScaleTextView) findViewById(R.id.tv_exchange_inter);//可兑换
-        mTv_frozen_inter = (TextView) findViewById(R.id.tv_frozen_inter);//冻结中
-        mScroll_view = (ScrollView) findViewById(R.id.scroll_view);
-        mRl_today_data = (LinearLayout) findViewById(R.id.rl_today_data);//今日数据
+        mRl_top_layout = findViewById(R.id.rl_top_layout);
+        mTv_num = findViewById(R.id.tv_num);
+        mTv_title_jf = findViewById(R.id.tv_title_jf);
+        mTv_yue_num = findViewById(R.id.tv_yue_num);
+        mTv_btn_exchange = findViewById(R.id.tv_btn_exchange);//去兑换
+        mRl_dui_record = findViewById(R.id.rl_dui_record);//兑换记录
+        mTv_audit_inter = findViewById(R.id.tv_audit_inter);//审核中
+        mTv_exchange_inter = findViewById(R.id.tv_exchange_inter);//可兑换
+        mTv_frozen_inter = findViewById(R.id.tv_frozen_inter);//冻结中
+        mScroll_view = findViewById(R.id.scroll_view);
+        mRl_today_data = findViewById(R.id.rl_today_data);//今日数据
 
         mTv_num.setOnClickListener(this);
         mTv_title_jf.setText("积分余额");

@@ -61,8 +61,8 @@ public class SelfDynamicDetailActivity extends BaseActivity implements OnRefresh
     }
 
     private void initView() {
-        mSmart_refresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        mRv_list = (RecyclerView) findViewById(R.id.rv_list);
+        mSmart_refresh = findViewById(R.id.smart_refresh);
+        mRv_list = findViewById(R.id.rv_list);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Horizontal orientation, so the items sit side by side.

@@ -150,16 +150,16 @@ public class VoiceSignActivity extends BaseActivity implements IAudioRecordCallb
     }
 
     private void initView() {
-        mRl_voice_reset = (RelativeLayout) findViewById(R.id.rl_voice_reset);
-        mRl_voice_save = (RelativeLayout) findViewById(R.id.rl_voice_save);
-        mRl_progress_layout = (RelativeLayout) findViewById(R.id.rl_progress_layout);
-        mProgress_voice_img = (CircleProgressBar) findViewById(R.id.progress_voice_img);
-        mIv_play_voice = (ImageView) findViewById(R.id.iv_play_voice);
-        mTv_sign = (TextView) findViewById(R.id.tv_sign);
-        mRl_fresh_next = (RelativeLayout) findViewById(R.id.rl_fresh_next);
-        mIv_start_voice = (ImageView) findViewById(R.id.iv_start_voice);
-        mTv_voice_time = (TextView) findViewById(R.id.tv_voice_time);
-        mTv_voice_tip = (TextView) findViewById(R.id.tv_voice_tip);
+        mRl_voice_reset = findViewById(R.id.rl_voice_reset);
+        mRl_voice_save = findViewById(R.id.rl_voice_save);
+        mRl_progress_layout = findViewById(R.id.rl_progress_layout);
+        mProgress_voice_img = findViewById(R.id.progress_voice_img);
+        mIv_play_voice = findViewById(R.id.iv_play_voice);
+        mTv_sign = findViewById(R.id.tv_sign);
+        mRl_fresh_next = findViewById(R.id.rl_fresh_next);
+        mIv_start_voice = findViewById(R.id.iv_start_voice);
+        mTv_voice_time = findViewById(R.id.tv_voice_time);
+        mTv_voice_tip = findViewById(R.id.tv_voice_tip);
 
         // Loads the prompts; its success handler shows the first one.
         voiceSignTemplate();

@@ -156,10 +156,10 @@ public class ReleaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageview = (RoundedImageView) itemView.findViewById(R.id.imageview);
-            mRl_add_layout = (RelativeLayout) itemView.findViewById(R.id.rl_add_layout);
-            mIv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
+            imageview = itemView.findViewById(R.id.imageview);
+            mRl_add_layout = itemView.findViewById(R.id.rl_add_layout);
+            mIv_delete = itemView.findViewById(R.id.iv_delete);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
         }
     }
 
@@ -172,11 +172,11 @@ public class ReleaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyTWOHolder(View itemView) {
             super(itemView);
-            imageview2 = (RoundedImageView) itemView.findViewById(R.id.imageview2);
+            imageview2 = itemView.findViewById(R.id.imageview2);
             // Looks up the same rl_add_layout id as MyHolder, but inside release_message_item_two.
-            mRl_add_layout2 = (RelativeLayout) itemView.findViewById(R.id.rl_add_layout);
-            mIv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
+            mRl_add_layout2 = itemView.findViewById(R.id.rl_add_layout);
+            mIv_delete = itemView.findViewById(R.id.iv_delete);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
 
         }
     }

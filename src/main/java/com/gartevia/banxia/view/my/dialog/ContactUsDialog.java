@@ -68,9 +68,9 @@ public class ContactUsDialog extends Dialog implements View.OnClickListener {
 
 
     private void initView() {
-        mIv_contact_us_close = (ImageView) findViewById(R.id.iv_contact_us_close);
-        mTv_qq_number = (TextView) findViewById(R.id.tv_qq_number);
-        mTv_copy = (LinearLayout) findViewById(R.id.tv_copy);
+        mIv_contact_us_close = findViewById(R.id.iv_contact_us_close);
+        mTv_qq_number = findViewById(R.id.tv_qq_number);
+        mTv_copy = findViewById(R.id.tv_copy);
 
         mIv_contact_us_close.setOnClickListener(this);
         mTv_copy.setOnClickListener(this);

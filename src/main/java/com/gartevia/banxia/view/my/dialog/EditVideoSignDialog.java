@@ -60,12 +60,12 @@ public class EditVideoSignDialog extends Dialog {
     }
 
     private void initView() {
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mRl_reset_layout = (RelativeLayout) findViewById(R.id.rl_reset_layout);
-        tv_close_layout = (TextView) findViewById(R.id.tv_close_layout);
-        tv_delete_layout = (TextView) findViewById(R.id.tv_delete_layout);
-        tv_reset_layout = (TextView) findViewById(R.id.tv_reset_layout);
-        mTv_tip = (TextView) findViewById(R.id.tv_tip);
+        mTv_title = findViewById(R.id.tv_title);
+        mRl_reset_layout = findViewById(R.id.rl_reset_layout);
+        tv_close_layout = findViewById(R.id.tv_close_layout);
+        tv_delete_layout = findViewById(R.id.tv_delete_layout);
+        tv_reset_layout = findViewById(R.id.tv_reset_layout);
+        mTv_tip = findViewById(R.id.tv_tip);
         // The tip starts hidden; only setRetBtnData makes it visible.
         mTv_tip.setVisibility(View.GONE);
 

@@ -186,15 +186,15 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
     }
 
     private void initView() {
-        mRl_voice_reset = (RelativeLayout) findViewById(R.id.rl_voice_reset);
-        mRl_voice_save = (RelativeLayout) findViewById(R.id.rl_voice_save);
-        mRl_progress_layout = (RelativeLayout) findViewById(R.id.rl_progress_layout);
-        mProgress_voice_img = (CircleProgressBar) findViewById(R.id.progress_voice_img);
-        mIv_play_voice = (ImageView) findViewById(R.id.iv_play_voice);
-        mIv_start_voice = (ImageView) findViewById(R.id.iv_start_voice);
-        mTv_voice_time = (TextView) findViewById(R.id.tv_voice_time);
-        mTv_voice_tip = (TextView) findViewById(R.id.tv_voice_tip);
-        mIv_close = (ImageView) findViewById(R.id.iv_close);
+        mRl_voice_reset = findViewById(R.id.rl_voice_reset);
+        mRl_voice_save = findViewById(R.id.rl_voice_save);
+        mRl_progress_layout = findViewById(R.id.rl_progress_layout);
+        mProgress_voice_img = findViewById(R.id.progress_voice_img);
+        mIv_play_voice = findViewById(R.id.iv_play_voice);
+        mIv_start_voice = findViewById(R.id.iv_start_voice);
+        mTv_voice_time = findViewById(R.id.tv_voice_time);
+        mTv_voice_tip = findViewById(R.id.tv_voice_tip);
+        mIv_close = findViewById(R.id.iv_close);
 
         //开始录音
         mIv_start_voice.setOnClickListener(new View.OnClickListener() {

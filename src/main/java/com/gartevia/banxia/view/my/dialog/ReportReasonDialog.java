@@ -96,10 +96,10 @@ public class ReportReasonDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mReason = (WheelView) findViewById(R.id.reason);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        tv_close = (TextView) findViewById(R.id.tv_close);
+        mReason = findViewById(R.id.reason);
+        tv_title = findViewById(R.id.tv_title);
+        tv_sure = findViewById(R.id.tv_sure);
+        tv_close = findViewById(R.id.tv_close);
         //不循环滚动
         mReason.setCyclic(false);
         mReason.setLineSpacingMultiplier(4);

@@ -78,13 +78,13 @@ public class SeeGuardDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mRl_close = (RelativeLayout) findViewById(R.id.rl_close);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        mIv_guard_bg = (ImageView) findViewById(R.id.iv_guard_bg);
-        mRv_avatar = (RoundedImageView) findViewById(R.id.rv_avatar);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
-        tv_go_guard = (TextView) findViewById(R.id.tv_go_guard);
-        mRv_avatar_bei = (RoundedImageView) findViewById(R.id.rv_avatar_bei);
+        mRl_close = findViewById(R.id.rl_close);
+        iv_close = findViewById(R.id.iv_close);
+        mIv_guard_bg = findViewById(R.id.iv_guard_bg);
+        mRv_avatar = findViewById(R.id.rv_avatar);
+        mTv_content = findViewById(R.id.tv_content);
+        tv_go_guard = findViewById(R.id.tv_go_guard);
+        mRv_avatar_bei = findViewById(R.id.rv_avatar_bei);
         // Tapping the close area only dismisses; no callback is sent.
         mRl_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,15 +120,15 @@ public class CharmLevelFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mRv_avatar = (RoundedImageView) view.findViewById(R.id.rv_avatar);
-        mTv_nike = (TextView) view.findViewById(R.id.tv_nike);
-        mTv_rich_title = (TextView) view.findViewById(R.id.tv_rich_title);
-        mTv_experience = (TextView) view.findViewById(R.id.tv_experience);
-        mProgress_level = (ProgressBar) view.findViewById(R.id.progress_level);
-        mTv_now_level = (TextView) view.findViewById(R.id.tv_now_level);
-        mTv_next_level = (TextView) view.findViewById(R.id.tv_next_level);
-        mIv_charm_level_all = (ImageView) view.findViewById(R.id.iv_charm_level_all);
-        mLl_top_layout = (LinearLayout) view.findViewById(R.id.ll_top_layout);
+        mRv_avatar = view.findViewById(R.id.rv_avatar);
+        mTv_nike = view.findViewById(R.id.tv_nike);
+        mTv_rich_title = view.findViewById(R.id.tv_rich_title);
+        mTv_experience = view.findViewById(R.id.tv_experience);
+        mProgress_level = view.findViewById(R.id.progress_level);
+        mTv_now_level = view.findViewById(R.id.tv_now_level);
+        mTv_next_level = view.findViewById(R.id.tv_next_level);
+        mIv_charm_level_all = view.findViewById(R.id.iv_charm_level_all);
+        mLl_top_layout = view.findViewById(R.id.ll_top_layout);
 
         // only the own profile shows the top summary
         if (mParam1 != null && mParam1.equals(SPClearUtils.getString(getActivity(), "user_id"))) {

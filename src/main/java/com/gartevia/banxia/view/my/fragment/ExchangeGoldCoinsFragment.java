@@ -135,12 +135,12 @@ public class ExchangeGoldCoinsFragment extends BaseFragment implements OnRefresh
      * 金币兑换记录
      */
     private void initView(View view) {
-        mLl_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        mSmart_refresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
-        mSelector_states = (FlowLayout) view.findViewById(R.id.selector_states);
+        mLl_no_data = view.findViewById(R.id.ll_no_data);
+        mSmart_refresh = view.findViewById(R.id.smart_refresh);
+        mSelector_states = view.findViewById(R.id.selector_states);
         mSelector_states.setSelectType(FlowLayout.SelectType.SINGLE_IRREVOCABLY);
 
-        mRv_list = (RecyclerView) view.findViewById(R.id.rv_list);
+        mRv_list = view.findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRv_list.setLayoutManager(linearLayoutManager);
         mMineBillAdapter = new RedeemRecordAdapter(R.layout.item_mine_bill);

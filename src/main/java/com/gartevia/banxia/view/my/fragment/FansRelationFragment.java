@@ -130,10 +130,10 @@ public class FansRelationFragment extends BaseFragment implements OnRefreshLoadM
      */
     private void initView(View view) {
 
-        mLl_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        mSmart_refresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mLl_no_data = view.findViewById(R.id.ll_no_data);
+        mSmart_refresh = view.findViewById(R.id.smart_refresh);
 
-        mRv_focus_list = (RecyclerView) view.findViewById(R.id.rv_focus_list);
+        mRv_focus_list = view.findViewById(R.id.rv_focus_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRv_focus_list.setLayoutManager(linearLayoutManager);
         mMineFocusUserAdapter = new MineFocusUserAdapter(R.layout.item_mine_focus_user);

@@ -61,17 +61,17 @@ public class DestoryStatesActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIv_cc_img = (ImageView) findViewById(R.id.iv_cc_img);
-        mTv_cc_content = (TextView) findViewById(R.id.tv_cc_content);
-        mTv_cc_fq = (TextView) findViewById(R.id.tv_cc_fq);
-        mIv_vip_img = (ImageView) findViewById(R.id.iv_vip_img);
-        mTv_vip_content = (TextView) findViewById(R.id.tv_vip_content);
-        mTv_vip_close = (TextView) findViewById(R.id.tv_vip_close);
-        mIv_member_img = (ImageView) findViewById(R.id.iv_member_img);
-        mTv_go_kf = (TextView) findViewById(R.id.tv_go_kf);
-        mIv_jb_img = (ImageView) findViewById(R.id.iv_jb_img);
-        mTv_go_jb_kf = (TextView) findViewById(R.id.tv_go_jb_kf);
-        mTv_start_btn = (TextView) findViewById(R.id.tv_start_btn);
+        mIv_cc_img = findViewById(R.id.iv_cc_img);
+        mTv_cc_content = findViewById(R.id.tv_cc_content);
+        mTv_cc_fq = findViewById(R.id.tv_cc_fq);
+        mIv_vip_img = findViewById(R.id.iv_vip_img);
+        mTv_vip_content = findViewById(R.id.tv_vip_content);
+        mTv_vip_close = findViewById(R.id.tv_vip_close);
+        mIv_member_img = findViewById(R.id.iv_member_img);
+        mTv_go_kf = findViewById(R.id.tv_go_kf);
+        mIv_jb_img = findViewById(R.id.iv_jb_img);
+        mTv_go_jb_kf = findViewById(R.id.tv_go_jb_kf);
+        mTv_start_btn = findViewById(R.id.tv_start_btn);
         // The first load passes 0; only the abandon-earnings confirmation passes 1. All views are
         // bound before this call because the asynchronous success path writes to them.
         destroyAccountCheckDetail(0);

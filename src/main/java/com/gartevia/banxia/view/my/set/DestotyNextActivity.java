@@ -50,14 +50,14 @@ public class DestotyNextActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTv_title = (TextView) findViewById(R.id.tv_nike);
-        mTv_hy = (TextView) findViewById(R.id.tv_hy);
-        mRl_hy_layout = (RelativeLayout) findViewById(R.id.rl_hy_layout);
-        mTv_rich_level = (TextView) findViewById(R.id.tv_rich_level);
-        mRl_rich_layout = (RelativeLayout) findViewById(R.id.rl_rich_layout);
-        mTv_charm_level = (TextView) findViewById(R.id.tv_charm_level);
-        mRl_charm_layout = (RelativeLayout) findViewById(R.id.rl_charm_layout);
-        mTv_start_btn = (TextView) findViewById(R.id.tv_start_btn);
+        mTv_title = findViewById(R.id.tv_nike);
+        mTv_hy = findViewById(R.id.tv_hy);
+        mRl_hy_layout = findViewById(R.id.rl_hy_layout);
+        mTv_rich_level = findViewById(R.id.tv_rich_level);
+        mRl_rich_layout = findViewById(R.id.rl_rich_layout);
+        mTv_charm_level = findViewById(R.id.tv_charm_level);
+        mRl_charm_layout = findViewById(R.id.rl_charm_layout);
+        mTv_start_btn = findViewById(R.id.tv_start_btn);
         // The nickname comes from the "user_nike" preference key, not from the rule response.
         mTv_title.setText(SPClearUtils.getString(DestotyNextActivity.this, "user_nike"));
         mTv_start_btn.setOnClickListener(new View.OnClickListener() {

@@ -143,36 +143,36 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
      * these adapters.
      */
     private void initView() {
-        mSmart_refresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        mRl_return = (RelativeLayout) findViewById(R.id.rl_return);
-        mRl_invite_layout = (RelativeLayout) findViewById(R.id.rl_invite_layout);
-        mIv_invite_rule = (ImageView) findViewById(R.id.iv_invite_rule);
-        mIv_invite_zysx = (ImageView) findViewById(R.id.iv_invite_zysx);
-        mScreen_txt = (AutoTextView) findViewById(R.id.screen_txt);
-        mIv_go_invite_btn = (ImageView) findViewById(R.id.iv_go_invite_btn);
-        mTv_my_invite_code = (TextView) findViewById(R.id.tv_my_invite_code);
-        mTv_people_num = (TextView) findViewById(R.id.tv_people_num);
-        mLl_super_tj_door = (LinearLayout) findViewById(R.id.ll_super_tj_door);
-        mTv_title_my_come = (TextView) findViewById(R.id.tv_title_my_come);
-        mTv_title_my_invite = (TextView) findViewById(R.id.tv_title_my_invite);
-        mTv_title_my_board = (TextView) findViewById(R.id.tv_title_my_board);
-        mRl_bottom_layout = (RelativeLayout) findViewById(R.id.rl_bottom_layout);
-        mTv_copy = (TextView) findViewById(R.id.tv_copy);
-        mScrollview = (NestedScrollView) findViewById(R.id.scrollview);
+        mSmart_refresh = findViewById(R.id.smart_refresh);
+        mRl_return = findViewById(R.id.rl_return);
+        mRl_invite_layout = findViewById(R.id.rl_invite_layout);
+        mIv_invite_rule = findViewById(R.id.iv_invite_rule);
+        mIv_invite_zysx = findViewById(R.id.iv_invite_zysx);
+        mScreen_txt = findViewById(R.id.screen_txt);
+        mIv_go_invite_btn = findViewById(R.id.iv_go_invite_btn);
+        mTv_my_invite_code = findViewById(R.id.tv_my_invite_code);
+        mTv_people_num = findViewById(R.id.tv_people_num);
+        mLl_super_tj_door = findViewById(R.id.ll_super_tj_door);
+        mTv_title_my_come = findViewById(R.id.tv_title_my_come);
+        mTv_title_my_invite = findViewById(R.id.tv_title_my_invite);
+        mTv_title_my_board = findViewById(R.id.tv_title_my_board);
+        mRl_bottom_layout = findViewById(R.id.rl_bottom_layout);
+        mTv_copy = findViewById(R.id.tv_copy);
+        mScrollview = findViewById(R.id.scrollview);
 
 
-        mRl_list_layout = (RelativeLayout) findViewById(R.id.rl_list_layout);
-        mLl_super_layout = (LinearLayout) findViewById(R.id.ll_super_layout);
-        mTv_share_nike = (TextView) findViewById(R.id.tv_share_nike);
-        mLl_content_layout = (LinearLayout) findViewById(R.id.ll_content_layout);
-        mIv_q_code = (ImageView) findViewById(R.id.iv_q_code);
-        mTv_invite_code = (TextView) findViewById(R.id.tv_invite_code);
-        mTv_super_content = (TextView) findViewById(R.id.tv_super_content);
-        mLl_friend_layout = (LinearLayout) findViewById(R.id.ll_friend_layout);
-        mTv_friend_content = (TextView) findViewById(R.id.tv_friend_content);
-        mLl_cz_layout = (LinearLayout) findViewById(R.id.ll_cz_layout);
-        mTv_cz_content = (TextView) findViewById(R.id.tv_cz_content);
-        mRv_inter_list = (RecyclerView) findViewById(R.id.rv_inter_list);
+        mRl_list_layout = findViewById(R.id.rl_list_layout);
+        mLl_super_layout = findViewById(R.id.ll_super_layout);
+        mTv_share_nike = findViewById(R.id.tv_share_nike);
+        mLl_content_layout = findViewById(R.id.ll_content_layout);
+        mIv_q_code = findViewById(R.id.iv_q_code);
+        mTv_invite_code = findViewById(R.id.tv_invite_code);
+        mTv_super_content = findViewById(R.id.tv_super_content);
+        mLl_friend_layout = findViewById(R.id.ll_friend_layout);
+        mTv_friend_content = findViewById(R.id.tv_friend_content);
+        mLl_cz_layout = findViewById(R.id.ll_cz_layout);
+        mTv_cz_content = findViewById(R.id.tv_cz_content);
+        mRv_inter_list = findViewById(R.id.rv_inter_list);
         // The integral row scrolls sideways, unlike the three vertical lists below.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -184,17 +184,17 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
         // do not reach this screen while it is open.
         mTv_share_nike.setText("HI，我是" + SPClearUtils.getString(getContext(), "user_nike"));
 
-        mRv_income_record_list = (RecyclerView) findViewById(R.id.rv_income_record_list);
+        mRv_income_record_list = findViewById(R.id.rv_income_record_list);
         mRv_income_record_list.setLayoutManager(new LinearLayoutManager(this));
         mInviteIncomeListAdapter = new InviteIncomeListAdapter(R.layout.item_invite_incom_list);
         mRv_income_record_list.setAdapter(mInviteIncomeListAdapter);
 
-        mRv_my_invite_list = (RecyclerView) findViewById(R.id.rv_my_invite_list);
+        mRv_my_invite_list = findViewById(R.id.rv_my_invite_list);
         mRv_my_invite_list.setLayoutManager(new LinearLayoutManager(this));
         mMyInviteListAdapter = new MyInviteListAdapter(R.layout.item_invite_my_list);
         mRv_my_invite_list.setAdapter(mMyInviteListAdapter);
 
-        mRv_board_list = (RecyclerView) findViewById(R.id.rv_board_list);
+        mRv_board_list = findViewById(R.id.rv_board_list);
         mRv_board_list.setLayoutManager(new LinearLayoutManager(this));
         mInviteBoardListAdapter = new InviteBoardListAdapter(R.layout.item_invite_board_list);
         mRv_board_list.setAdapter(mInviteBoardListAdapter);

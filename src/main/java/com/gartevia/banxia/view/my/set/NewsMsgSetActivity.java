@@ -34,9 +34,9 @@ public class NewsMsgSetActivity extends BaseActivity {
     }
 
     private void initView() {
-        mSwitch_shock = (SwitchButton) findViewById(R.id.switch_shock);
-        mSwitch_ring = (SwitchButton) findViewById(R.id.switch_ring);
-        mSwitch_notification = (SwitchButton) findViewById(R.id.switch_notification);
+        mSwitch_shock = findViewById(R.id.switch_shock);
+        mSwitch_ring = findViewById(R.id.switch_ring);
+        mSwitch_notification = findViewById(R.id.switch_notification);
         // Because every read defaults to true, a first launch shows all three switches on.
         mSwitch_shock.setCheck(SPNoClearUtils.getBoolean(this, "shake_notice", true));                // 是否震动
         mSwitch_ring.setCheck(SPNoClearUtils.getBoolean(this, "ring_notice", true));                // 是否提示声音

@@ -94,19 +94,19 @@ public class PrivacySetActivity extends BaseActivity {
      * happens next.
      */
     private void initView() {
-        mSwitch_guard = (SwitchButton) findViewById(R.id.switch_guard);
-        mTv_guard = (TextView) findViewById(R.id.tv_guard);
-        mSwitch_gift = (SwitchButton) findViewById(R.id.switch_gift);
-        mTv_gift = (TextView) findViewById(R.id.tv_gift);
-        mSwitch_level = (SwitchButton) findViewById(R.id.switch_level);
-        mTv_rich_level = (TextView) findViewById(R.id.tv_rich_level);
-        mRl_go_input_wx_layout = (RelativeLayout) findViewById(R.id.rl_go_input_wx_layout);
-        mTv_wx_code = (TextView) findViewById(R.id.tv_wx_code);
-        mSwitch_wxcode = (SwitchButton) findViewById(R.id.switch_wxcode);
-        mTv_piaop_level = (TextView) findViewById(R.id.tv_piaop_level);
-        mSwitch_piaop = (SwitchButton) findViewById(R.id.switch_piaop);
-        mSwitch_location = (SwitchButton) findViewById(R.id.switch_location);
-        mTv_location = (TextView) findViewById(R.id.tv_location);
+        mSwitch_guard = findViewById(R.id.switch_guard);
+        mTv_guard = findViewById(R.id.tv_guard);
+        mSwitch_gift = findViewById(R.id.switch_gift);
+        mTv_gift = findViewById(R.id.tv_gift);
+        mSwitch_level = findViewById(R.id.switch_level);
+        mTv_rich_level = findViewById(R.id.tv_rich_level);
+        mRl_go_input_wx_layout = findViewById(R.id.rl_go_input_wx_layout);
+        mTv_wx_code = findViewById(R.id.tv_wx_code);
+        mSwitch_wxcode = findViewById(R.id.switch_wxcode);
+        mTv_piaop_level = findViewById(R.id.tv_piaop_level);
+        mSwitch_piaop = findViewById(R.id.switch_piaop);
+        mSwitch_location = findViewById(R.id.switch_location);
+        mTv_location = findViewById(R.id.tv_location);
 
         mSwitch_guard.setOnChangedListener(new SwitchButton.OnChangedListener() {
             @Override

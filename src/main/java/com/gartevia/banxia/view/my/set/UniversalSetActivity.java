@@ -72,22 +72,22 @@ public class UniversalSetActivity extends BaseActivity {
      * "on" directly.
      */
     private void initView() {
-        mSwitch_personalise = (SwitchButton) findViewById(R.id.switch_personalise);
-        mSwitch_moon_old = (SwitchButton) findViewById(R.id.switch_moon_old);
-        mSwitch_video = (SwitchButton) findViewById(R.id.switch_video);
-        mSwitch_voice = (SwitchButton) findViewById(R.id.switch_voice);
-        mRl_mobile_network_layout = (RelativeLayout) findViewById(R.id.rl_mobile_network_layout);//移动网络播放布局
-        mSwitch_mobile_network = (SwitchButton) findViewById(R.id.switch_mobile_network);
-        mSwitch_intimacy = (SwitchButton) findViewById(R.id.switch_intimacy);
-        mSwitch_points_earnings = (SwitchButton) findViewById(R.id.switch_points_earnings);
+        mSwitch_personalise = findViewById(R.id.switch_personalise);
+        mSwitch_moon_old = findViewById(R.id.switch_moon_old);
+        mSwitch_video = findViewById(R.id.switch_video);
+        mSwitch_voice = findViewById(R.id.switch_voice);
+        mRl_mobile_network_layout = findViewById(R.id.rl_mobile_network_layout);//移动网络播放布局
+        mSwitch_mobile_network = findViewById(R.id.switch_mobile_network);
+        mSwitch_intimacy = findViewById(R.id.switch_intimacy);
+        mSwitch_points_earnings = findViewById(R.id.switch_points_earnings);
 
-        mTv_personalise = (TextView) findViewById(R.id.tv_personalise);
-        mTv_moon_old = (TextView) findViewById(R.id.tv_moon_old);
-        mTv_video = (TextView) findViewById(R.id.tv_video);
-        mTv_voice = (TextView) findViewById(R.id.tv_voice);
-        mTv_mobile_network = (TextView) findViewById(R.id.tv_mobile_network);
-        mTv_intimacy = (TextView) findViewById(R.id.tv_intimacy);
-        mTv_points_earnings = (TextView) findViewById(R.id.tv_points_earnings);
+        mTv_personalise = findViewById(R.id.tv_personalise);
+        mTv_moon_old = findViewById(R.id.tv_moon_old);
+        mTv_video = findViewById(R.id.tv_video);
+        mTv_voice = findViewById(R.id.tv_voice);
+        mTv_mobile_network = findViewById(R.id.tv_mobile_network);
+        mTv_intimacy = findViewById(R.id.tv_intimacy);
+        mTv_points_earnings = findViewById(R.id.tv_points_earnings);
         // With a default of true, a user who has never changed this setting sees autoplay on; a
         // false value is only stored after the user confirms the dialog.
         boolean isChecked = SPClearUtils.getBoolean(this, "auto_play_voice_video", true);

@@ -73,12 +73,12 @@ public class VerifiedActivity extends BaseActivity {
     }
 
     private void initView() {
-        mEd_name = (EditText) findViewById(R.id.ed_name);
-        mEd_card = (EditText) findViewById(R.id.ed_card);
-        mTv_verified_finish = (TextView) findViewById(R.id.tv_verified_finish);
-        mLl_no_verified_layout = (LinearLayout) findViewById(R.id.ll_no_verified_layout);
-        mRl_verified_layout = (RelativeLayout) findViewById(R.id.rl_verified_layout);
-        mTv_01 = (TextView) findViewById(R.id.tv_01);
+        mEd_name = findViewById(R.id.ed_name);
+        mEd_card = findViewById(R.id.ed_card);
+        mTv_verified_finish = findViewById(R.id.tv_verified_finish);
+        mLl_no_verified_layout = findViewById(R.id.ll_no_verified_layout);
+        mRl_verified_layout = findViewById(R.id.rl_verified_layout);
+        mTv_01 = findViewById(R.id.tv_01);
 
         String text0 = "1.根据税收相关法律法规要求，请在使用体现服务之前需填写真实身份信息实名认证，60周岁及以上用户无法使用伴夏提现功能；";
         SpannableString spannableString1 = new SpannableString(text0);

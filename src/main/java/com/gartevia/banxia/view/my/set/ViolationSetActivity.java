@@ -66,12 +66,12 @@ public class ViolationSetActivity extends BaseActivity implements OnRefreshLoadM
     }
 
     private void initView() {
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mSmartRefreshLayout);
-        mTv_content_01 = (TextView) findViewById(R.id.tv_content_01);
-        mTv_content_02 = (TextView) findViewById(R.id.tv_content_02);
-        mTv_content_03 = (TextView) findViewById(R.id.tv_content_03);
+        mSmartRefreshLayout = findViewById(R.id.mSmartRefreshLayout);
+        mTv_content_01 = findViewById(R.id.tv_content_01);
+        mTv_content_02 = findViewById(R.id.tv_content_02);
+        mTv_content_03 = findViewById(R.id.tv_content_03);
 
-        mRv_user_list = (RecyclerView) findViewById(R.id.rv_user_list);
+        mRv_user_list = findViewById(R.id.rv_user_list);
         mViolationSetAdapter = new ViolationSetAdapter(R.layout.item_violation);
         // Returning false stops the list from scrolling on its own, so further rows arrive only
         // through the refresh layout's load-more.

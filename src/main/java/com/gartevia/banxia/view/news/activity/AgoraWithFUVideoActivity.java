@@ -590,73 +590,73 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
         // Many controls exist twice, an unsuffixed one in the voice control row mLl_deal_layout
         // and an _01 twin in the video button bar mLl_video_btn_layout; only the set matching
         // mType is shown, and click handling treats each twin separately.
-        mBackground = (RelativeLayout) findViewById(R.id.video_background);
-        mVideoStartLayout = (RelativeLayout) findViewById(R.id.video_start_layout);
-        mStartPhoto = (RoundedImageView) findViewById(R.id.video_start_photo);
-        mStartName = (TextView) findViewById(R.id.video_start_name);
-        mTv_age = (TextView) findViewById(R.id.tv_age);
-        mTv_sign = (TextView) findViewById(R.id.tv_sign);
-        mStartCost = (TextView) findViewById(R.id.video_start_cost);
-        mTv_tips = (TextView) findViewById(R.id.tv_tips);
-        mTv_tips2 = (TextView) findViewById(R.id.tv_tips2);
-        mStartHint = (TextView) findViewById(R.id.video_start_hint);
+        mBackground = findViewById(R.id.video_background);
+        mVideoStartLayout = findViewById(R.id.video_start_layout);
+        mStartPhoto = findViewById(R.id.video_start_photo);
+        mStartName = findViewById(R.id.video_start_name);
+        mTv_age = findViewById(R.id.tv_age);
+        mTv_sign = findViewById(R.id.tv_sign);
+        mStartCost = findViewById(R.id.video_start_cost);
+        mTv_tips = findViewById(R.id.tv_tips);
+        mTv_tips2 = findViewById(R.id.tv_tips2);
+        mStartHint = findViewById(R.id.video_start_hint);
         mCallerCancelButton = findViewById(R.id.video_caller_cancel);
         mCalleeCancelButton = findViewById(R.id.video_callee_cancel);
         mCalleeAnswerButton = findViewById(R.id.video_callee_answer);
-        mIv_callee_answer = (ImageView) findViewById(R.id.iv_callee_answer);
+        mIv_callee_answer = findViewById(R.id.iv_callee_answer);
         mRemoteVideoView = findViewById(R.id.video_remote_view);
-        mLocalVideoView = (AgoraTextureView) findViewById(R.id.video_recent_view);
+        mLocalVideoView = findViewById(R.id.video_recent_view);
         /**End layout**/
         mVideoEnd = findViewById(R.id.video_end);
         mVideoEnd_01 = findViewById(R.id.video_end_01);
-        mVideoDuration = (TextView) findViewById(R.id.video_remote_duration);
-        mVideoSocialBoard = (LinearLayout) findViewById(R.id.video_social_board);
+        mVideoDuration = findViewById(R.id.video_remote_duration);
+        mVideoSocialBoard = findViewById(R.id.video_social_board);
         /**攝像頭切换.**/
         mVideoCameraSwitcher = findViewById(R.id.video_shoot);
         mVideoCameraSwitcher_01 = findViewById(R.id.video_shoot_01);
-        mIv_shoot = (ImageView) findViewById(R.id.iv_shoot);
+        mIv_shoot = findViewById(R.id.iv_shoot);
         /**摄像头 关闭打开.**/
         mVideoSwitcher = findViewById(R.id.video_open_camera);
         mVideoSwitcher_01 = findViewById(R.id.video_open_camera_01);
-        mTv_open_camera = (TextView) findViewById(R.id.tv_open_camera);
-        mTv_open_camera_01 = (TextView) findViewById(R.id.tv_open_camera_01);
-        mIv_open_camera = (ImageView) findViewById(R.id.iv_open_camera);
-        mIv_open_camera_01 = (ImageView) findViewById(R.id.iv_open_camera_01);
-        mLl_deal_layout = (LinearLayout) findViewById(R.id.ll_deal_layout);
-        mLl_video_btn_layout = (LinearLayout) findViewById(R.id.ll_video_btn_layout);
+        mTv_open_camera = findViewById(R.id.tv_open_camera);
+        mTv_open_camera_01 = findViewById(R.id.tv_open_camera_01);
+        mIv_open_camera = findViewById(R.id.iv_open_camera);
+        mIv_open_camera_01 = findViewById(R.id.iv_open_camera_01);
+        mLl_deal_layout = findViewById(R.id.ll_deal_layout);
+        mLl_video_btn_layout = findViewById(R.id.ll_video_btn_layout);
         /**语音开关.**/
         mVideoMuteSwitcher = findViewById(R.id.video_mute);
         mVideoMuteSwitcher_01 = findViewById(R.id.video_mute_01);
-        mIv_video_mute = (ImageView) findViewById(R.id.iv_video_mute);
-        mIv_video_mute_01 = (ImageView) findViewById(R.id.iv_video_mute_01);
-        mTv_video_mute = (TextView) findViewById(R.id.tv_video_mute);
-        mTv_video_mute_01 = (TextView) findViewById(R.id.tv_video_mute_01);
+        mIv_video_mute = findViewById(R.id.iv_video_mute);
+        mIv_video_mute_01 = findViewById(R.id.iv_video_mute_01);
+        mTv_video_mute = findViewById(R.id.tv_video_mute);
+        mTv_video_mute_01 = findViewById(R.id.tv_video_mute_01);
         /**扬声器开关.**/
         mVideo_loudspeaker = findViewById(R.id.video_loudspeaker);
-        mIv_video_loudspeaker = (ImageView) findViewById(R.id.iv_video_loudspeaker);
-        mTv_video_loudspeaker = (TextView) findViewById(R.id.tv_video_loudspeaker);
+        mIv_video_loudspeaker = findViewById(R.id.iv_video_loudspeaker);
+        mTv_video_loudspeaker = findViewById(R.id.tv_video_loudspeaker);
         /************/
-        mVideoGift = (ImageView) findViewById(R.id.video_gift);
-        mVideoChatList = (LoadMoreListView) findViewById(R.id.video_social_list);
-        mVideoChat = (ImageView) findViewById(R.id.video_chat);
+        mVideoGift = findViewById(R.id.video_gift);
+        mVideoChatList = findViewById(R.id.video_social_list);
+        mVideoChat = findViewById(R.id.video_chat);
         /************/
-        mLlBeautyContainer = (LinearLayout) findViewById(R.id.ll_beauty_container);
-        mIvVideoBeauty = (ImageView) findViewById(R.id.iv_video_beauty);
-        mRlVideoStartLayout = (RelativeLayout) findViewById(R.id.rl_video_start_layout);
-        mRlVideoLayout = (RelativeLayout) findViewById(R.id.rl_video_layout);
-        mRl_voice_layout = (RelativeLayout) findViewById(R.id.rl_voice_layout);
-        mRiv_voice_avatar = (RoundedImageView) findViewById(R.id.riv_voice_avatar);
-        mTv_voice_name = (TextView) findViewById(R.id.tv_voice_name);
-        mTv_voice_age = (TextView) findViewById(R.id.tv_voice_age);
-        mTv_voice_sign = (TextView) findViewById(R.id.tv_voice_sign);
-        mRlDealLayout = (RelativeLayout) findViewById(R.id.rl_deal_layout);
+        mLlBeautyContainer = findViewById(R.id.ll_beauty_container);
+        mIvVideoBeauty = findViewById(R.id.iv_video_beauty);
+        mRlVideoStartLayout = findViewById(R.id.rl_video_start_layout);
+        mRlVideoLayout = findViewById(R.id.rl_video_layout);
+        mRl_voice_layout = findViewById(R.id.rl_voice_layout);
+        mRiv_voice_avatar = findViewById(R.id.riv_voice_avatar);
+        mTv_voice_name = findViewById(R.id.tv_voice_name);
+        mTv_voice_age = findViewById(R.id.tv_voice_age);
+        mTv_voice_sign = findViewById(R.id.tv_voice_sign);
+        mRlDealLayout = findViewById(R.id.rl_deal_layout);
         mLlRemainTime = findViewById(R.id.ll_remain_time);
         mIv_small = findViewById(R.id.iv_small);
-        mTvRemainTime = (TextView) findViewById(R.id.tv_remain_time);
-        mLl_gift_container = (LinearLayout) findViewById(R.id.ll_gift_container);
-        mTv_free_m_voice = (TextView) findViewById(R.id.tv_free_m_voice);
-        mTv_free_m_video = (TextView) findViewById(R.id.tv_free_m_video);
-        mTv_net_tip = (TextView) findViewById(R.id.tv_net_tip);
+        mTvRemainTime = findViewById(R.id.tv_remain_time);
+        mLl_gift_container = findViewById(R.id.ll_gift_container);
+        mTv_free_m_voice = findViewById(R.id.tv_free_m_voice);
+        mTv_free_m_video = findViewById(R.id.tv_free_m_video);
+        mTv_net_tip = findViewById(R.id.tv_net_tip);
         /************/
         //设置背景信息
         GlideUtil.getInstance().loadImageGaussBack(this, mAvatar, mBackground);

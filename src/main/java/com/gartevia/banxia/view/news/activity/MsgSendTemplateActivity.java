@@ -152,22 +152,22 @@ public class MsgSendTemplateActivity extends BaseActivity implements View.OnClic
      * button starts disabled and is enabled by whichever change arrives first.
      */
     private void initView() {
-        mRl_return = (RelativeLayout) findViewById(R.id.rl_return);
-        mTv_btn_save = (TextView) findViewById(R.id.tv_btn_save);
-        mRl_sign_layout = (RelativeLayout) findViewById(R.id.rl_sign_layout);
-        mEd_txt = (EditText) findViewById(R.id.ed_txt);
-        mRl_voice_click_layout = (RelativeLayout) findViewById(R.id.rl_voice_click_layout);
-        mIv_voice_play = (ImageView) findViewById(R.id.iv_voice_play);
-        mTv_voice_time = (TextView) findViewById(R.id.tv_voice_time);
-        mTv_sh_voice_ing = (TextView) findViewById(R.id.tv_sh_voice_ing);
-        mTv_edit_voice = (TextView) findViewById(R.id.tv_edit_voice);
-        mProgress_voice = (ProgressBar) findViewById(R.id.progress_voice);
-        mRl_add_video_layout = (RelativeLayout) findViewById(R.id.rl_add_video_layout);
-        mRl_video_layout = (RelativeLayout) findViewById(R.id.rl_video_layout);
-        mView_video_img = (RoundedImageView) findViewById(R.id.view_video_img);
-        mIv_delete = (ImageView) findViewById(R.id.iv_delete);
-        mTv_now_num = (TextView) findViewById(R.id.tv_now_num);
-        mTv_see_xg = (TextView) findViewById(R.id.tv_see_xg);
+        mRl_return = findViewById(R.id.rl_return);
+        mTv_btn_save = findViewById(R.id.tv_btn_save);
+        mRl_sign_layout = findViewById(R.id.rl_sign_layout);
+        mEd_txt = findViewById(R.id.ed_txt);
+        mRl_voice_click_layout = findViewById(R.id.rl_voice_click_layout);
+        mIv_voice_play = findViewById(R.id.iv_voice_play);
+        mTv_voice_time = findViewById(R.id.tv_voice_time);
+        mTv_sh_voice_ing = findViewById(R.id.tv_sh_voice_ing);
+        mTv_edit_voice = findViewById(R.id.tv_edit_voice);
+        mProgress_voice = findViewById(R.id.progress_voice);
+        mRl_add_video_layout = findViewById(R.id.rl_add_video_layout);
+        mRl_video_layout = findViewById(R.id.rl_video_layout);
+        mView_video_img = findViewById(R.id.view_video_img);
+        mIv_delete = findViewById(R.id.iv_delete);
+        mTv_now_num = findViewById(R.id.tv_now_num);
+        mTv_see_xg = findViewById(R.id.tv_see_xg);
         mRl_return.setOnClickListener(v -> onBackPressed());
         mRl_add_video_layout.setOnClickListener(this);
         // Caps the text at 15 characters, so the counter in mTv_now_num ranges from 0 to 15.

@@ -126,11 +126,11 @@ public class VideoAdapter extends BaseAdapter {
      */
     private Holder initView(View itemView) {
         Holder holder = new Holder();
-        holder.chatView = (TextView) itemView.findViewById(R.id.video_chat_text);
+        holder.chatView = itemView.findViewById(R.id.video_chat_text);
         holder.giftView = itemView.findViewById(R.id.video_chat_gift_layout);
-        holder.giftLogo = (ImageView) itemView.findViewById(R.id.video_chat_gift_logo);
-        holder.giftTextView = (TextView) itemView.findViewById(R.id.video_chat_gift_name);
-        holder.giftCount = (TextView) itemView.findViewById(R.id.video_chat_gift_count);
+        holder.giftLogo = itemView.findViewById(R.id.video_chat_gift_logo);
+        holder.giftTextView = itemView.findViewById(R.id.video_chat_gift_name);
+        holder.giftCount = itemView.findViewById(R.id.video_chat_gift_count);
         return holder;
     }
 

@@ -82,12 +82,12 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
-        mLl_tips = (LinearLayout) findViewById(R.id.ll_tips);
-        mTv_url = (TextView) findViewById(R.id.tv_url);
-        mTv_think = (TextView) findViewById(R.id.tv_think);
-        mTv_send = (TextView) findViewById(R.id.tv_send);
+        mTv_title = findViewById(R.id.tv_title);
+        mTv_content = findViewById(R.id.tv_content);
+        mLl_tips = findViewById(R.id.ll_tips);
+        mTv_url = findViewById(R.id.tv_url);
+        mTv_think = findViewById(R.id.tv_think);
+        mTv_send = findViewById(R.id.tv_send);
 
         // Reads the nested notice and link info, so a null getNoticeInfo() or getLinkInfo() throws
         // here, during onCreate.

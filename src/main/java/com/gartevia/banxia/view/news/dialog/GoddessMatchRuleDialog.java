@@ -73,7 +73,7 @@ public class GoddessMatchRuleDialog extends Dialog implements View.OnClickListen
     private void initView() {
         mBt_know = findViewById(R.id.bt_know);
         mIv_close = findViewById(R.id.iv_close);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
+        mTv_content = findViewById(R.id.tv_content);
 
         mBt_know.setOnClickListener(this);
         mIv_close.setOnClickListener(this);

@@ -82,8 +82,8 @@ public class IntimateStrategyDialog extends Dialog implements View.OnClickListen
     private void initView() {
         mBt_know = findViewById(R.id.bt_know);
         mIv_close = findViewById(R.id.iv_close);
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
+        mTv_title = findViewById(R.id.tv_title);
+        mTv_content = findViewById(R.id.tv_content);
 
         // Text is set once here from the values captured at construction; there is no setter to
         // change it later.

@@ -100,9 +100,9 @@ public class MsgGreetDialog extends Dialog {
     }
 
     private void initView() {
-        mRv_greet = (RecyclerView) findViewById(R.id.rv_greet);
-        mTv_add_msg_greet = (TextView) findViewById(R.id.tv_add_msg_greet);
-        mTv_msg_greet_manager = (TextView) findViewById(R.id.tv_msg_greet_manager);
+        mRv_greet = findViewById(R.id.rv_greet);
+        mTv_add_msg_greet = findViewById(R.id.tv_add_msg_greet);
+        mTv_msg_greet_manager = findViewById(R.id.tv_msg_greet_manager);
         mRv_greet.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter requests drags through this callback; outside manage mode the helper is
         // null, so the request is ignored.

@@ -83,8 +83,8 @@ public class MsgIntegralRuleDialog extends Dialog implements View.OnClickListene
     private void initView() {
         mBt_know = findViewById(R.id.bt_know);
         mIv_close = findViewById(R.id.iv_close);
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
+        mTv_title = findViewById(R.id.tv_title);
+        mTv_content = findViewById(R.id.tv_content);
 
         // The strings are applied once at creation and have no setter, so new text needs a new
         // dialog.

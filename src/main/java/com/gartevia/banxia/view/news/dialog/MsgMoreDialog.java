@@ -84,14 +84,14 @@ public class MsgMoreDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         mLl_focus_on = findViewById(R.id.ll_focus_on);
-        mTv_focus_on = (TextView) findViewById(R.id.tv_focus_on);
-        mTv_pull_black = (TextView) findViewById(R.id.tv_pull_black);
+        mTv_focus_on = findViewById(R.id.tv_focus_on);
+        mTv_pull_black = findViewById(R.id.tv_pull_black);
         mLl_pull_black = findViewById(R.id.ll_pull_black);
         mTv_report = findViewById(R.id.ll_report);
         mLl_close_layout = findViewById(R.id.ll_close_layout);
         mTv_pay_relation = findViewById(R.id.tv_pay_relation);
-        mTv_show_wechat = (TextView) findViewById(R.id.tv_show_wechat);
-        mLl_set_alias_layout = (LinearLayout) findViewById(R.id.ll_set_alias_layout);
+        mTv_show_wechat = findViewById(R.id.tv_show_wechat);
+        mLl_set_alias_layout = findViewById(R.id.ll_set_alias_layout);
         mLl_focus_on.setOnClickListener(this);
         mLl_pull_black.setOnClickListener(this);
         mTv_report.setOnClickListener(this);

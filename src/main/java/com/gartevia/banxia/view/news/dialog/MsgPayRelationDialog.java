@@ -70,7 +70,7 @@ public class MsgPayRelationDialog extends Dialog {
     }
 
     private void initView() {
-        TextView mTv_content = (TextView) findViewById(R.id.tv_content);
+        TextView mTv_content = findViewById(R.id.tv_content);
         View mTv_know = findViewById(R.id.tv_know);
 
         // A null content leaves the text view empty.

@@ -131,12 +131,12 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
      * after the request does not matter.
      */
     private void initView(View v) {
-        mSmart_refresh = (SmartRefreshLayout) v.findViewById(R.id.smart_refresh);
-        mLl_content_layout = (LinearLayout) v.findViewById(R.id.ll_content_layout);
-        mRl_no_data = (LinearLayout) v.findViewById(R.id.rl_no_data);
-        mTv_go_msg = (TextView) v.findViewById(R.id.tv_go_msg);
+        mSmart_refresh = v.findViewById(R.id.smart_refresh);
+        mLl_content_layout = v.findViewById(R.id.ll_content_layout);
+        mRl_no_data = v.findViewById(R.id.rl_no_data);
+        mTv_go_msg = v.findViewById(R.id.tv_go_msg);
 
-        mRv_affinity_list = (RecyclerView) v.findViewById(R.id.rv_affinity_list);
+        mRv_affinity_list = v.findViewById(R.id.rv_affinity_list);
         mRv_affinity_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAffinityListAdapter = new AffinityListAdapter(R.layout.item_affinity_list);
         mRv_affinity_list.setAdapter(mAffinityListAdapter);

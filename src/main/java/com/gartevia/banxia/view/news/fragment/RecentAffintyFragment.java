@@ -142,11 +142,11 @@ public class RecentAffintyFragment extends BaseFragment implements OnRefreshLoad
      */
     List<MsgIntimateCallBean.ListDTO> mData=new ArrayList<>();
     private void initView(View view) {
-        mSmart_refresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
-        mLl_content_layout = (LinearLayout) view.findViewById(R.id.ll_content_layout);
-        mRl_no_data = (LinearLayout) view.findViewById(R.id.rl_no_data);
+        mSmart_refresh = view.findViewById(R.id.smart_refresh);
+        mLl_content_layout = view.findViewById(R.id.ll_content_layout);
+        mRl_no_data = view.findViewById(R.id.rl_no_data);
         mTv_go_msg = view.findViewById(R.id.tv_go_msg);
-        mRv_affinity_list =  (RecyclerView) view.findViewById(R.id.rv_affinity_list);
+        mRv_affinity_list =  view.findViewById(R.id.rv_affinity_list);
         mRv_affinity_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAffinityListAdapter = new AffinityListAdapter(R.layout.item_affinity_list);
         mRv_affinity_list.setAdapter(mAffinityListAdapter);

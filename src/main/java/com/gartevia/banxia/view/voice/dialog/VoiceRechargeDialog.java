@@ -104,9 +104,9 @@ public class VoiceRechargeDialog extends BaseDialogActivity {
     }
 
     private void initRechargeView() {
-        mRl_close_layout = (RelativeLayout) findViewById(R.id.rl_close_layout);
-        mTv_time = (TextView) findViewById(R.id.tv_time);
-        mRv_list = (RecyclerView) findViewById(R.id.rv_list);
+        mRl_close_layout = findViewById(R.id.rl_close_layout);
+        mTv_time = findViewById(R.id.tv_time);
+        mRv_list = findViewById(R.id.rv_list);
         // Packages lie in a single horizontal row, and vertical scrolling is switched off.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext()) {
             @Override
@@ -118,12 +118,12 @@ public class VoiceRechargeDialog extends BaseDialogActivity {
         mRv_list.setLayoutManager(linearLayoutManager);
         mVoiceRechargeAdapter = new VoiceRechargeAdapter(R.layout.item_voice_no_gold, getContext());
         mRv_list.setAdapter(mVoiceRechargeAdapter);
-        mRl_wx_pay_layout = (RelativeLayout) findViewById(R.id.rl_wx_pay_layout);
-        mIv_wx_select_img = (ImageView) findViewById(R.id.iv_wx_select_img);
-        mRl_ali_pay_layout = (RelativeLayout) findViewById(R.id.rl_ali_pay_layout);
-        mIv_ali_select_img = (ImageView) findViewById(R.id.iv_ali_select_img);
-        mTv_know = (TextView) findViewById(R.id.tv_know);
-        mRl_right_layout = (RelativeLayout) findViewById(R.id.rl_right_layout);
+        mRl_wx_pay_layout = findViewById(R.id.rl_wx_pay_layout);
+        mIv_wx_select_img = findViewById(R.id.iv_wx_select_img);
+        mRl_ali_pay_layout = findViewById(R.id.rl_ali_pay_layout);
+        mIv_ali_select_img = findViewById(R.id.iv_ali_select_img);
+        mTv_know = findViewById(R.id.tv_know);
+        mRl_right_layout = findViewById(R.id.rl_right_layout);
         mRl_close_layout.setOnClickListener(v -> finish());
         // The initial icons show WeChat as chosen, matching the default channel set when the list
         // loads.
