@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.trello.rxlifecycle4.LifecycleTransformer;
@@ -104,7 +103,7 @@ public class BaseDialogActivity extends RxAppCompatActivity implements IBaseDele
     public void setDefaultTitle(){
         mTitle.findViewById(R.id.title_bg).getBackground().setAlpha(255);
         ((ImageView)mTitle.findViewById(R.id.left_image)).setImageResource(R.mipmap.ic_return);
-        ((RelativeLayout) mTitle.findViewById(R.id.rl_base_back)).setOnClickListener(new View.OnClickListener() {
+        mTitle.findViewById(R.id.rl_base_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes through finishActivity rather than calling finish() directly, so subclasses

@@ -219,7 +219,7 @@ public class EditTxtSignActivity extends BaseActivity {
             int top = l[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
-            if (event.getX() > (float) left && event.getX() < (float) right && event.getY() > (float) top && event.getY() < (float) bottom) {
+            if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
                 return false;
             } else {
                 return true;

@@ -1065,7 +1065,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
                                 final WebSocketResultBean<TimeRemainingBean> timeRemainingBeanWebSocketResultBean = gson.fromJson(finalText, new TypeToken<WebSocketResultBean<TimeRemainingBean>>() {
                                 }.getType());
                                 mLlRemainTime.setVisibility(View.VISIBLE);
-                                long tip = (long) timeRemainingBeanWebSocketResultBean.getData().getTip();
+                                long tip = timeRemainingBeanWebSocketResultBean.getData().getTip();
                                 String strHour = new DecimalFormat("00").format(tip / 3600);
                                 String strMinute = new DecimalFormat("00").format(tip % 3600 / 60);
                                 String strSecond = new DecimalFormat("00").format(tip % 60);

@@ -59,9 +59,8 @@ public abstract class BaseMessageActivity extends BaseActivity implements Sensor
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     /** Shows a second line (e.g. the peer's online state) under the action bar title, if any. */
