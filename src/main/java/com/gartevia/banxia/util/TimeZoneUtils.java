@@ -36,8 +36,7 @@ public class TimeZoneUtils {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		long time = cal.getTimeInMillis();
-		return time;
+		return cal.getTimeInMillis();
 	}
 
 	public static String getAgeToYear(int age) {

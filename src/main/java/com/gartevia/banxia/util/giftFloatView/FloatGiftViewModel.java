@@ -134,8 +134,7 @@ public class FloatGiftViewModel {
      * Building the view runs setData, which stamps the time and starts the entry animation.
      */
     private View addAnimalView(AnimMessage item) {
-        FloatGiftGroupView newView = new FloatGiftGroupView(mContext, item);
-        return newView;
+        return new FloatGiftGroupView(mContext, item);
     }
 
     /**

@@ -40,8 +40,7 @@ public class ChatFriendSPUtils {
 
         // Returns defValue when the key is absent. A key stored with a non-int type makes getInt
         // throw ClassCastException.
-        int  value = sp.getInt(key,defValue);
-        return value;
+        return sp.getInt(key,defValue);
     }
 
 
@@ -55,8 +54,7 @@ public class ChatFriendSPUtils {
         SharedPreferences sp = context.getSharedPreferences(name,mode);
 
         // Same lookup with 0 as the fallback, so an absent key and a stored 0 read the same.
-        int  value = sp.getInt(key,0);
-        return value;
+        return sp.getInt(key,0);
     }
 
     /**

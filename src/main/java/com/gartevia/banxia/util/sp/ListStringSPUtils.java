@@ -41,8 +41,7 @@ public class ListStringSPUtils {
 
         // Falls back to defValue for an absent key. A non-string value under the key throws
         // ClassCastException.
-        String  value = sp.getString(key,defValue);
-        return value;
+        return sp.getString(key,defValue);
     }
 
 
@@ -57,8 +56,7 @@ public class ListStringSPUtils {
 
         // Uses an empty string as the fallback, so callers get a non-null result when the key is
         // absent.
-        String  value = sp.getString(key,"");
-        return value;
+        return sp.getString(key,"");
     }
 
     /**

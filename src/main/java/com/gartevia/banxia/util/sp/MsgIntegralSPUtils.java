@@ -41,8 +41,7 @@ public class MsgIntegralSPUtils {
 
         // defValue comes back only when the key is missing. A key holding another type throws
         // ClassCastException.
-        String  value = sp.getString(key,defValue);
-        return value;
+        return sp.getString(key,defValue);
     }
 
 
@@ -56,8 +55,7 @@ public class MsgIntegralSPUtils {
         SharedPreferences sp = context.getSharedPreferences(name,mode);
 
         // An absent key returns an empty string rather than null.
-        String  value = sp.getString(key,"");
-        return value;
+        return sp.getString(key,"");
     }
 
     /**

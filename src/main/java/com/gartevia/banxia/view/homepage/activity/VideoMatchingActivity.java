@@ -287,8 +287,7 @@ public class VideoMatchingActivity extends BaseActivity {
     public static int getNum(int end) {
         if (end > 0) {
             Random random = new Random();
-            int nextInt = random.nextInt(end);
-            return nextInt;
+            return random.nextInt(end);
         }
         return 0;
     }

@@ -999,8 +999,7 @@ public class LoginInformationActivity extends BaseActivity implements View.OnCli
     private int randomNike(List<String> list) {
         // Returns an index from 0 to size-1; nextInt throws on an empty list, which setNike
         // prevents by checking the size first.
-        int index = new Random().nextInt(list.size());
-        return index;
+        return new Random().nextInt(list.size());
     }
 
     public void setNike() {

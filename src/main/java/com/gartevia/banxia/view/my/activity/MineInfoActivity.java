@@ -2271,9 +2271,8 @@ public class MineInfoActivity extends BaseActivity {
                         // The path is saved before the rename, so it keeps the name the file had
                         // before ".aac" was added.
                         SPClearUtils.saveString(MineInfoActivity.this, "audio_msg_path", localPath);
-                        String str = localPath;
-                        if (!TextUtils.isEmpty(str)) {
-                            File localFile = new File(str);
+                        if (!TextUtils.isEmpty(localPath)) {
+                            File localFile = new File(localPath);
                             if (localFile.exists()) {
                                 // 修改文件名
                                 File file = new File(localFile.getAbsoluteFile() + ".aac");

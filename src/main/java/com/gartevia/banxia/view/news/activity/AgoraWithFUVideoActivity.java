@@ -1069,7 +1069,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
                                 String strHour = new DecimalFormat("00").format(tip / 3600);
                                 String strMinute = new DecimalFormat("00").format(tip % 3600 / 60);
                                 String strSecond = new DecimalFormat("00").format(tip % 60);
-                                String time = new String(strHour + ":" + strMinute + ":" + strSecond);
+                                String time = strHour + ":" + strMinute + ":" + strSecond;
                                 mTvRemainTime.setText(time);
                             }
                             break;
@@ -2567,7 +2567,7 @@ public class AgoraWithFUVideoActivity extends BaseActivity implements View.OnCli
                 String strHour = new DecimalFormat("00").format(second / 3600);
                 String strMinute = new DecimalFormat("00").format(second % 3600 / 60);
                 String strSecond = new DecimalFormat("00").format(second % 60);
-                String time = new String(strHour + ":" + strMinute + ":" + strSecond);
+                String time = strHour + ":" + strMinute + ":" + strSecond;
                 mVideoDuration.setText(time);
                 if (mType == 1 && isSmallWindow && mBound && mFloatVideoWindowService != null) {
                     mFloatVideoWindowService.setTime(time);

@@ -837,10 +837,8 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
             if (!message.getContent().equals("")) {
                 content = message.getContent();
             }
-            IMMessage temp =
-                MessageBuilder.createRobotMessage(message.getSessionId(), message.getSessionType(),
+            return MessageBuilder.createRobotMessage(message.getSessionId(), message.getSessionType(),
                     message.getSessionId(), content, "01", content, null, null);
-            return temp;
         } else {
             // Outside a robot chat, conversion happens only when the input contains an @-mentioned
             // robot.
@@ -855,9 +853,7 @@ public class P2PTestActivity extends BaseMessageTestActivity implements View.OnC
             if (content.equals("")) {
                 content = " ";
             }
-            IMMessage temp =
-                MessageBuilder.createRobotMessage(message.getSessionId(), message.getSessionType(), robot, message.getContent(), "01", content, null, null);
-            return temp;
+            return MessageBuilder.createRobotMessage(message.getSessionId(), message.getSessionType(), robot, message.getContent(), "01", content, null, null);
         }
     }
 

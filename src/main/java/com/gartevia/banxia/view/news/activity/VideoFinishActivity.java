@@ -127,7 +127,7 @@ public class VideoFinishActivity extends BaseActivity implements View.OnClickLis
         //转换成分钟
         String mm=df.format((second%(3600))/60);
         String ss=df.format(second%60);
-        return new String(hh+":"+mm+":"+ss);
+        return hh+":"+mm+":"+ss;
     }
 
     @Override

@@ -1247,8 +1247,7 @@ public class GoddessPrivilegeActivity extends BaseActivity implements OnRefreshL
     private String setTextNum(double count) {
         if (count >= 100000) {
             double tenThousands = count / (10000 * 1.0);
-            String withdrawPrice = BigDecimal.valueOf(tenThousands).setScale(2, BigDecimal.ROUND_DOWN) + "W";
-            return withdrawPrice;
+            return BigDecimal.valueOf(tenThousands).setScale(2, BigDecimal.ROUND_DOWN) + "W";
         } else {
             return count + "";
         }
