@@ -101,7 +101,7 @@ public class WorkHelper {
                 .isCamera(true)//是否显示拍照按钮
                 .isSingleDirectReturn(true)//单选模式下是否直接返回，PictureConfig.SINGLE模式下有效
                 .showCropGrid(false)    // 设置是否显示裁剪矩形网格
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -128,7 +128,7 @@ public class WorkHelper {
                 .isCamera(true)//是否显示拍照按钮
                 .isSingleDirectReturn(true)//单选模式下是否直接返回，PictureConfig.SINGLE模式下有效
                 .showCropGrid(false)    // 设置是否显示裁剪矩形网格
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -171,7 +171,7 @@ public class WorkHelper {
                 .videoMinSecond(4)
                 .recordVideoSecond(15)
                 .isDragFrame(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.gartevia.banxia.BaseApplication;
@@ -245,7 +246,7 @@ public class AlbumsListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only picker results with request code 188 and RESULT_OK are processed; a cancelled pick
         // changes nothing.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList.clear();
             // 图片、视频、音频选择结果回调
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -329,7 +330,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         List<LocalMedia> result;
         if (resultCode == Activity.RESULT_OK) {
             // 188: request code of the picture selector
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Both lists are cleared even if the result turns out empty.
                 selectList.clear();
                 mPhotoList.clear();

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -416,7 +417,7 @@ public class OpinionSetActivity extends BaseActivity  {
         // picker's result, and the grid is rebuilt from the compressed paths, with an empty-URL
         // entry added while fewer than four images are shown.
         if (resultCode == RESULT_OK) {
-            if (requestCode==188){
+            if (requestCode==PictureConfig.CHOOSE_REQUEST){
                 selectList.clear();
                 mPhotoListID.clear();
                 // 图片选择结果回调
