@@ -801,7 +801,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
                 .subscribe(new RxCallback<BaseResult<GreetMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<GreetMsgBean> result) {
-                        if (result != null && result.getData() != null) {
+                        if (result != null) {
                             GreetMsgBean data = result.getData();
                             if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
                                 GreetAccostGiftEvent event = new GreetAccostGiftEvent();
@@ -1046,7 +1046,7 @@ public class DynamicDetailActivity extends BaseActivity implements PictureFragme
                 .subscribe(new RxCallback<BaseResult<AccostMsgBean>>() {
                     @Override
                     public void onSuccess(BaseResult<AccostMsgBean> result) {
-                        if (result != null && result.getData() != null) {
+                        if (result != null) {
                             AccostMsgBean data = result.getData();
                             if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
                                 GreetAccostGiftEvent event = new GreetAccostGiftEvent();

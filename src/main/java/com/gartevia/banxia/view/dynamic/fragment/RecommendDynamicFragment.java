@@ -610,7 +610,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                         // response body is examined.
                         momentListBean.setIsMsg(1);
                         mDynamicListAdapter.notifyDataSetChanged();
-                        if(data != null && data.getData() != null){
+                        if(data != null){
                             GreetMsgBean greetMsgBean =  data.getData();
                             if(!TextUtils.isEmpty(greetMsgBean.getToAvatarUrl())) {
                                 GreetAccostGiftEvent greetAccostGiftEvent = new GreetAccostGiftEvent();
@@ -875,7 +875,7 @@ public class RecommendDynamicFragment extends BaseFragment implements OnRefreshL
                         // succeeds.
                         momentListBean.setIsMsg(1);
                         mDynamicListAdapter.notifyDataSetChanged();
-                        if(data != null && data.getData() != null) {
+                        if(data != null) {
                             AccostMsgBean accostMsgBean = data.getData();
                             if(!TextUtils.isEmpty(accostMsgBean.getToAvatarUrl())) {
                                 GreetAccostGiftEvent greetAccostGiftEvent = new GreetAccostGiftEvent();

@@ -224,9 +224,8 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                                 mRecommendListAdapter.getData().get(position).setIsMsg(1);
                             }
                             mRecommendListAdapter.notifyDataSetChanged();
-                            // An out-of-range position only skips the row update, and a null
-                            // data.getData() skips the steps below.
-                            if (data != null && data.getData() != null) {
+                            // An out-of-range position only skips the row update.
+                            if (data != null) {
                                 GreetMsgBean resultBean = data.getData();
                                 // The dialog is shown only when the response carries an avatar
                                 // URL; the sends below do not depend on it.
@@ -340,7 +339,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                                 mRecommendListAdapter.getData().get(position).setIsMsg(1);
                             }
                             mRecommendListAdapter.notifyDataSetChanged();
-                            if (data != null && data.getData() != null) {
+                            if (data != null) {
                                 AccostMsgBean resultBean = data.getData();
                                 if (!TextUtils.isEmpty(resultBean.getToAvatarUrl())) {
                                     GlobalDialogManager.getInstance().showGreetAccostView(resultBean.getToAvatarUrl(), "已成功搭讪", uid, resultBean.getGiftInfo());

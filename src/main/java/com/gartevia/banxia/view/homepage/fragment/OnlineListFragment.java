@@ -706,7 +706,7 @@ public class OnlineListFragment extends BaseFragment implements OnRefreshLoadMor
                         // time.
                         item.setIsMsg(1);
                         mRecommendListAdapter.notifyDataSetChanged();
-                        if (data != null && data.getData() != null) {
+                        if (data != null) {
                             GreetMsgBean data1 = data.getData();
                             if (!TextUtils.isEmpty(data1.getToAvatarUrl())) {
                                 GlobalDialogManager.getInstance().showGreetAccostView(data1.getToAvatarUrl(), "已成功打招呼", formSuid, data1.getGiftInfo());

@@ -722,8 +722,8 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
     private void msgGreetMsg(String suid, int position) {
         // Sends a greet request. On success it marks the row as messaged, shows a dialog when the
         // target avatar URL is present, and forwards the server-supplied picture, voice and text
-        // through IM. A position no longer in the list skips only the row update, and null data
-        // skips the rest; any other exception in the success handler is caught and dropped.
+        // through IM. A position no longer in the list skips only the row update; any other
+        // exception in the success handler is caught and dropped.
         RetrofitClient.getHttpServiceHeader(WorkService.class)
                 .msgGreetMsg(suid)
                 .compose(RxNetUtils.kkNetTransformerLoading(this, false))
@@ -737,7 +737,7 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                                 mRecommendListAdapter.getData().get(position).setIsMsg(1);
                                 mRecommendListAdapter.notifyDataSetChanged();
                             }
-                            if (r != null && r.getData() != null) {
+                            if (r != null) {
                                 GreetMsgBean data = r.getData();
                                 // 显示任务
                                 if (!TextUtils.isEmpty(data.getToAvatarUrl())) {
@@ -988,7 +988,7 @@ public class RecommendListFragment extends BaseFragment implements OnRefreshLoad
                                 mRecommendListAdapter.getData().get(position).setIsMsg(1);
                                 mRecommendListAdapter.notifyDataSetChanged();
                             }
-                            if (r != null && r.getData() != null) {
+                            if (r != null) {
                                 AccostMsgBean data = r.getData();
                                 // 显示任务
                                 if (!TextUtils.isEmpty(data.getToAvatarUrl())) {

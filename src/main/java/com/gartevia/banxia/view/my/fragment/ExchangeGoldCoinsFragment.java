@@ -196,13 +196,13 @@ public class ExchangeGoldCoinsFragment extends BaseFragment implements OnRefresh
                         mSmart_refresh.finishLoadMore();
                         if (model != null) {
                             GetUserExchangeListBean data = model.getData();
-                            mTotalPage = data != null ? data.getTotalPage() : mTotalPage;
+                            mTotalPage = data.getTotalPage();
                             // Page 1 replaces the rows and later pages append. For example, pages
                             // 1 and 2 at 20 rows each leave 40 rows.
                             if (page == 1) {
                                 mData.clear();
                             }
-                            List<GetUserExchangeListBean.ListOneDTO> list = data != null ? data.getList() : null;
+                            List<GetUserExchangeListBean.ListOneDTO> list = data.getList();
                             if (list != null && list.size() > 0) {
                                 mData.addAll(list);
                             }

@@ -336,9 +336,7 @@ public class MainMyFragment extends BaseFragment {
                     public void onSuccess(BaseResult<SignInfoBean> result) {
                         if (result != null) {
                             SignInfoBean dataData = result.getData();
-                            if (dataData != null) {
-                                showSignUI(dataData);
-                            }
+                            showSignUI(dataData);
                         }
                     }
 

@@ -149,7 +149,7 @@ public class PointsWithdrawalFragment extends BaseFragment implements OnRefreshL
                     public void onSuccess(BaseResult<GetUserExchangeListBean> result) {
                         mSmart_refresh.finishRefresh();
                         mSmart_refresh.finishLoadMore();
-                        if (result != null && result.getData() != null) {
+                        if (result != null) {
                             GetUserExchangeListBean bean = result.getData();
                             mTotalPage = bean.getTotalPage();
                             if (page == 1) {

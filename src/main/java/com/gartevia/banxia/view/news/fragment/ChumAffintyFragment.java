@@ -213,7 +213,7 @@ public class ChumAffintyFragment extends BaseFragment implements OnRefreshLoadMo
                 .subscribe(new RxCallback<BaseResult<MsgIntimateCallBean>>() {
                     @Override
                     public void onSuccess(BaseResult<MsgIntimateCallBean> data) {
-                        if (data != null && data.getData() != null) {
+                        if (data != null) {
                             // This local mData is the response body and shadows the field, so the
                             // field is reached through ChumAffintyFragment.this inside this block.
                             MsgIntimateCallBean mData = data.getData();
