@@ -253,8 +253,7 @@ public class MainMessageFragment extends BaseFragment {
             UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(contact.getContactId());
             GlideUtil.setImageAvatar(user == null ? null : user.getAvatar(), holder.getView(R.id.iv_avatar));
             holder.setText(R.id.tv_name, user == null || TextUtils.isEmpty(user.getName()) ? contact.getContactId() : user.getName());
-            holder.setText(R.id.tv_content, NimUIKitImpl.getRecentCustomization() != null
-                    ? NimUIKitImpl.getRecentCustomization().getDefaultDigest(contact) : contact.getContent());
+            holder.setText(R.id.tv_content, NimUIKitImpl.getRecentCustomization().getDefaultDigest(contact));
             holder.setText(R.id.tv_time, DateUtils.isToday(contact.getTime())
                     ? DateUtils.formatDateTime(getContext(), contact.getTime(), DateUtils.FORMAT_SHOW_TIME)
                     : DateUtils.formatDateTime(getContext(), contact.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE));
