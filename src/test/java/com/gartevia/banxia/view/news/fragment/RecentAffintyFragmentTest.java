@@ -123,7 +123,8 @@ public class RecentAffintyFragmentTest extends MsgAppTest {
         assertEquals(rows - 1, list().getAdapter().getItemCount());
         assertTrue(server.store().user("100003").getAsJsonObject("hiddenContacts").getAsJsonObject("1").has("100006"));
 
-        // The next page (the list scrolled to its end, then a pull up on it) does not bring the deleted contact back.
+        // The next page (the list scrolled to its end, then a pull up on it) does not bring the
+        // deleted contact back.
         driver.swipe("up");
         driver.drag("smart_refresh", -900);
         driver.waitFor(800);
