@@ -192,11 +192,12 @@ public class BaseApplication extends Application {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.init.sdkBroadCast");
         // From API 33 a context-registered receiver must declare whether it is exported;
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Below 33 the
+        // manifest's signature permission does the same: only this app holds it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".permission.INIT_SDK", null);
         }
 
         // 隐私弹窗已展示过才初始化第三方 SDK
