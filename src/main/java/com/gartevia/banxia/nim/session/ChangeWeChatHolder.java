@@ -100,8 +100,10 @@ public class ChangeWeChatHolder extends MsgViewHolderBase{
                     mTv_agree.setBackgroundResource(R.drawable.shape_b62eff_r45_bg);
                 }
                 Map<String, Object> remoteExtension = message.getRemoteExtension();
-                // Without a remote extension or a msgId entry, no new listener is attached to
-                // either button here.
+                // Without a remote extension or a msgId entry, the buttons answer nothing: a
+                // recycled holder drops the listeners bound for an earlier message.
+                mTv_refuse.setOnClickListener(null);
+                mTv_agree.setOnClickListener(null);
                 if(remoteExtension != null){
                     if(remoteExtension.get("msgId") != null){
                         int msgId = (int)remoteExtension.get("msgId");
