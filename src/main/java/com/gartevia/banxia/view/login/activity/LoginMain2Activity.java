@@ -662,6 +662,7 @@ public class LoginMain2Activity extends BaseActivity implements View.OnClickList
             mLoginInfoDialog.dismiss();
             mLoginInfoDialog = null;
         }
+        mLoginInfoDialog = new LoginInfoDialog(this, R.style.SelectiveDialog);
         mLoginInfoDialog.show();
         mLoginInfoDialog.setOnItemOnclick(new LoginInfoDialog.OnItemOnclick() {
             @Override
