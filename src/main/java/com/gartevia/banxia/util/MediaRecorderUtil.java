@@ -1,7 +1,7 @@
 /*
  * Plays one audio URL at a time through the single MediaPlayer kept in mMediaPlayer. startPlay
  * recreates or resets the player, prepares it asynchronously and starts playback in the prepared
- * callback. An error replays the same URL. Completion tears the player down through stopPlay.
+ * callback. An error or completion tears the player down through stopPlay.
  * OnStartPlayListener is told when playback actually begins and when a non-looping track ends.
  */
 package com.gartevia.banxia.util;
@@ -70,9 +70,12 @@ public class MediaRecorderUtil {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                // Returning true marks the error as handled, so onCompletion is not also called.
-                // replay restarts with the same url and loop flag.
-                replay(url, isLoop);
+                // Returning true marks the error as handled, so onCompletion is not also called:
+                // playback stops and the listener is told, as at the end of a track.
+                stopPlay();
+                if (mOnStartPlayListener != null) {
+                    mOnStartPlayListener.onstopPlay();
+                }
                 return true;
             }
         });

@@ -444,11 +444,11 @@ public class MsgTemplateVoiceDialogActivity extends BaseActivity implements IAud
             try {
                 mMediaPlayer.stop();
             } catch (IllegalStateException e) {
-                // stop is not allowed in some player states; in that case a new player is created
-                // and stopped instead, so the release below always runs.
+                // stop is not allowed in some player states, for example while preparing; in that
+                // case that player is released and a new one is created for the release below.
+                mMediaPlayer.release();
                 mMediaPlayer = null;// 重新赋为null，下面会重新创建
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
             }
             mMediaPlayer.release();
             mMediaPlayer = null;

@@ -173,10 +173,9 @@ public class AddAccostActivity extends BaseActivity implements IAudioRecordCallb
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // The positive choice goes straight to the voice upload, so
-                            // mNowImageID is sent as it currently stands and the progress dialog
-                            // is not shown.
-                            saveVoice();
+                            // The positive choice saves as the title's 保存 does: the text check,
+                            // the progress dialog, then the picture and voice uploads.
+                            findViewById(R.id.right_text).performClick();
                         }
                     }).build();
             dialog.setCanceledOnTouchOutside(false);
@@ -366,9 +365,11 @@ public class AddAccostActivity extends BaseActivity implements IAudioRecordCallb
     @Override
     public void onDestroy() {
         // A recorder exists only after the first recording started. stopPlay already handles a
-        // null player.
+        // null player. A take too short for stopRecording to end is cancelled with its timer.
+        mTimer.cancel();
         if (audioMessageHelper != null) {
             stopRecording();
+            audioMessageHelper.completeRecord(true);
         }
         stopPlay();
         //清除缓存
@@ -529,9 +530,9 @@ public class AddAccostActivity extends BaseActivity implements IAudioRecordCallb
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // On error, playback restarts from the stored path. Returning true marks the error
-                // as handled, so MediaPlayer does not also call the completion listener.
-                replay();
+                // On error, playback stops as at its end. Returning true marks the error as
+                // handled, so MediaPlayer does not also call the completion listener.
+                stopPlay();
                 return true;
             }
         });
@@ -596,14 +597,15 @@ public class AddAccostActivity extends BaseActivity implements IAudioRecordCallb
             mTv_voice_tip.setText("重新录制");
         }
         // A player that is not playing, for example still preparing, is stopped and released too.
-        // If stop throws in that state, a new player is created only so that it can be released.
+        // If stop throws in that state, that player is released and a new one is created only so
+        // that it can be released.
         if (mMediaPlayer != null) {
             try {
                 mMediaPlayer.stop();
             } catch (IllegalStateException illegalStateException) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
             }
             mMediaPlayer.release();
             mMediaPlayer = null;

@@ -1,10 +1,12 @@
 /*
  * Greetings, from Settings for a woman: a greeting needs its text; a text greeting is saved and
  * listed when the manager comes back; a greeting with a picture uploads it, shows it in the list, and
- * "管理" then "删除" removes the ticked greeting.
+ * "管理" then "删除" removes the ticked greeting; "保存" in the prompt on back saves the picture too; a
+ * take left before three seconds ends with the screen.
  */
 package com.gartevia.banxia.view.my.set;
 
+import com.gartevia.banxia.util.sp.SPClearUtils;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -49,6 +51,41 @@ public class AccostManagerActivityTest extends SetTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void savingFromTheBackPromptUploadsThePicture() throws Exception {
+        openSettings("100003");
+        tap("rl_ds_layout");
+        tap("tv_add_accost_no_data");
+        driver.type("ed_content", "听说你也喜欢爬山");
+        tap("rl_add_video_layout");
+        File pic = File.createTempFile("greet", ".png");
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", pic);
+        driver.pick(Collections.singletonList(pic));
+        driver.waitFor(500);
+        tap("iv_start_voice");
+        driver.answerPermission(true);
+        driver.waitFor(5000);
+        driver.back();
+        tap("保存");
+        assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
+        waitUntil(() -> saved("听说你也喜欢爬山", false));
+        assertTrue(saved("听说你也喜欢爬山", true));
+    }
+
+    @Test
+    public void takeLeftEarlyEndsWithTheScreen() {
+        openSettings("100016");
+        tap("rl_ds_layout");
+        tap("tv_add_accost_no_data");
+        tap("iv_start_voice");
+        driver.answerPermission(true);
+        driver.waitFor(2000);
+        driver.back();
+        assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
+        driver.waitFor(16000);
+        assertEquals("", SPClearUtils.getString(driver.app(), "audio_accost_path"));
     }
 
     @Test
