@@ -84,6 +84,10 @@ public class MsgGreetAdapter extends BaseQuickAdapter<MsgHotChatTopicBean.ListDT
         mListener = listener;
     }
 
+    public void setManager(boolean isManager) {
+        mIsManager = isManager;
+    }
+
     public interface OnClickGreetListener{
         void onClickGreetListener(MsgHotChatTopicBean.ListDTO bean);
         void onClickDelete(MsgHotChatTopicBean.ListDTO bean,int pos);

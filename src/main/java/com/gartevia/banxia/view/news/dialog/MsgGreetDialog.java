@@ -168,12 +168,14 @@ public class MsgGreetDialog extends Dialog {
                     mCallback = new SimpleItemTouchHelperCallback(mAdapter);
                     mMItemTouchHelper = new ItemTouchHelper(mCallback);
                     mMItemTouchHelper.attachToRecyclerView(mRv_greet);
+                    mAdapter.setManager(true);
                 }else {
                     // Detaching with null removes the drag handling from the RecyclerView before
                     // the references are cleared.
                     mMItemTouchHelper.attachToRecyclerView(null);
                     mCallback = null;
                     mMItemTouchHelper = null;
+                    mAdapter.setManager(false);
                 }
             }
         });
