@@ -5,7 +5,7 @@
  * onLoadMore check only that visibility to decide which request to repeat. The two paged tabs
  * share mPage and mTotalPage, while their rows build up in mIncomData and mMyInviteData. The
  * invite summary also fills the rule and attention text the two dialogs read, and on its first
- * success it starts a Handler loop that rotates tip lines.
+ * success it starts a Handler loop that rotates tip lines until the screen is destroyed.
  */
 package com.gartevia.banxia.view.my.set;
 
@@ -466,8 +466,8 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
     }
 
     /**
-     * All three list responses write this field, so it holds the page count from whichever
-     * response arrived last. onLoadMore compares mPage against it.
+     * The two paged list responses write this field, so it holds the page count from whichever
+     * of them arrived last. onLoadMore compares mPage against it.
      */
     private int mTotalPage;
     /**
@@ -578,8 +578,7 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
     // 邀请排行榜
     private void inviterRankList() {
         // The rank list is not paged. Its rows are replaced only when the response has entries, so
-        // an empty result leaves the old rows and sets no empty view. It still overwrites
-        // mTotalPage.
+        // an empty result leaves the old rows and sets no empty view.
         mSmart_refresh.finishLoadMore();
         mSmart_refresh.finishRefresh();
         RetrofitClient.getHttpServiceHeader(WorkService.class).inviterRankList()
@@ -591,7 +590,6 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
                             UserInviterListBean data = obj.getData();
                             if (data != null) {
                                 List<UserInviterListBean.ListDTO> list = data.getList();
-                                mTotalPage = data.getTotalPage();
                                 if (list != null && list.size() > 0) {
                                     mInviteBoardListAdapter.setList(list);
                                 }
@@ -720,6 +718,13 @@ public class InviteFriendActivity extends BaseActivity implements OnRefreshLoadM
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The tip loop ends with the screen.
+        mHandler.removeMessages(FLAG);
+        super.onDestroy();
+    }
 
 
     public void ShareGet() {
