@@ -3,7 +3,7 @@
  * (TokenInterceptor, LoggingInterceptor) and CustomGsonConverterFactory against a MockWebServer:
  * a success envelope gives the bean; a failed code gives ApiException with its code and message;
  * null, {} or [] data gives Empty200Exception; a form POST goes out as one "params" JSON field
- * with the session token in the headers.
+ * with the session token in the headers; a multipart upload goes out as it came.
  */
 package com.gartevia.banxia.http;
 
@@ -35,8 +35,13 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 
+import okio.ByteString;
+
 import io.reactivex.rxjava3.core.Observable;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -44,7 +49,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,6 +62,10 @@ public class HttpRulesTest {
         @FormUrlEncoded
         @POST("/user/userSimple")
         Observable<BaseResult<Bean>> call(@Field("suid") String suid, @Field("page") int page);
+
+        @Multipart
+        @POST("/file/upload")
+        Observable<BaseResult<Bean>> upload(@Part MultipartBody.Part file);
     }
 
     static class Bean {
@@ -145,5 +156,17 @@ public class HttpRulesTest {
         assertEquals("42", params.get("suid").getAsString());
         assertEquals("1", params.get("page").getAsString());
         assertEquals(1, body.split("&").length);
+    }
+
+    @Test
+    public void multipartUploadKeepsItsBytesAndBoundary() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"nickname\":\"Amy\"}}"));
+        ByteString png = ByteString.of((byte) 0x89, (byte) 'P', (byte) 'N', (byte) 'G', (byte) 0xFF, (byte) 0xD8);
+        api.upload(MultipartBody.Part.createFormData("file", "a.png",
+                RequestBody.create(MediaType.parse("image/png"), png))).blockingFirst();
+        RecordedRequest request = server.takeRequest();
+        String type = request.getHeader("Content-Type");
+        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
+        assertTrue(request.getBody().indexOf(png) >= 0);
     }
 }

@@ -3,7 +3,8 @@
  * bodies. HW-APP holds the same device fields and is AES-encrypted when HttpConfig.IS_ENCRYPT is
  * set. A non-empty form POST is collected into a map, serialized, and passed through
  * AESUtils.jsonObjectMake into a single "params" field. Other POST bodies and all PUT bodies are
- * re-sent as form-urlencoded text of their UTF-8 contents. Any failure in proceed becomes
+ * re-sent as form-urlencoded text of their UTF-8 contents, but for a multipart body, which goes
+ * out as it came. Any failure in proceed becomes
  * ApiException 800.
  */
 package com.gartevia.banxia.http.httpHelper.interceptor;
@@ -24,6 +25,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -108,13 +110,13 @@ public class TokenInterceptor implements Interceptor {
                     requestBuilder.post(paramsBody);
                 } else {
                     // A JSON body, for example, is re-sent with the same text but labelled as
-                    // form-urlencoded.
-                    requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), bodyToString(body)));
+                    // form-urlencoded; a multipart upload keeps its bytes and boundary.
+                    requestBuilder.post(body instanceof MultipartBody ? body : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), bodyToString(body)));
                 }
             } else if (TextUtils.equals(original.method(), "PUT")) {
                 // PUT always takes this path, even for a FormBody, so PUT form fields are never
                 // wrapped into "params".
-                requestBuilder.put(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), bodyToString(body)));
+                requestBuilder.put(body instanceof MultipartBody ? body : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), bodyToString(body)));
             }
             request = requestBuilder.build();
         } else if (TextUtils.equals(original.method(), "GET")
