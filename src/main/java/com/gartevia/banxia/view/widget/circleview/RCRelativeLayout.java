@@ -19,6 +19,8 @@ public class RCRelativeLayout extends RelativeLayout {
     public RCRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 10 * getResources().getDisplayMetrics().density;
+        // A layout without a background would otherwise skip draw(), and with it the clip.
+        setWillNotDraw(false);
     }
 
     @Override
