@@ -53,17 +53,22 @@ public class AccostManagerActivityTest extends SetTest {
         return false;
     }
 
-    @Test
-    public void savingFromTheBackPromptUploadsThePicture() throws Exception {
-        openSettings("100003");
+    /** As this user, from Settings: a new greeting with this text and a picked picture. */
+    private void newGreetingWithPicture(String userId, String text) throws Exception {
+        openSettings(userId);
         tap("rl_ds_layout");
         tap("tv_add_accost_no_data");
-        driver.type("ed_content", "听说你也喜欢爬山");
+        driver.type("ed_content", text);
         tap("rl_add_video_layout");
         File pic = File.createTempFile("greet", ".png");
         ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", pic);
         driver.pick(Collections.singletonList(pic));
         driver.waitFor(500);
+    }
+
+    @Test
+    public void savingFromTheBackPromptUploadsThePicture() throws Exception {
+        newGreetingWithPicture("100003", "听说你也喜欢爬山");
         tap("iv_start_voice");
         driver.answerPermission(true);
         driver.waitFor(5000);
@@ -90,15 +95,7 @@ public class AccostManagerActivityTest extends SetTest {
 
     @Test
     public void pictureGreetingIsSavedShownAndDeleted() throws Exception {
-        openSettings("100001");
-        tap("rl_ds_layout");
-        tap("tv_add_accost_no_data");
-        driver.type("ed_content", "周末有空一起去看展吗");
-        tap("rl_add_video_layout");
-        File pic = File.createTempFile("greet", ".png");
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", pic);
-        driver.pick(Collections.singletonList(pic));
-        driver.waitFor(500);
+        newGreetingWithPicture("100001", "周末有空一起去看展吗");
         assertTrue(driver.screen(), driver.screen().contains("更换图片"));
         tap("right_text");
         assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
