@@ -3,9 +3,8 @@
  * bodies. HW-APP holds the same device fields and is AES-encrypted when HttpConfig.IS_ENCRYPT is
  * set. A non-empty form POST is collected into a map, serialized, and passed through
  * AESUtils.jsonObjectMake into a single "params" field. Other POST bodies and all PUT bodies are
- * re-sent as form-urlencoded text of their UTF-8 contents, but for a multipart body, which goes
- * out as it came. Any failure in proceed becomes
- * ApiException 800.
+ * re-sent as form-urlencoded text of their UTF-8 contents, but a multipart body goes out as it
+ * came. Any failure in proceed becomes ApiException 800.
  */
 package com.gartevia.banxia.http.httpHelper.interceptor;
 

@@ -2,14 +2,18 @@
  * Greetings, from Settings for a woman: a greeting needs its text; a text greeting is saved and
  * listed when the manager comes back; a greeting with a picture uploads it, shows it in the list, and
  * "管理" then "删除" removes the ticked greeting; "保存" in the prompt on back saves the picture too; a
- * take left before three seconds ends with the screen.
+ * take left before three seconds ends with the screen; a clip that fails to play stops.
  */
 package com.gartevia.banxia.view.my.set;
+
+import android.media.MediaPlayer;
+import android.widget.TextView;
 
 import com.gartevia.banxia.util.sp.SPClearUtils;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -91,6 +95,27 @@ public class AccostManagerActivityTest extends SetTest {
         assertEquals(AccostManagerActivity.class, top(AccostManagerActivity.class));
         driver.waitFor(16000);
         assertEquals("", SPClearUtils.getString(driver.app(), "audio_accost_path"));
+    }
+
+    @Test
+    public void clipThatFailsToPlayStops() {
+        openSettings("100016");
+        tap("rl_ds_layout");
+        tap("tv_add_accost_no_data");
+        tap("iv_start_voice");
+        driver.answerPermission(true);
+        driver.waitFor(5000);
+        tap("rl_progress_layout");
+        String length = ((TextView) driver.find("tv_voice_time")).getText().toString();
+        // The phone can't play this clip: it fails a second in.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        tap("iv_play_voice");
+        driver.waitFor(4000);
+        assertEquals(length, ((TextView) driver.find("tv_voice_time")).getText().toString());
     }
 
     @Test
