@@ -345,15 +345,20 @@ public class AddAccostActivity extends BaseActivity implements IAudioRecordCallb
                         });
 
                     } else {
-                        mProgressDialog.dismiss();
-                        ToastUtil.showCenter("语音上传出错");
+                        AddAccostActivity.this.runOnUiThread(() -> {
+                            mProgressDialog.dismiss();
+                            ToastUtil.showCenter("语音上传出错");
+                        });
                     }
                 }
 
                 @Override
                 public void fail(String message) {
-                    mProgressDialog.dismiss();
-                    ToastUtil.showCenter("语音上传出错");
+                    // OSS reports failures off the main thread, where a toast can't be made.
+                    AddAccostActivity.this.runOnUiThread(() -> {
+                        mProgressDialog.dismiss();
+                        ToastUtil.showCenter("语音上传出错");
+                    });
                 }
             }, 3, time);
         } else {//没有语音
